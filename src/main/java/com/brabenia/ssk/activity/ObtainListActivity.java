@@ -1,0 +1,111 @@
+package com.brabenia.ssk.activity;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.l;
+import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.brabenia.ssk.R;
+import com.brabenia.ssk.common.ResultCallback;
+import com.brabenia.ssk.adapter.ObtainListAdapter;
+import com.brabenia.ssk.api.ApiService;
+import com.brabenia.ssk.api.Logger;
+import com.brabenia.ssk.bean.ObtainListBean;
+
+public class ObtainListActivity extends BaseActivity {
+
+    private RecyclerView recyclerView;
+    private ImageView finishButton;
+    private SmartRefreshLayout refreshLayout;
+    private int page = 1;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_obtain_list;
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        recyclerView = (RecyclerView) findViewById(R.id.activity_obtain_list_rv);
+        finishButton = (ImageView) findViewById(R.id.activity_obtain_list_finish);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.activity_obtain_list_refreshLayout);
+        refreshLayout.a(new b_2() {
+            @Override
+            public void a(@NonNull l refreshLayout) {
+                Logger.log("上拉加载");
+                page++;
+                loadPage(page);
+            }
+        });
+        refreshLayout.a((com.scwang.smartrefresh.layout.a.h) new BallPulseFooter(context).a(c.Scale));
+        refreshLayout.a(new d() {
+            @Override
+            public void b(l refreshLayout) {
+                page = 1;
+                loadPage(page);
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        loadPage(page);
+    }
+
+    private void loadPage(int page) {
+        ApiService.fetchTokenPage(page, 20, new ResultCallback() {
+            @Override
+            public void onSuccess(String result) {
+                Logger.log("提现列表" + result);
+                ObtainListBean obtainListBean = new Gson().fromJson(result, ObtainListBean.class);
+                recyclerView.setAdapter(new ObtainListAdapter(context, obtainListBean.getData()));
+                stopRefreshing(refreshLayout);
+            }
+
+            @Override
+            public void onError() {
+                stopRefreshing(refreshLayout);
+            }
+
+            @Override
+            public void onFail(String e) {
+                stopRefreshing(refreshLayout);
+            }
+        });
+    }
+
+    @Override
+    protected void initListener() {
+        finishButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.activity_obtain_list_finish:
+                finish();
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void stopRefreshing(l refreshLayout) {
+        refreshLayout.B();
+    }
+
+    @Override
+    protected boolean useImmersiveStatusBar() {
+        return true;
+    }
+}

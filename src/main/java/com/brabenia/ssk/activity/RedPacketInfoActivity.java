@@ -1,0 +1,120 @@
+package com.brabenia.ssk.activity;
+
+import android.os.Bundle;
+import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.scwang.smartrefresh.header.MaterialHeader;
+import com.brabenia.ssk.R;
+import com.brabenia.ssk.adapter.RedPacketAdapter;
+import com.brabenia.ssk.bean.RedPacketDetailBean;
+import com.brabenia.ssk.bean.RedPacketMoneyBean;
+import com.brabenia.ssk.util.ApiClient;
+import com.brabenia.ssk.view.MyRecycleView;
+
+import java.util.List;
+
+/**
+ * 红包信息页
+ */
+
+public class RedPacketInfoActivity extends BaseActivity {
+
+    private AppCompatImageView ivFinish;
+    TextView tvDepositBalance;
+    TextView tvAllMoney;
+    private TextView tvDeposit;
+    MyRecycleView recyclerView;
+    private com.scwang.smartrefresh.layout.a.l refreshLayout;
+    RadioGroup tabGroup;
+    List<RedPacketDetailBean.DataBean.DetailBean> detailList;
+    List<RedPacketDetailBean.DataBean.DetailBean> filteredList;
+    RedPacketAdapter adapter;
+    int totalPages;
+    RedPacketMoneyBean moneyInfo;
+    RedPacketAdapter secondAdapter;
+    int tab = 1;
+    int pageNumber = 1;
+    RadioGroup.OnCheckedChangeListener checkedListener = new CheckedChangeCallback(this);
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_red_packet_info;
+    }
+
+    @Override
+    protected boolean shouldShowTitleBar() {
+        return false;
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        ivFinish = (AppCompatImageView) findViewById(R.id.activity_red_packet_info_iv_finish);
+        tvDepositBalance = (TextView) findViewById(R.id.activity_red_packet_info_tv_deposit_blance);
+        tvAllMoney = (TextView) findViewById(R.id.activity_earnings_tv_all_money);
+        tvDeposit = (TextView) findViewById(R.id.activity_earnings_tv_deposit);
+        recyclerView = (MyRecycleView) findViewById(R.id.activity_red_packet_info_rv_is);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        refreshLayout = (com.scwang.smartrefresh.layout.a.l) findViewById(R.id.activity_red_packet_info_refreshLayout);
+        tabGroup = (RadioGroup) findViewById(R.id.activity_red_packet_info_rg);
+    }
+
+    @Override
+    protected void loadData() {
+        loadMoney();
+    }
+
+    final void loadDetails(int tab, int pageNumber, final boolean isRefresh) {
+        ApiClient.getRedPacketDetails(tab, pageNumber, new DetailsCallback(this, tab, isRefresh, pageNumber));
+    }
+
+    final void stopRefreshing() {
+        refreshLayout.G();
+        refreshLayout.H();
+    }
+
+    private void loadMoney() {
+        ApiClient.getRedPacketMoney(new MoneyCallback(this));
+    }
+
+    @Override
+    protected void bindListeners() {
+        ivFinish.setOnClickListener(this);
+        tvDeposit.setOnClickListener(this);
+        tabGroup.setOnCheckedChangeListener(checkedListener);
+        loadDetails(0, pageNumber, false);
+        ((RadioButton) tabGroup.getChildAt(0)).setChecked(true);
+        // 设置下拉刷新
+        refreshLayout.b(new RefreshListener(this));
+        refreshLayout.b(new MaterialHeader(context));
+        // 设置加载下一页
+        refreshLayout.b(new LoadMoreListener(this));
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.activity_red_packet_info_iv_finish:
+                this.finish();
+                break;
+            case R.id.activity_earnings_tv_deposit:
+                if (null != moneyInfo) {
+                    if (0 != moneyInfo.getData().getValid_money()) {
+                        withdraw();
+                    } else {
+                        Toast.makeText(context, "暂无可转入的红包余额，快去邀请小伙伴吧~~", Toast.LENGTH_SHORT).show();
+                    }
+                }
+                break;
+        }
+    }
+
+    private void withdraw() {
+        ApiClient.withdrawRedPacket(new WithdrawCallback(this));
+    }
+}

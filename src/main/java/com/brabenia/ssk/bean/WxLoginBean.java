@@ -1,0 +1,4 @@
+package com.brabenia.ssk.bean;
+
+public class WxLoginBean {
+}

@@ -1,0 +1,131 @@
+package com.brabenia.ssk.pager.goods;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.GridLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.a.l;
+import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.brabenia.ssk.R;
+import com.brabenia.ssk.activity.GoodsParticularsActivity;
+import com.brabenia.ssk.activity.VideoActivity;
+import com.brabenia.ssk.adapter.GoodsAdapter2;
+import com.brabenia.ssk.api.ApiService;
+import com.brabenia.ssk.api.Logger;
+import com.brabenia.ssk.bean.CommonGoodsBean;
+import com.brabenia.ssk.callback.ResultCallback;
+import com.brabenia.ssk.pager.BasePager;
+import com.brabenia.ssk.view.MyRecycleView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BrandGoodsPager extends BasePager {
+    private View rootView;
+    private MyRecycleView recyclerView;
+    private l refreshLayout;
+    private int page = 1;
+    private List<CommonGoodsBean.DataBean> goodsList;
+    private GoodsAdapter2 adapter;
+    private Context context;
+
+    private String brandId;
+    private String categoryId;
+    private int sortType2;
+    private int tabIndex;
+    public BrandGoodsPager(Context context, String brandId,String categoryId,int sortType2,int tabIndex) {
+        this.context = context;
+        this.brandId = brandId;
+        this.categoryId = categoryId;
+        this.sortType2 = sortType2;
+        this.tabIndex = tabIndex;
+        setSort(sortType2);
+    }
+    public View createView() {
+        rootView = LayoutInflater.from(context).inflate(R.layout.brand_goods_pager, null);
+        return rootView;
+    }
+
+    public void initView() {
+        recyclerView = rootView.findViewById(R.id.goods_pager_rv);
+        refreshLayout = rootView.findViewById(R.id.goods_pager_refreshLayout);
+        refreshLayout.b(new b_2() {
+            @Override
+            public void a(@NonNull l refreshLayout) {
+                Logger.log("上拉加载");
+                loadGoods(++page);
+            }
+        });
+        refreshLayout.b(new BallPulseFooter(context).a(c.Scale));
+        loadGoods(page);
+    }
+
+    private void loadGoods(int page) {
+        ApiService.fetchBrandList(brandId, categoryId, sortType, page,20, new ResultCallback() {
+            @Override
+            public void onSuccess(String result) {
+                Logger.log("品牌分类下商品列表"+result);
+                CommonGoodsBean commonGoodsBean = new Gson().fromJson(result, CommonGoodsBean.class);
+                List<CommonGoodsBean.DataBean> data = commonGoodsBean.getData();
+                if (data != null && data.size()>0){
+                    if (page==1){
+                        //第一页刷新显示数据
+                        goodsList = data;
+                        showGoods(data);
+                    }else {
+                        if (goodsList == null){
+                            goodsList = new ArrayList<>();
+                        }
+                        goodsList.addAll(data);
+                        adapter.setGoods(goodsList);
+                    }
+
+                }
+                endRefreshing(refreshLayout);
+            }
+            @Override
+            public void onError() {
+                endRefreshing(refreshLayout);
+            }
+            @Override
+            public void onFailure(String info) {
+                endRefreshing(refreshLayout);
+
+            }
+        });
+    }
+
+    private void showGoods(List<CommonGoodsBean.DataBean> goods) {
+        recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
+        adapter = new GoodsAdapter2(context, goods);
+        recyclerView.setAdapter(adapter);
+        adapter.setOnGoodsClickListener(new GoodsAdapter2.OnGoodsClickListener() {
+            @Override
+            public void onGoodsClick(int position) {
+                //点击item进入商品详情
+                CommonGoodsBean.DataBean goodsBean = goods.get(position);
+                Intent intent = new Intent(context, GoodsParticularsActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("goods", goodsBean);
+                intent.putExtras(bundle);
+                context.startActivity(intent);
+            }
+
+            @Override
+            public void onVideoClick(int position) {
+                //点击播放视频
+                Intent intent = new Intent(context, VideoActivity.class);
+                intent.putExtra("video_url", goods.get(position).getMovie_url());
+                context.startActivity(intent);
+            }
+        });
+
+    }
+}

@@ -1,0 +1,206 @@
+package com.brabenia.ssk.pdd.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.scwang.smartrefresh.header.MaterialHeader;
+import com.scwang.smartrefresh.layout.a.l;
+import com.squareup.a.k;
+import com.umeng.analytics.MobclickAgent;
+import com.brabenia.ssk.R;
+import com.brabenia.ssk.activity.BaseActivity;
+import com.brabenia.ssk.activity.PddSeekActivity;
+import com.brabenia.ssk.bean.PddClassifyBean;
+import com.brabenia.ssk.bean.PddCommonGoodsBean;
+import com.brabenia.ssk.event.BusProvider;
+import com.brabenia.ssk.pdd.adapter.PddClassifyAdapter;
+import com.brabenia.ssk.pdd.adapter.PddGoodsAdapter;
+import com.brabenia.ssk.util.ApiClient;
+import com.brabenia.ssk.util.AppInfo;
+import com.brabenia.ssk.util.BaseCallBack;
+import com.brabenia.ssk.util.LogUtils;
+import com.brabenia.ssk.view.MainRecycleview;
+
+import java.util.List;
+
+public class PDDMainActivity extends BaseActivity {
+
+    private l refreshLayout;
+    private RecyclerView goodsRecycler;
+    private LinearLayout seekLayout;
+    private MainRecycleview classifyRecycler;
+    private AppCompatImageView finishButton;
+    int pageNumber;
+    private BusProvider eventManager;
+    List<PddCommonGoodsBean.DataBean> goodsList;
+    PddGoodsAdapter goodsAdapter;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_main_pdd;
+    }
+
+    @Override
+    protected void initViews(Bundle savedInstanceState) {
+        eventManager = BusProvider.getInstance();
+        eventManager.register(this);
+        classifyRecycler = (MainRecycleview) findViewById(R.id.activity_main_pdd_rv_classify);
+        goodsRecycler = (RecyclerView) findViewById(R.id.activity_main_pdd_rv_goods);
+        finishButton = (AppCompatImageView) findViewById(R.id.activity_main_pdd_finish);
+        seekLayout = (LinearLayout) findViewById(R.id.activity_main_pdd_ll_seek);
+        refreshLayout = (l) findViewById(R.id.activity_main_pdd_refreshLayout);
+    }
+
+    @Override
+    protected void initData() {
+        pageNumber = 1;
+        loadClassify();
+        loadGoods();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        eventManager.unregister(this);
+    }
+
+    @k
+    public void setContent(String msg) {
+        if (msg.equals("removeLogin")) {
+            initData();
+        } else if (msg.equals("login")) {
+            LogUtils.debug("brandactivity " + msg);
+            updateLoginState();
+            initData();
+        }
+    }
+
+    /**
+     * 加载推荐商品
+     */
+    final void loadGoods() {
+        ApiClient.getPddGoods(pageNumber,new BaseCallBack<PddCommonGoodsBean>(true,mContext, PddCommonGoodsBean.class) {
+
+            @Override
+            public void onSuccess(final PddCommonGoodsBean pddCommonGoodsBean) {
+                if ((pddCommonGoodsBean.getData() == null) || (pddCommonGoodsBean.getData().isEmpty())) {
+                    return;
+                }
+
+                finishRefresh();
+
+                if (goodsAdapter == null) {
+                    setupGoods(pddCommonGoodsBean.getData());
+                } else {
+                    if (pageNumber == 1) {
+                        goodsAdapter.setData(pddCommonGoodsBean.getData());
+                    } else {
+                        goodsAdapter.addData(pddCommonGoodsBean.getData());
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * 结束刷新动画
+     */
+    final void finishRefresh() {
+        refreshLayout.G();
+        refreshLayout.H();
+    }
+
+    /**
+     * 设置商品Recycler
+     */
+    private void setupGoods(List<PddCommonGoodsBean.DataBean> data) {
+        GridLayoutManager layoutManager = new GridLayoutManager(mContext, 2, GridLayoutManager.VERTICAL, false);
+        goodsRecycler.setLayoutManager(layoutManager);
+        if (goodsRecycler.getItemDecorationAt(0) == null) {
+            goodsRecycler.addItemDecoration(new GoodsItemDecoration(this));
+        }
+        goodsAdapter = new PddGoodsAdapter(mContext, data);
+        goodsRecycler.setAdapter(goodsAdapter);
+        goodsAdapter.setOnItemClickListener(new PddGoodsAdapter.OnRecyclerViewItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                PddCommonGoodsBean.DataBean goodsBean = data.get(position);
+                Intent intent = new Intent(mContext, PddGoodsActivity.class);
+                intent.putExtra("goods_sign", goodsBean.getGoods_sign());
+                PDDMainActivity.this.startActivity(intent);
+            }
+        });
+    }
+
+    /**
+     * 获取商品分类
+     */
+    private void loadClassify() {
+
+        ApiClient.getPddClassify(new BaseCallBack<PddClassifyBean>(true,mContext, PddClassifyBean.class){
+            @Override
+            public void onSuccess(PddClassifyBean pddClassifyBean) {
+                if ((pddClassifyBean.getCode() == 200)
+                        && ((pddClassifyBean.getData() != null)
+                        && !pddClassifyBean.getData().isEmpty())) {
+                    setupClassify(pddClassifyBean.getData());
+                }
+            }
+
+        });
+    }
+
+    /**
+     * 设置分类
+     */
+    final  void setupClassify(final List<PddClassifyBean.DataBean> classifyList) {
+        classifyRecycler.setLayoutManager(new GridLayoutManager(mContext, 6));
+        PddClassifyAdapter classifyAdapter = new PddClassifyAdapter(mContext, classifyList);
+        classifyRecycler.setAdapter(classifyAdapter);
+        classifyAdapter.setOnItemClickListener(new PddClassifyAdapter.OnRecyclerViewItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                Intent intent = new Intent(mContext, PddSearchListActivity.class);
+                intent.putExtra("type", classifyList.get(position).getType());
+                startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    protected void initListeners() {
+        refreshLayout.b(new PddRefreshListener(this));
+        refreshLayout.b(new MaterialHeader(mContext));
+        refreshLayout.b(new PddLoadMoreListener(this));
+        seekLayout.setOnClickListener(this);
+        finishButton.setOnClickListener(this);
+    }
+
+    @Override
+    protected boolean hasToolbar() {
+        return false;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.activity_main_pdd_finish:
+                finish();
+                break;
+            case R.id.activity_main_pdd_ll_seek:
+                //搜索
+                MobclickAgent.onEvent(mContext, "home_seek",
+                        AppInfo.getMetaValue(mContext, "UMENG_CHANNEL"));
+
+                Intent intent = new Intent(mContext,
+                        PddSeekActivity.class);
+                startActivity(intent);
+                break;
+        }
+    }
+}
