@@ -32,7 +32,7 @@ public class AuthWebActivity extends BaseActivity {
 
     private ImageView backButton;
 
-    com.a.a.a.b_2 waitDialog;
+    com.android.tu.loadingdialog.LoadingDailog waitDialog;
 
     @Override
     protected int getLayoutId() {
@@ -72,10 +72,10 @@ public class AuthWebActivity extends BaseActivity {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setAllowFileAccess(true);
         webSettings.setCacheMode(2);
-        waitDialog = new com.a.a.a.b_2.a_2(this)
-                .a("")
-                .b(true)
-                .c(true).a();
+        waitDialog = new com.android.tu.loadingdialog.LoadingDailog.Builder(this)
+                .setMessage("")
+                .setCancelable(true)
+                .setCancelOutside(true).create();
         waitDialog.show();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(0);

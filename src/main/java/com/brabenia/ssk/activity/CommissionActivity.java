@@ -15,7 +15,7 @@ import com.brabenia.ssk.api.ApiService;
 import com.brabenia.ssk.api.Logger;
 import com.brabenia.ssk.api.PriceFormatter;
 import com.brabenia.ssk.bean.EndCommissionBean;
-import com.brabenia.ssk.common.HttpCallback;
+import com.brabenia.ssk.common.ResultCallback;
 import com.brabenia.ssk.view.HintDialog;
 import com.brabenia.ssk.view.YearMonthPicker;
 
@@ -101,7 +101,7 @@ public class CommissionActivity extends BaseActivity {
 
     private void getData(final boolean isAll, final String date, int page) {
 
-        ApiService.fetchOrderPage(isAll ? 1 : 0, date, page, 20, new HttpCallback() {
+        ApiService.fetchOrderPage(isAll ? 1 : 0, date, page, 20, new ResultCallback() {
             @Override
             public void onStart() {
 

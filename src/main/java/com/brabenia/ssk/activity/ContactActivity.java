@@ -19,7 +19,7 @@ import com.brabenia.ssk.R;
 import com.brabenia.ssk.api.ApiService;
 import com.brabenia.ssk.api.ClipboardUtils;
 import com.brabenia.ssk.bean.ContactBean;
-import com.brabenia.ssk.common.HttpCallback;
+import com.brabenia.ssk.common.ResultCallback;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -58,7 +58,7 @@ public class ContactActivity extends BaseActivity {
 
     private void checkClipboardSeek() {
 
-        ApiService.fetchProfile(new HttpCallback() {
+        ApiService.fetchProfile(new ResultCallback() {
             @Override
             public void onStart() {
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.brabenia.ssk.R;
 import com.brabenia.ssk.api.Logger;
-import com.brabenia.ssk.common.AppUtils;
+import com.brabenia.ssk.common.CheckUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +46,7 @@ public class CouponActivity extends BaseActivity {
     @Override
     protected void initData() {
         String packageName = "";
-        boolean isAppInstalled = AppUtils.isAppInstalled(context, packageName); // 判断对应应用是否已安装
+        boolean isAppInstalled = CheckUtils.isAppInstalled(context, packageName); // 判断对应应用是否已安装
         if (isAppInstalled) {     // 已安装则交给外部应用打开
             try {
                 Intent intent = new Intent();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.s;
+import com.squareup.picasso.MemoryPolicy;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -24,8 +24,8 @@ import com.umeng.socialize.media.UMImage;
 import com.brabenia.ssk.R;
 import com.brabenia.ssk.util.LayoutSnapshotUtil;
 import com.brabenia.ssk.util.QrCodeUtil;
-import com.brabenia.ssk.util.ResultCallback;
-import com.brabenia.ssk.util.WxConfig;
+import com.brabenia.ssk.common.ResultCallback;
+import com.brabenia.ssk.common.WxConfig;
 import com.brabenia.ssk.adapter.CardPagerAdapter;
 import com.brabenia.ssk.api.ApiService;
 import com.brabenia.ssk.api.Logger;
@@ -113,7 +113,7 @@ public class DetailShareActivity extends BaseActivity {
                     for (String url : posterUrls) {
                         cardAdapter.addItem(new CardItem(url, bean.getData().getShare_url()));
                     }
-                    Picasso.get().load(posterUrls.get(0)).a(s.NO_CACHE).into(shareImage);
+                    Picasso.get().load(posterUrls.get(0)).memoryPolicy(MemoryPolicy.NO_CACHE).into(shareImage);
                     codeImage.setImageBitmap(QrCodeUtil.createQrCode(bean.getData().getShare_url()));
                     shadowTransformer = new ShadowTransformer(viewPager, cardAdapter);
                     viewPager.setAdapter(cardAdapter);
@@ -152,7 +152,7 @@ public class DetailShareActivity extends BaseActivity {
     }
 
     private void loadPage(String url) {
-        Picasso.get().load(url).a(s.NO_CACHE).into(shareImage);
+        Picasso.get().load(url).memoryPolicy(MemoryPolicy.NO_CACHE).into(shareImage);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.brabenia.ssk.R;
-import com.brabenia.ssk.util.ResultCallback;
+import com.brabenia.ssk.common.ResultCallback;
 import com.brabenia.ssk.api.ApiService;
 import com.brabenia.ssk.api.ChannelUtil;
 import com.brabenia.ssk.api.Logger;

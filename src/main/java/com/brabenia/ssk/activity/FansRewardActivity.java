@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.header.MaterialHeader;
+import com.scwang.smart.refresh.header.MaterialHeader;
 import com.brabenia.ssk.R;
 import com.brabenia.ssk.bean.FansRewardBean;
 import com.brabenia.ssk.util.ApiClient;
@@ -28,7 +28,7 @@ public class FansRewardActivity extends BaseActivity {
 
     private String title;
 
-    private com.scwang.smartrefresh.layout.a.l refreshLayout;
+    private com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout;
 
     com.brabenia.ssk.adapter.FansRewardAdapter adapter;
 
@@ -44,7 +44,7 @@ public class FansRewardActivity extends BaseActivity {
         Intent intent = getIntent();
         title = intent.getStringExtra("title");
         titleView = (TextView) findViewById(R.id.activity_fans_reward_title);
-        refreshLayout = (com.scwang.smartrefresh.layout.a.l) findViewById(R.id.activity_fans_reward_refreshLayout);
+        refreshLayout = (com.scwang.smart.refresh.layout.api.RefreshLayout) findViewById(R.id.activity_fans_reward_refreshLayout);
         finishButton = (ImageView) findViewById(R.id.activity_fans_reward_finish);
         recyclerView = (RecyclerView) findViewById(R.id.activity_fans_reward_rv);
         contentLayout = (RelativeLayout) findViewById(R.id.activity_fans_reward_content);
@@ -62,16 +62,16 @@ public class FansRewardActivity extends BaseActivity {
     }
 
     public void finishRefreshing() {
-        refreshLayout.G();
-        refreshLayout.H();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
     protected void initListeners() {
         finishButton.setOnClickListener(this);
-        refreshLayout.Q(false);
-        refreshLayout.b(new MaterialHeader(context));
-        refreshLayout.b(new FansRewardRefreshListener(this));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setRefreshHeader(new MaterialHeader(context));
+        refreshLayout.setOnRefreshListener(new FansRewardRefreshListener(this));
     }
 
     @Override

@@ -19,10 +19,10 @@ import com.brabenia.ssk.bean.SuperUrlBean;
 import com.brabenia.ssk.bean.WebUrlBean;
 import com.brabenia.ssk.common.CheckUtils;
 import com.brabenia.ssk.util.ApiClient;
-import com.brabenia.ssk.util.AppInfo;
-import com.brabenia.ssk.util.LogUtils;
+import com.brabenia.ssk.api.ChannelUtil;
+import com.brabenia.ssk.api.Logger;
 import com.brabenia.ssk.util.SearchHistory;
-import com.brabenia.ssk.util.SpUtil;
+import com.brabenia.ssk.api.SharedPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class GoodsWebActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         if (CheckUtils.isLogin(context)) {
-            SpUtil.put(context, "is_goods_web", true);
+            SharedPrefs.put(context, "is_goods_web", true);
         }
         webView = (WebView) findViewById(R.id.test_wv);
         hintView = (TextView) findViewById(R.id.activity_goods_web_hint);
@@ -110,12 +110,12 @@ public class GoodsWebActivity extends BaseActivity {
         shareButton = (TextView) findViewById(R.id.activity_goods_web_share);
         couponButton = (TextView) findViewById(R.id.activity_goods_web_get_coupon);
         type = getIntent().getIntExtra("type",0);
-        LogUtils.log("type   " + type);
+        Logger.log("type   " + type);
         if (type==1){
             List<WebUrlBean> webUrlBeanList = SearchHistory.getWebUrls();
             if (webUrlBeanList!=null){
                 for (WebUrlBean bean:webUrlBeanList){
-                    LogUtils.log(bean.getId()+"   "+bean.getUrl());
+                    Logger.log(bean.getId()+"   "+bean.getUrl());
                     urlHistory.add(bean.getUrl());
                     title = bean.getTitle();
                 }
@@ -123,7 +123,7 @@ public class GoodsWebActivity extends BaseActivity {
         }else if (type == 2){
             url = getIntent().getStringExtra("url");
             title = getIntent().getStringExtra("title");
-            LogUtils.log(url+"   "+title);
+            Logger.log(url+"   "+title);
             WebUrlBean webUrlBean = new WebUrlBean(null, url, title);
             SearchHistory.addWebUrl(webUrlBean);
         }
@@ -221,7 +221,7 @@ public class GoodsWebActivity extends BaseActivity {
                 if (CheckUtils.isLogin(context)) {
                     fetchCouponInfo();
                 }else {
-                    SpUtil.put(context, "is_goods_web", false);
+                    SharedPrefs.put(context, "is_goods_web", false);
                     Intent intent = new Intent(context, LoginActivity.class);
                     intent.putExtra("index", -3);
                     startActivityForResult(intent, 13);
@@ -229,7 +229,7 @@ public class GoodsWebActivity extends BaseActivity {
                 break;
             case R.id.activity_goods_web_share:
                 if (couponInfo!=null) {
-                    MobclickAgent.onEvent(context, "particulars_share", AppInfo.getMetaData(context,"UMENG_CHANNEL"));
+                    MobclickAgent.onEvent(context, "particulars_share", ChannelUtil.getMetaData(context,"UMENG_CHANNEL"));
                     Intent intent = new Intent(context, CreatShareActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("data", couponInfo);
@@ -250,7 +250,7 @@ public class GoodsWebActivity extends BaseActivity {
                                 intent.setData(content_url);
                                 context.startActivity(intent);
                             } catch (Exception e) {
-                                MobclickAgent.onEvent(context, "particulars_coupon", AppInfo.getMetaData(context, "UMENG_CHANNEL"));
+                                MobclickAgent.onEvent(context, "particulars_coupon", ChannelUtil.getMetaData(context, "UMENG_CHANNEL"));
                                 Intent intent = new Intent(context, CouponActivity.class);
                                 intent.putExtra("url", couponInfo.getData().getCoupon_click_url());
                                 intent.putExtra("title", "");
@@ -258,7 +258,7 @@ public class GoodsWebActivity extends BaseActivity {
                                 startActivity(intent);
                             }
                         } else {
-                            MobclickAgent.onEvent(context, "particulars_coupon", AppInfo.getMetaData(context, "UMENG_CHANNEL"));
+                            MobclickAgent.onEvent(context, "particulars_coupon", ChannelUtil.getMetaData(context, "UMENG_CHANNEL"));
                             Intent intent = new Intent(context, CouponActivity.class);
                             intent.putExtra("url", couponInfo.getData().getCoupon_click_url());
                             intent.putExtra("title", "");
@@ -267,7 +267,7 @@ public class GoodsWebActivity extends BaseActivity {
                         }
                     }
                 }else {
-                    SpUtil.put(context, "is_goods_web", false);
+                    SharedPrefs.put(context, "is_goods_web", false);
                     Intent intent = new Intent(context, LoginActivity.class);
                     intent.putExtra("index", -3);
                     startActivityForResult(intent, 13);

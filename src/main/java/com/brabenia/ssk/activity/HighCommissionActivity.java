@@ -17,11 +17,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.header.MaterialHeader;
+import com.scwang.smart.refresh.header.MaterialHeader;
 import com.brabenia.ssk.R;
 import com.brabenia.ssk.bean.CommonGoodsBean;
 import com.brabenia.ssk.util.ApiClient;
-import com.brabenia.ssk.util.LogUtils;
+import com.brabenia.ssk.api.Logger;
 import com.brabenia.ssk.view.LevelLimitDialog;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public class HighCommissionActivity extends BaseActivity {
 
     private ImageView finishButton;
 
-    com.scwang.smartrefresh.layout.a.l refreshLayout;
+    com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout;
 
     com.brabenia.ssk.adapter.GoodsAdapter goodsAdapter;
 
@@ -64,7 +64,7 @@ public class HighCommissionActivity extends BaseActivity {
         finishButton = (ImageView) findViewById(R.id.activity_high_commission_finish);
         blurBackground = (ImageView) findViewById(R.id.activity_high_commission_iv);
         recyclerView = (RecyclerView) findViewById(R.id.goods_pager_rv);
-        refreshLayout = (com.scwang.smartrefresh.layout.a.l) findViewById(R.id.goods_pager_refreshLayout);
+        refreshLayout = (com.scwang.smart.refresh.layout.api.RefreshLayout) findViewById(R.id.goods_pager_refreshLayout);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class HighCommissionActivity extends BaseActivity {
         titleView.setText(intent.getStringExtra("title"));
         loadGoods(page);
         if(userInfo != null) {
-            LogUtils.log("");
+            Logger.log("");
             updateUserInfo();
         }
         if(userInfo.getUser_level()<2) {
@@ -86,16 +86,16 @@ public class HighCommissionActivity extends BaseActivity {
         }
     }
 
-    private void loadGoods(int page) {
+    void loadGoods(int page) {
         ApiClient.getHighCommissionGoods(page, 20, new HighCommissionGoodsCallback(this, page));
     }
 
-    public void finishRefreshing(com.scwang.smartrefresh.layout.a.l refreshLayout) {
-        refreshLayout.G();
-        refreshLayout.H();
+    public void finishRefreshing(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
-    private void showGoods(List<CommonGoodsBean.DataBean> goodsList) {
+    void showGoods(List<CommonGoodsBean.DataBean> goodsList) {
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
         if (recyclerView.getItemDecorationAt(0) == null) {
             recyclerView.addItemDecoration(new HighCommissionItemDecoration(this));
@@ -109,9 +109,9 @@ public class HighCommissionActivity extends BaseActivity {
     protected void initListeners() {
         finishButton.setOnClickListener(this);
 
-        refreshLayout.b(new HighCommissionLoadMoreListener(this));
-        refreshLayout.b(new MaterialHeader(context));
-        refreshLayout.b(new HighCommissionRefreshListener(this));
+        refreshLayout.setOnLoadMoreListener(new HighCommissionLoadMoreListener(this));
+        refreshLayout.setRefreshHeader(new MaterialHeader(context));
+        refreshLayout.setOnRefreshListener(new HighCommissionRefreshListener(this));
     }
 
     @Override

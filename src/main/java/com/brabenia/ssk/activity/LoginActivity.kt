@@ -19,7 +19,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.squareup.otto.Subscribe
 import com.brabenia.ssk.R
-import com.brabenia.ssk.common.OttoBus
+import com.brabenia.ssk.common.BusProvider as OttoBus
 import com.brabenia.ssk.common.ResponseParser
 import com.brabenia.ssk.common.ResultCallback
 import com.brabenia.ssk.common.WxConfig
@@ -183,7 +183,7 @@ class LoginActivity : BaseActivity() {
             if (!TextUtils.isEmpty(accessToken)) {
                 Logger.log("openid   $id")
                 Logger.log("unionid   $accessToken")
-                ApiService.wxLogin(accessToken, object : ResultCallback {
+                ApiService.fetchUnionStatus(accessToken, object : ResultCallback {
                     override fun onStart() {
 
                     }
@@ -221,7 +221,7 @@ class LoginActivity : BaseActivity() {
 
 
     private fun getUserInfo(token: String) {
-        ApiService.getUserInfo(object : ResultCallback {
+        ApiService.fetchWallet(object : ResultCallback {
             override fun onStart() {
 
             }
@@ -261,7 +261,7 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun getWxInfo(token: String, openId: String, loginBean: LoginBean) {
-        ApiService.getWxUserInfo(token, openId, object : ResultCallback {
+        ApiService.fetchWeixinUserInfo(token, openId, object : ResultCallback {
             override fun onStart() {
 
             }

@@ -27,8 +27,8 @@ import com.xu.my_library.ShareManager
 import com.brabenia.ssk.R
 import com.brabenia.ssk.config.ApiUrls
 import com.brabenia.ssk.bean.UserInfo
-import com.brabenia.ssk.common.OttoBus
-import com.brabenia.ssk.common.QrCodeUtil
+import com.brabenia.ssk.common.BusProvider as OttoBus
+import com.brabenia.ssk.util.QrCodeUtil
 import com.brabenia.ssk.common.WxConfig
 import com.brabenia.ssk.fragment.main.BrandFragment
 import com.brabenia.ssk.fragment.main.HomeFragment
@@ -40,7 +40,7 @@ import com.brabenia.ssk.api.ClipboardUtils
 import com.brabenia.ssk.api.Logger
 import com.brabenia.ssk.utils.LoginHelper
 import com.brabenia.ssk.api.SharedPrefs
-import com.brabenia.ssk.view.ShopperDialog
+import com.brabenia.ssk.view.PayDialog as ShopperDialog
 import java.io.File
 
 class MainActivity() : BaseActivity(), UpgradeStateListener {
@@ -282,7 +282,7 @@ class MainActivity() : BaseActivity(), UpgradeStateListener {
             }
             R.id.btn_share_circle -> Toast.makeText(this@MainActivity, "请稍后", Toast.LENGTH_SHORT).show()
             R.id.btn_create_bitmap -> {
-                val qrCode = QrCodeUtil.createBitmap("https://gd2.alicdn.com/imgextra/i1/2259324182/TB2sdjGm0BopuFjSZPcXXc9EpXa_!!2259324182.jpg")
+                val qrCode = QrCodeUtil.createQrCode("https://gd2.alicdn.com/imgextra/i1/2259324182/TB2sdjGm0BopuFjSZPcXXc9EpXa_!!2259324182.jpg")
                 imageView!!.setImageBitmap(qrCode)
             }
             R.id.btn_copy -> ClipboardUtils.copyText("这个是复制的文本", this@MainActivity, "")

@@ -24,7 +24,7 @@ public class MessageActivity extends BaseActivity{
 
     private int currentIndex;
 
-    private net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2 indicatorAdapter;
+    private net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter indicatorAdapter;
 
     private int pageNumber = 1;
 
@@ -51,10 +51,10 @@ public class MessageActivity extends BaseActivity{
         viewPager.addOnPageChangeListener(pageChangeListener);
 
         CommonNavigator commonNavigator = new CommonNavigator(this);
-        commonNavigator.a(true);
+        commonNavigator.setAdjustMode(true);
         indicatorAdapter = new MessageNavigatorAdapter(this);
-        commonNavigator.a(indicatorAdapter);
-        magicIndicator.a(commonNavigator);
+        commonNavigator.setAdapter(indicatorAdapter);
+        magicIndicator.setNavigator(commonNavigator);
     }
 
     @Override

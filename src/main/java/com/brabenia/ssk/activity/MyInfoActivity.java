@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.squareup.picasso.w;
+import com.squareup.picasso.Picasso;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -76,7 +76,7 @@ public class MyInfoActivity extends BaseActivity {
             wxIcon.setVisibility(View.GONE);
         }
         if(!TextUtils.isEmpty(currentUser.getHead_img())){
-            w.f().a(currentUser.getHead_img()).a(avatarImage);
+            Picasso.get().load(currentUser.getHead_img()).into(avatarImage);
         }
         if(!TextUtils.isEmpty(currentUser.getReal_name())){
             nameText.setText(currentUser.getReal_name());

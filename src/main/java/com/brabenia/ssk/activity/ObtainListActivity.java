@@ -8,12 +8,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.b.c;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
-import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.footer.BallPulseFooter;
 import com.brabenia.ssk.R;
 import com.brabenia.ssk.common.ResultCallback;
 import com.brabenia.ssk.adapter.ObtainListAdapter;
@@ -38,18 +38,18 @@ public class ObtainListActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.activity_obtain_list_rv);
         finishButton = (ImageView) findViewById(R.id.activity_obtain_list_finish);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.activity_obtain_list_refreshLayout);
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull l refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 Logger.log("上拉加载");
                 page++;
                 loadPage(page);
             }
         });
-        refreshLayout.a((com.scwang.smartrefresh.layout.a.h) new BallPulseFooter(context).a(c.Scale));
-        refreshLayout.a(new d() {
+        refreshLayout.setRefreshFooter(new BallPulseFooter(context).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 loadPage(page);
             }
@@ -100,8 +100,8 @@ public class ObtainListActivity extends BaseActivity {
         }
     }
 
-    public void stopRefreshing(l refreshLayout) {
-        refreshLayout.B();
+    public void stopRefreshing(RefreshLayout refreshLayout) {
+        refreshLayout.finishRefresh();
     }
 
     @Override

@@ -9,13 +9,13 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.scwang.smartrefresh.header.MaterialHeader;
+import com.scwang.smart.refresh.header.MaterialHeader;
 import com.brabenia.ssk.R;
 import com.brabenia.ssk.adapter.RedPacketAdapter;
 import com.brabenia.ssk.bean.RedPacketDetailBean;
 import com.brabenia.ssk.bean.RedPacketMoneyBean;
 import com.brabenia.ssk.util.ApiClient;
-import com.brabenia.ssk.view.MyRecycleView;
+import com.brabenia.ssk.view.MainRecycleview;
 
 import java.util.List;
 
@@ -29,8 +29,8 @@ public class RedPacketInfoActivity extends BaseActivity {
     TextView tvDepositBalance;
     TextView tvAllMoney;
     private TextView tvDeposit;
-    MyRecycleView recyclerView;
-    private com.scwang.smartrefresh.layout.a.l refreshLayout;
+    MainRecycleview recyclerView;
+    private com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout;
     RadioGroup tabGroup;
     List<RedPacketDetailBean.DataBean.DetailBean> detailList;
     List<RedPacketDetailBean.DataBean.DetailBean> filteredList;
@@ -58,9 +58,9 @@ public class RedPacketInfoActivity extends BaseActivity {
         tvDepositBalance = (TextView) findViewById(R.id.activity_red_packet_info_tv_deposit_blance);
         tvAllMoney = (TextView) findViewById(R.id.activity_earnings_tv_all_money);
         tvDeposit = (TextView) findViewById(R.id.activity_earnings_tv_deposit);
-        recyclerView = (MyRecycleView) findViewById(R.id.activity_red_packet_info_rv_is);
+        recyclerView = (MainRecycleview) findViewById(R.id.activity_red_packet_info_rv_is);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        refreshLayout = (com.scwang.smartrefresh.layout.a.l) findViewById(R.id.activity_red_packet_info_refreshLayout);
+        refreshLayout = (com.scwang.smart.refresh.layout.api.RefreshLayout) findViewById(R.id.activity_red_packet_info_refreshLayout);
         tabGroup = (RadioGroup) findViewById(R.id.activity_red_packet_info_rg);
     }
 
@@ -74,11 +74,11 @@ public class RedPacketInfoActivity extends BaseActivity {
     }
 
     final void stopRefreshing() {
-        refreshLayout.G();
-        refreshLayout.H();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
-    private void loadMoney() {
+    void loadMoney() {
         ApiClient.getRedPacketMoney(new MoneyCallback(this));
     }
 
@@ -90,10 +90,10 @@ public class RedPacketInfoActivity extends BaseActivity {
         loadDetails(0, pageNumber, false);
         ((RadioButton) tabGroup.getChildAt(0)).setChecked(true);
         // 设置下拉刷新
-        refreshLayout.b(new RefreshListener(this));
-        refreshLayout.b(new MaterialHeader(context));
+        refreshLayout.setOnRefreshListener(new RefreshListener(this));
+        refreshLayout.setRefreshHeader(new MaterialHeader(context));
         // 设置加载下一页
-        refreshLayout.b(new LoadMoreListener(this));
+        refreshLayout.setOnLoadMoreListener(new LoadMoreListener(this));
     }
 
     @Override

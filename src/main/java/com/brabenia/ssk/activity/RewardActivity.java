@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.b.c;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
-import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.footer.BallPulseFooter;
 import com.brabenia.ssk.R;
 import com.brabenia.ssk.common.ResultCallback;
 import com.brabenia.ssk.adapter.RewardAdapter;
@@ -35,7 +35,7 @@ public class RewardActivity extends BaseActivity {
     private int rewardType;
     private RewardAdapter rewardAdapter;
     private List<RewardBean.DataBean.DetailBean> rewardDetails;
-    private l refreshLayout;
+    private RefreshLayout refreshLayout;
     private int pageIndex = 1;
     private ToastDialog tipDialog;
     private TextView titleView;
@@ -102,7 +102,7 @@ public class RewardActivity extends BaseActivity {
                         public void onStatusClick() {
                             //弹窗提示
                             tipDialog = new ToastDialog(context, R.style.dialog).
-                                    setMessageText(rewardType == 1 ? "当前用户单笔付款金额未达到15元或订单未结算" : "升级为店主后店主奖励可提现");
+                                    setContentText(rewardType == 1 ? "当前用户单笔付款金额未达到15元或订单未结算" : "升级为店主后店主奖励可提现");
                             tipDialog.show();
                         }
                     });
@@ -124,25 +124,25 @@ public class RewardActivity extends BaseActivity {
     }
 
     public void checkClipboardSeek() {
-        refreshLayout.B();
-        refreshLayout.C();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
     protected void initListener() {
         finishButton.setOnClickListener(this);
-        refreshLayout.b(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull l refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 Logger.log("上拉加载");
                 pageIndex++;
                 loadRewards();
             }
         });
-        refreshLayout.b(new BallPulseFooter(context).a(c.Scale));
-        refreshLayout.b(new d() {
+        refreshLayout.setRefreshFooter(new BallPulseFooter(context).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 pageIndex = 1;
                 loadRewards();
             }

@@ -19,7 +19,7 @@ import com.brabenia.ssk.common.ResultCallback;
 import com.brabenia.ssk.config.ApiUrls;
 import com.brabenia.ssk.bean.HotBean;
 import com.brabenia.ssk.bean.HotKeysBean;
-import com.brabenia.ssk.api.FavoritesStore;
+import com.brabenia.ssk.util.SearchHistory;
 import com.brabenia.ssk.api.ApiService;
 import com.brabenia.ssk.api.Logger;
 import com.brabenia.ssk.api.ChannelUtil;
@@ -113,7 +113,7 @@ public class SeekActivity extends BaseActivity {
         couponNumView.setText("" + (count + 2000000));
 
         //初始化历史搜索
-        List<HotBean> historyList = FavoritesStore.getAll();
+        List<HotBean> historyList = SearchHistory.getHistory();
 
         if (historyList != null && historyList.size() > 0) {
             historyContainer.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class SeekActivity extends BaseActivity {
                 break;
 
             case R.id.activity_seek_delete:
-                FavoritesStore.clearAll();
+                SearchHistory.clearHistory();
                 initData();
                 break;
         }

@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import com.squareup.otto.Subscribe;
 import com.brabenia.ssk.R;
-import com.brabenia.ssk.api.UrlBuilder;
-import com.brabenia.ssk.event.BusProvider;
+import com.brabenia.ssk.config.ApiUrls;
+import com.brabenia.ssk.common.BusProvider;
 import com.brabenia.ssk.util.ApiClient;
-import com.brabenia.ssk.util.AppInfo;
-import com.brabenia.ssk.util.SpUtil;
+import com.brabenia.ssk.api.ChannelUtil;
+import com.brabenia.ssk.api.SharedPrefs;
 import com.brabenia.ssk.view.AutoPollRecyclerView;
 
 public class TestsActivity extends BaseActivity {
@@ -109,13 +109,13 @@ public class TestsActivity extends BaseActivity {
                 break;
             case R.id.activity_tests_iv_strategy:
                 i = new Intent(context, WebActivity.class);
-                i.putExtra("url", UrlBuilder.getInviteUrl(context, AppInfo.getVersionName(context), (String) SpUtil.get(context, "token", "")));
+                i.putExtra("url", ApiUrls.getInviteUrl(context, ChannelUtil.getVersionName(context), (String) SharedPrefs.get(context, "token", "")));
                 i.putExtra("title", "邀请有礼");
                 startActivityForResult(i, 11);
                 break;
             case R.id.activity_tests_tv_rule:
                 i = new Intent(context, WebActivity.class);
-                i.putExtra("url", UrlBuilder.getRuleUrl(context, AppInfo.getVersionName(context), (String) SpUtil.get(context, "token", "")));
+                i.putExtra("url", ApiUrls.getRuleUrl(context, ChannelUtil.getVersionName(context), (String) SharedPrefs.get(context, "token", "")));
                 i.putExtra("title", "活动规则");
                 startActivityForResult(i, 11);
                 break;

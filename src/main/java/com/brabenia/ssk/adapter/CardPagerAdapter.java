@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.brabenia.ssk.R;
-import com.brabenia.ssk.qrcode.QrCodeUtil;
+import com.brabenia.ssk.util.QrCodeUtil;
 import com.brabenia.ssk.api.Logger;
 import com.brabenia.ssk.bean.CardItem;
 

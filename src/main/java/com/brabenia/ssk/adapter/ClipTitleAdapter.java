@@ -26,12 +26,12 @@ public class ClipTitleAdapter extends CommonNavigatorAdapter {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return titles.size();
     }
 
     @Override
-    public IPagerTitleView a(Context context, final int position) {
+    public IPagerTitleView getTitleView(Context context, final int position) {
         ClipPagerTitleView titleView = new ClipPagerTitleView(context);
         titleView.setText(titles.get(position));
         titleView.setTextColor(Color.parseColor("#333333"));

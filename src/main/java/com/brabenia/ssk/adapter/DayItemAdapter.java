@@ -70,7 +70,7 @@ public class DayItemAdapter extends RecyclerView.Adapter<DayItemAdapter.DayItemV
 
         holder.avatar.setImageResource(R.mipmap.head_img);
         if (bean.getPic() != null && bean.getPic().size() > 0) {
-            Picasso.f().a(bean.getPic().get(0)).a(holder.mainImage);
+            Picasso.get().load(bean.getPic().get(0)).into(holder.mainImage);
             PhotoAdapter photoAdapter = new PhotoAdapter(context, bean.getPic(), bean
                     .getNow_price());
             holder.photoList.setAdapter(photoAdapter);

@@ -37,7 +37,7 @@ public class GoodsAdapter3 extends RecyclerView.Adapter<GoodsAdapter3.GoodsViewH
     public void onBindViewHolder(GoodsViewHolder holder, int position) {
         GoodsDataBean bean = goods.get(position);
 
-        Picasso.f().a(bean.getPic_url()).b(400, 400).a(holder.image);
+        Picasso.get().load(bean.getPic_url()).resize(400, 400).into(holder.image);
         if (bean.getShop_type().equals("C")) {
             holder.shopTypeText.setText("淘宝");
         } else {

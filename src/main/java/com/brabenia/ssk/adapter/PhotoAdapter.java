@@ -40,7 +40,7 @@ class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHolder> im
 
     @Override
     public void onBindViewHolder(PhotoViewHolder holder, int position) {
-        Picasso.f().a(photoUrls.get(position)).b(400,400).a(holder.photo);
+        Picasso.get().load(photoUrls.get(position)).resize(400,400).into(holder.photo);
         holder.priceText.setText("\u00a5" + PriceFormatter.format(price));
         holder.mainLayout.setTag(position);
         holder.mainLayout.setOnClickListener(this);

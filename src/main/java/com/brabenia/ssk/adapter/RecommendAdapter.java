@@ -38,7 +38,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
     @Override
     public void onBindViewHolder(RecommendViewHolder holder, int position) {
         CommonGoodsBean.DataBean bean = goods.get(position);
-        Picasso.f().a(bean.getPic_url()).a(holder.image);
+        Picasso.get().load(bean.getPic_url()).into(holder.image);
         holder.priceText.setText(" ¥ " + PriceFormatter.format(Float.parseFloat(bean
                 .getNow_price())));
         holder.shortTitleText.setText(bean.getShort_title());

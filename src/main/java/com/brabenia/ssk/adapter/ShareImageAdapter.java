@@ -29,7 +29,7 @@ public class ShareImageAdapter extends RecyclerView.Adapter<ShareImageAdapter.Sh
 
     @Override
     public void onBindViewHolder(final ShareViewHolder holder, final int position) {
-        Picasso.f().a(imageUrls[position]).a(holder.image);
+        Picasso.get().load(imageUrls[position]).into(holder.image);
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton
                 .OnCheckedChangeListener() {
             @Override

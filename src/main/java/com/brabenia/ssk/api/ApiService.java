@@ -14,6 +14,7 @@ import com.brabenia.ssk.common.ResponseParser;
 import com.brabenia.ssk.common.ResultCallback;
 import com.brabenia.ssk.common.WxConfig;
 import com.brabenia.ssk.activity.LoginActivity;
+import com.brabenia.ssk.R;
 import com.brabenia.ssk.config.ApiUrls;
 
 public class ApiService {
@@ -495,7 +496,7 @@ public class ApiService {
 
     public static void fetchWeixinAccessToken(String code, ResultCallback resultCallback) {
         new ApiUrls();
-        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + WxConfig.appId + "&secret=" + WxConfig.appSecret + "&code=" + code + "&grant_type=authorization_code";
+        String url = context.getString(R.string.wx_api_host) + "/sns/oauth2/access_token?appid=" + WxConfig.appId + "&secret=" + WxConfig.appSecret + "&code=" + code + "&grant_type=authorization_code";
         OkGo.<String>get(url)
                 .tag(context)
                 .execute(new StringCallback() {
@@ -520,7 +521,7 @@ public class ApiService {
 
     public static void fetchWeixinUserInfo(String token, String openid, ResultCallback resultCallback) {
         new ApiUrls();
-        String url = "https://api.weixin.qq.com/sns/userinfo?access_token=" + token + "&openid=" + openid + "&lang=zh_CN";
+        String url = context.getString(R.string.wx_api_host) + "/sns/userinfo?access_token=" + token + "&openid=" + openid + "&lang=zh_CN";
         OkGo.<String>get(url)
                 .tag(context)
                 .execute(new StringCallback() {
@@ -574,7 +575,7 @@ public class ApiService {
 
     public static void checkWeixinAuth(String token, String openid, ResultCallback resultCallback) {
         new ApiUrls();
-        String url = "https://api.weixin.qq.com/sns/auth?access_token=" + token + "&openid=" + openid;
+        String url = context.getString(R.string.wx_api_host) + "/sns/auth?access_token=" + token + "&openid=" + openid;
         OkGo.<String>get(url)
                 .tag(context)
                 .execute(new StringCallback() {
@@ -849,6 +850,7 @@ public class ApiService {
         int code = ResponseParser.getCode(result);
         if (code == 1000) {
             clearLoginAndRedirect();
+            resultCallback.onTokenExpired();
         } else {
             Logger.log(result);
             resultCallback.onFail(result);
@@ -862,6 +864,7 @@ public class ApiService {
         int code = ResponseParser.getCode(result);
         if (code == 1000) {
             clearLoginAndRedirect();
+            resultCallback.onTokenExpired();
         } else {
             Logger.log(result);
             resultCallback.onFail(result);

@@ -1,6 +1,6 @@
 package com.brabenia.ssk.pager;
 
-import com.scwang.smartrefresh.layout.a.l;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.brabenia.ssk.api.Logger;
 
 public abstract class BasePager {
@@ -14,9 +14,9 @@ public abstract class BasePager {
      *
      * @param refreshLayout
      */
-    public void endRefreshing(l refreshLayout) {
-        refreshLayout.B();
-        refreshLayout.C();
+    public void endRefreshing(RefreshLayout refreshLayout) {
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     public void setSort(int type) {

@@ -9,13 +9,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.b.c;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
-import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.footer.BallPulseFooter;
 import com.brabenia.ssk.R;
-import com.brabenia.ssk.callback.ResultCallback;
+import com.brabenia.ssk.common.ResultCallback;
 import com.brabenia.ssk.adapter.FansAdapter;
 import com.brabenia.ssk.bean.FansListBean;
 import com.brabenia.ssk.api.ApiService;
@@ -29,7 +29,7 @@ public class FansPager extends BasePager {
     private Context context;
     private RecyclerView recyclerView;
     private int fansType;
-    private l refreshLayout;
+    private RefreshLayout refreshLayout;
     private int page = 1;
     List<FansListBean.DataBean.DetailBean> details;
     private FansAdapter adapter;
@@ -53,18 +53,18 @@ public class FansPager extends BasePager {
         vipCountView = rootView.findViewById(R.id.activity_fans_vip);
         shopperCountView = rootView.findViewById(R.id.activity_fans_shopper);
         refreshLayout = rootView.findViewById(R.id.fans_pager_refreshLayout);
-        refreshLayout.b(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull l refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 Logger.log("上拉加载");
                 page++;
                 loadFans();
             }
         });
-        refreshLayout.b(new BallPulseFooter(context).a(c.Scale));
-        refreshLayout.b(new d() {
+        refreshLayout.setRefreshFooter(new BallPulseFooter(context).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 loadFans();
             }

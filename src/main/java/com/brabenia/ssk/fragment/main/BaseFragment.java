@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.brabenia.ssk.api.ApiService;
 import com.brabenia.ssk.api.SharedPrefs;
 import com.brabenia.ssk.bean.UserInfo;
-import com.brabenia.ssk.callback.ResultCallback;
+import com.brabenia.ssk.common.ResultCallback;
 
 public abstract class BaseFragment extends Fragment{
 

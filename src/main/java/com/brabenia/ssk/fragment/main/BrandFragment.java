@@ -12,11 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.b.c;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
-import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.footer.BallPulseFooter;
 import com.umeng.analytics.MobclickAgent;
 import com.brabenia.ssk.R;
 import com.brabenia.ssk.activity.BrandActivity;
@@ -27,7 +27,7 @@ import com.brabenia.ssk.api.ChannelUtil;
 import com.brabenia.ssk.api.Logger;
 import com.brabenia.ssk.bean.BrandBean;
 import com.brabenia.ssk.bean.CommonGoodsBean;
-import com.brabenia.ssk.callback.ResultCallback;
+import com.brabenia.ssk.common.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class BrandFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private BrandAdapter adapter;
     private int page = 1;
-    private l refreshLayout;
+    private RefreshLayout refreshLayout;
     List<BrandBean.DataBean> brandList;
 
 
@@ -61,19 +61,19 @@ public class BrandFragment extends BaseFragment {
         recyclerView  = (RecyclerView) rootView.findViewById(R.id.fragment_brand_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
-        refreshLayout = (l) rootView.findViewById(R.id.fragment_brand_refreshLayout);
-        refreshLayout.b(new b_2() {
+        refreshLayout = (RefreshLayout) rootView.findViewById(R.id.fragment_brand_refreshLayout);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull l refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 Logger.log("上拉加载");
                 page++;
                 loadBrands();
             }
         });
-        refreshLayout.b(new BallPulseFooter(context).a(c.Scale));
-        refreshLayout.b(new d() {
+        refreshLayout.setRefreshFooter(new BallPulseFooter(context).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 loadBrands();
             }
@@ -129,9 +129,9 @@ public class BrandFragment extends BaseFragment {
         });
     }
 
-    public void finishRefresh(l refreshLayout){
-        refreshLayout.B();
-        refreshLayout.C();
+    public void finishRefresh(RefreshLayout refreshLayout){
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private void showBrands(List<BrandBean.DataBean> b_list) {

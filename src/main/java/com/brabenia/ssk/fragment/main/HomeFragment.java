@@ -15,11 +15,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.footer.BallPulseFooter;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.squareup.otto.Subscribe;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
@@ -57,10 +57,10 @@ import com.brabenia.ssk.view.MyScrollView;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 
 import zhy.com.highlight.HighLight;
-import zhy.com.highlight.c.d;
+import zhy.com.highlight.shape.RectLightShape;
 import zhy.com.highlight.interfaces.HighLightInterface;
 
 /**
@@ -97,7 +97,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private Context context;
     private List<ClassifyBean.DataBean> classifyList;
     private BusProvider eventBus;
-    private a_2 commonNavigator;
+    private CommonNavigatorAdapter commonNavigator;
 
     @Nullable
     @Override
@@ -129,14 +129,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public void showHighlightGuide() {
-        highlightGuide = new HighLight(context).b(false).e()
+        highlightGuide = new HighLight(context).autoRemove(false).enableNext()
                 .setOnLayoutCallback(new HighLightInterface.OnLayoutCallback() {
                     @Override
                     public void onLayouted() {
                         if (!guideShown) {
                             guideShown = true;
-                            highlightGuide.addHighLight(R.id.fragment_main_ll_seek, R.layout.dialog, new HighlightOptions(context), new d());
-                            highlightGuide.h();
+                            highlightGuide.addHighLight(R.id.fragment_main_ll_seek, R.layout.dialog, new HighlightOptions(context), new RectLightShape());
+                            highlightGuide.show();
                         }
                     }
                 })
@@ -145,7 +145,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     public void onClick() {
                         Logger.log("onClick");
                         postTestEvent();
-                        highlightGuide.g();
+                        highlightGuide.next();
                     }
                 });
     }
@@ -165,9 +165,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         loadRecommendGoods();
         loadActivities();
 
-        refreshLayout.b(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull final RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull final RefreshLayout refreshLayout) {
                 Logger.log("上拉加载");
                 loadHomeGoods(++currentPage);
             }
@@ -324,7 +324,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * 加载轮播图
      */
     private void loadBanners() {
-        ApiService.fetchAddressList(new ResultCallback() {
+        ApiService.fetchBrandList(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 Logger.log("banber:   " + result);
@@ -408,8 +408,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * 结束刷新和加载
      */
     private void finishLoading() {
-        refreshLayout.B();
-        refreshLayout.C();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -456,7 +456,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * 请求专区
      */
     private void loadAreas() {
-        ApiService.fetchCart(new ResultCallback() {
+        ApiService.fetchAddressList(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 Logger.log(result);

@@ -13,11 +13,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.footer.BallPulseFooter;
 import com.squareup.otto.Subscribe;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -109,9 +109,9 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener {
         llShare = (LinearLayout)rootView.findViewById(R.id.fragment_show_ll_share);
         refreshLayout = (RefreshLayout) rootView.findViewById(R.id.goods_pager_refreshLayout);
         rvList.setLayoutManager(new LinearLayoutManager(hostContext));
-        refreshLayout.b(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 Logger.debug("上拉加载");
                 page++;
                 loadData();
@@ -180,7 +180,7 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener {
     private void initAdapter(final List<DayItemBean.DataBean> items) {
         adapter = new DayItemAdapter(hostContext,items);
         rvList.setAdapter(adapter);
-        adapter.setDayItemListener(new DayItemAdapter.DayItemListener() {
+        adapter.setListener(new DayItemAdapter.DayItemListener() {
             @Override
             public void onShare(List<String> images, int id,String dstPath) {
 
@@ -222,7 +222,7 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener {
         ShareDialog shareDialog = new ShareDialog(hostContext,images,R.style.dialog);
         shareDialog.setOnShareListener(new ShareDialog.OnShareListener() {
             @Override
-            public void onSelect(SHARE_MEDIA share_media, int way) {
+            public void onShare(SHARE_MEDIA share_media, int way) {
                 if (images.size() == 1) {
                     ShareHelper.shareImage(getActivity(), share_media, new UMImage(hostContext, new File(dstPath)));
                 } else {
@@ -234,8 +234,8 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void finishRefresh(RefreshLayout refreshLayout){
-        refreshLayout.B();
-        refreshLayout.C();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.a.l;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.brabenia.ssk.R;
 import com.brabenia.ssk.activity.GoodsWebActivity;
@@ -22,10 +22,10 @@ import com.brabenia.ssk.activity.WebActivity;
 import com.brabenia.ssk.adapter.SubBeanAdapter;
 import com.brabenia.ssk.bean.SubBean;
 import com.brabenia.ssk.bean.SuperBean;
-import com.brabenia.ssk.config.UrlBuilder;
-import com.brabenia.ssk.event.BusProvider;
+import com.brabenia.ssk.config.ApiUrls;
+import com.brabenia.ssk.common.BusProvider;
 import com.brabenia.ssk.util.ApiClient;
-import com.brabenia.ssk.util.AppInfo;
+import com.brabenia.ssk.api.ChannelUtil;
 import com.brabenia.ssk.util.BaseCallBack;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 
 public class TmallFragment extends BaseFragment implements View.OnClickListener {
 
@@ -46,11 +46,11 @@ public class TmallFragment extends BaseFragment implements View.OnClickListener 
     RecyclerView brandRecycler;
     RecyclerView supermarketRecycler;
     private SubBeanAdapter tmallAdapter,ecAdapter;
-    private l refreshLayout;
+    private RefreshLayout refreshLayout;
     private List<String> statusTab=new ArrayList<>();
     private List<String> regionTab=new ArrayList<>();
-    private a_2 brandNavigatorAdapter;
-    private a_2 supermarketNavigatorAdapter;
+    private CommonNavigatorAdapter brandNavigatorAdapter;
+    private CommonNavigatorAdapter supermarketNavigatorAdapter;
     private RecyclerView categoryRecycler;
     SuperBean superBean;
     Context context;
@@ -165,17 +165,17 @@ public class TmallFragment extends BaseFragment implements View.OnClickListener 
      */
      final void setupIndicators(List<SuperBean.DataBean.subBean> sub_cates, List<SuperBean.DataBean.subBean> sub_cates1) {
         CommonNavigator commonNavigator = new CommonNavigator(context);
-        commonNavigator.a(false);
+        commonNavigator.setAdjustMode(false);
          brandNavigatorAdapter = new BrandNavigatorAdapter(this, sub_cates);
-        commonNavigator.a(brandNavigatorAdapter);
-        brandIndicator.a(commonNavigator);
+        commonNavigator.setAdapter(brandNavigatorAdapter);
+        brandIndicator.setNavigator(commonNavigator);
 
         CommonNavigator supermarketNavigator = new CommonNavigator(context);
-         supermarketNavigator.a(true);
+         supermarketNavigator.setAdjustMode(true);
          supermarketNavigatorAdapter =
                 new SupermarketNavigatorAdapter(this, sub_cates1);
-        supermarketNavigator.a(supermarketNavigatorAdapter);
-        supermarketIndicator.a(supermarketNavigator);
+        supermarketNavigator.setAdapter(supermarketNavigatorAdapter);
+        supermarketIndicator.setNavigator(supermarketNavigator);
     }
 
     /**
@@ -219,13 +219,13 @@ public class TmallFragment extends BaseFragment implements View.OnClickListener 
             case R.id.fragment_tmall_tv_course:
                 //返佣教程
                 Intent intent=new Intent(context,WebActivity.class);
-                intent.putExtra("url", UrlBuilder.buildUrl(context,AppInfo.getUserId(context)));
+                intent.putExtra("url", ApiUrls.buildUrl(context,ChannelUtil.getUserId(context)));
                 intent.putExtra("title","返佣教程");
                 startActivityForResult(intent, 10);
                 break;
             case R.id.fragment_tmall_ll_seek:
                 MobclickAgent.onEvent(context, "super_seek",
-                        AppInfo.getMetaValue(context, "UMENG_CHANNEL"));
+                        ChannelUtil.getMetaValue(context, "UMENG_CHANNEL"));
                 Intent seekIntent = new Intent(context,
                         SeekActivity.class);
                 startActivity(seekIntent);
@@ -233,11 +233,11 @@ public class TmallFragment extends BaseFragment implements View.OnClickListener 
             case R.id.fragment_tmall_mi_toright:
                 if (superBean!=null){
                     brandIndicator
-                            .a(superBean.getData()
+                            .onPageSelected(superBean.getData()
                                     .get(2)
                                     .getSub_cates()
                                     .size() - 1);
-                    brandIndicator.a(superBean.getData()
+                    brandIndicator.onPageScrolled(superBean.getData()
                             .get(2)
                             .getSub_cates()
                             .size() - 1, 0, 0);

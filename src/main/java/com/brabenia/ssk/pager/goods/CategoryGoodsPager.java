@@ -10,10 +10,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.b.c;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.footer.BallPulseFooter;
 import com.brabenia.ssk.R;
 import com.brabenia.ssk.activity.GoodsParticularsActivity;
 import com.brabenia.ssk.activity.VideoActivity;
@@ -21,7 +21,7 @@ import com.brabenia.ssk.adapter.GoodsAdapter2;
 import com.brabenia.ssk.api.ApiService;
 import com.brabenia.ssk.api.Logger;
 import com.brabenia.ssk.bean.CommonGoodsBean;
-import com.brabenia.ssk.callback.ResultCallback;
+import com.brabenia.ssk.common.ResultCallback;
 import com.brabenia.ssk.pager.BasePager;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.List;
 public class CategoryGoodsPager extends BasePager {
     private View rootView;
     private RecyclerView recyclerView;
-    private l refreshLayout;
+    private RefreshLayout refreshLayout;
     private int page = 1;
     private List<CommonGoodsBean.DataBean> goodsList;
     private GoodsAdapter2 adapter;
@@ -53,14 +53,14 @@ public class CategoryGoodsPager extends BasePager {
     public void initView() {
         recyclerView = rootView.findViewById(R.id.goods_pager_rv);
         refreshLayout = rootView.findViewById(R.id.goods_pager_refreshLayout);
-        refreshLayout.b(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull l refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 Logger.log("上拉加载");
                 loadGoods(++page);
             }
         });
-        refreshLayout.b(new BallPulseFooter(context).a(c.Scale));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(context).setSpinnerStyle(SpinnerStyle.Scale));
         loadGoods(page);
     }
 

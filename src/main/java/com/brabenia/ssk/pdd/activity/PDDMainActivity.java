@@ -8,29 +8,29 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.a.l;
-import com.squareup.a.k;
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.squareup.otto.Subscribe;
 import com.umeng.analytics.MobclickAgent;
 import com.brabenia.ssk.R;
 import com.brabenia.ssk.activity.BaseActivity;
 import com.brabenia.ssk.activity.PddSeekActivity;
 import com.brabenia.ssk.bean.PddClassifyBean;
 import com.brabenia.ssk.bean.PddCommonGoodsBean;
-import com.brabenia.ssk.event.BusProvider;
+import com.brabenia.ssk.common.BusProvider;
 import com.brabenia.ssk.pdd.adapter.PddClassifyAdapter;
 import com.brabenia.ssk.pdd.adapter.PddGoodsAdapter;
 import com.brabenia.ssk.util.ApiClient;
-import com.brabenia.ssk.util.AppInfo;
+import com.brabenia.ssk.api.ChannelUtil;
 import com.brabenia.ssk.util.BaseCallBack;
-import com.brabenia.ssk.util.LogUtils;
+import com.brabenia.ssk.api.Logger;
 import com.brabenia.ssk.view.MainRecycleview;
 
 import java.util.List;
 
 public class PDDMainActivity extends BaseActivity {
 
-    private l refreshLayout;
+    private RefreshLayout refreshLayout;
     private RecyclerView goodsRecycler;
     private LinearLayout seekLayout;
     private MainRecycleview classifyRecycler;
@@ -53,7 +53,7 @@ public class PDDMainActivity extends BaseActivity {
         goodsRecycler = (RecyclerView) findViewById(R.id.activity_main_pdd_rv_goods);
         finishButton = (AppCompatImageView) findViewById(R.id.activity_main_pdd_finish);
         seekLayout = (LinearLayout) findViewById(R.id.activity_main_pdd_ll_seek);
-        refreshLayout = (l) findViewById(R.id.activity_main_pdd_refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.activity_main_pdd_refreshLayout);
     }
 
     @Override
@@ -69,12 +69,12 @@ public class PDDMainActivity extends BaseActivity {
         eventManager.unregister(this);
     }
 
-    @k
+    @Subscribe
     public void setContent(String msg) {
         if (msg.equals("removeLogin")) {
             initData();
         } else if (msg.equals("login")) {
-            LogUtils.debug("brandactivity " + msg);
+            Logger.debug("brandactivity " + msg);
             updateLoginState();
             initData();
         }
@@ -111,8 +111,8 @@ public class PDDMainActivity extends BaseActivity {
      * 结束刷新动画
      */
     final void finishRefresh() {
-        refreshLayout.G();
-        refreshLayout.H();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -174,9 +174,9 @@ public class PDDMainActivity extends BaseActivity {
 
     @Override
     protected void initListeners() {
-        refreshLayout.b(new PddRefreshListener(this));
-        refreshLayout.b(new MaterialHeader(mContext));
-        refreshLayout.b(new PddLoadMoreListener(this));
+        refreshLayout.setOnRefreshListener(new PddRefreshListener(this));
+        refreshLayout.setRefreshHeader(new MaterialHeader(mContext));
+        refreshLayout.setOnLoadMoreListener(new PddLoadMoreListener(this));
         seekLayout.setOnClickListener(this);
         finishButton.setOnClickListener(this);
     }
@@ -195,7 +195,7 @@ public class PDDMainActivity extends BaseActivity {
             case R.id.activity_main_pdd_ll_seek:
                 //搜索
                 MobclickAgent.onEvent(mContext, "home_seek",
-                        AppInfo.getMetaValue(mContext, "UMENG_CHANNEL"));
+                        ChannelUtil.getMetaValue(mContext, "UMENG_CHANNEL"));
 
                 Intent intent = new Intent(mContext,
                         PddSeekActivity.class);

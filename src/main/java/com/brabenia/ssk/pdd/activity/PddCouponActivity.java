@@ -9,10 +9,10 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.a.a.a.b_2;
+import com.android.tu.loadingdialog.LoadingDailog;
 import com.brabenia.ssk.R;
 import com.brabenia.ssk.activity.BaseActivity;
-import com.brabenia.ssk.util.LogUtils;
+import com.brabenia.ssk.api.Logger;
 
 public class PddCouponActivity extends BaseActivity {
 
@@ -34,17 +34,17 @@ public class PddCouponActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        LogUtils.debug("安装了拼多多" + url);
+        Logger.debug("安装了拼多多" + url);
         webView.loadUrl(url);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
 
         webView.setWebChromeClient(new WebChromeClient());
-        b_2 loadingDialog = new b_2.a_2(this)
-                .a("加载中...")
-                .b(true)
-                .c(true).a();
+        LoadingDailog loadingDialog = new LoadingDailog.Builder(this)
+                .setMessage("加载中...")
+                .setCancelable(true)
+                .setCancelOutside(true).create();
         loadingDialog.show();
         webView.setWebViewClient(new WebViewClient() {
             @Override

@@ -1,0 +1,33 @@
+package com.brabenia.ssk;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.brabenia.ssk.api.ApiService;
+import com.brabenia.ssk.gen.DaoMaster;
+import com.brabenia.ssk.gen.DaoSession;
+
+/**
+ * The application: hands its context to ApiService and opens the greenDAO database.
+ */
+public class App extends Application {
+
+    private static App instance;
+    private static DaoSession daoSession;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        ApiService.newInstance(this);
+        daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, "ssk.db").getWritableDb()).newSession();
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    public static DaoSession getDaoSession() {
+        return daoSession;
+    }
+}

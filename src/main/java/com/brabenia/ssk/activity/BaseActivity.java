@@ -1,0 +1,190 @@
+package com.brabenia.ssk.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.brabenia.ssk.api.ApiService;
+import com.brabenia.ssk.api.SharedPrefs;
+import com.brabenia.ssk.api.StatusBarDarkMode;
+import com.brabenia.ssk.bean.UserInfo;
+import com.brabenia.ssk.common.ResponseParser;
+import com.brabenia.ssk.common.ResultCallback;
+import com.brabenia.ssk.common.StatusBarUtil;
+import com.google.gson.Gson;
+
+/**
+ * The base of every screen: sets the layout, then calls the screen's hooks in order
+ * (views, data, listeners), and holds the logged-in user. The screens come from several versions
+ * of the app and name the same hooks differently; each name is called in its place.
+ */
+public abstract class BaseActivity extends Activity implements View.OnClickListener {
+
+    private static final int REQUEST_AUTH = 1001;
+
+    /** the user of the last start or login, for screens that read it statically */
+    public static UserInfo.DataBean mUserInfo;
+
+    protected Context context;
+    protected Context mContext;
+    protected boolean isLoggedIn;
+    protected boolean isLogin;
+    protected UserInfo.DataBean currentUser;
+    protected UserInfo.DataBean userInfo;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+        mContext = this;
+        if (!(isTitleBarVisible() || shouldShowTitleBar() || hasToolbar())) {
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+        }
+        if (useImmersiveStatusBar()) {
+            Window window = getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.TRANSPARENT);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        }
+        if (isDark()) {
+            StatusBarDarkMode.setMiuiDarkMode(this, true);
+            StatusBarDarkMode.setMeizuDarkMode(this, true);
+            View decor = getWindow().getDecorView();
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+        loadUserInfo();
+        setContentView(getLayoutId());
+        if (useImmersiveStatusBar()) {
+            StatusBarUtil.setStatusBarPadding(this, StatusBarUtil.getStatusBarHeight(this));
+        }
+        initView(savedInstanceState);
+        initViews(savedInstanceState);
+        initData();
+        loadData();
+        initListener();
+        initListeners();
+        bindListeners();
+        initEventListeners();
+    }
+
+    protected abstract int getLayoutId();
+
+    protected void initView(Bundle savedInstanceState) {
+    }
+
+    protected void initViews(Bundle savedInstanceState) {
+    }
+
+    protected void initData() {
+    }
+
+    protected void loadData() {
+    }
+
+    protected void initListener() {
+    }
+
+    protected void initListeners() {
+    }
+
+    protected void bindListeners() {
+    }
+
+    protected void initEventListeners() {
+    }
+
+    protected boolean useImmersiveStatusBar() {
+        return false;
+    }
+
+    protected boolean isTitleBarVisible() {
+        return false;
+    }
+
+    protected boolean shouldShowTitleBar() {
+        return false;
+    }
+
+    protected boolean hasToolbar() {
+        return false;
+    }
+
+    /** dark status-bar icons */
+    protected boolean isDark() {
+        return false;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    /** reads the stored login (prefs user_info, is_login) */
+    public void loadUserInfo() {
+        String info = (String) SharedPrefs.get(this, "user_info", "");
+        isLoggedIn = (boolean) SharedPrefs.get(this, "is_login", false);
+        isLogin = isLoggedIn;
+        currentUser = TextUtils.isEmpty(info) ? null : new Gson().fromJson(info, UserInfo.class).getData();
+        userInfo = currentUser;
+        if (currentUser != null) {
+            mUserInfo = currentUser;
+        }
+    }
+
+    public void refreshUserInfo() {
+        loadUserInfo();
+    }
+
+    public void updateUserInfo() {
+        loadUserInfo();
+    }
+
+    public void updateLoginState() {
+        loadUserInfo();
+    }
+
+    /** asks the backend for the user and stores it */
+    public void fetchUserInfo() {
+        ApiService.fetchWallet(new ResultCallback() {
+            @Override
+            public void onSuccess(String result) {
+                if (ResponseParser.getCode(result) == 0) {
+                    SharedPrefs.put(context, "user_info", result);
+                    SharedPrefs.put(context, "is_login", true);
+                    loadUserInfo();
+                }
+            }
+        });
+    }
+
+    /** the Taobao authorisation page that the screen needs, or null */
+    public String getAuthUrl() {
+        return null;
+    }
+
+    /** loads the screen's data again after the authorisation */
+    public void reloadData() {
+    }
+
+    /** opens the authorisation page (getAuthUrl); reloadData() once it closes */
+    public void startAuth() {
+        Intent intent = new Intent(this, AuthWebActivity.class);
+        intent.putExtra("url", getAuthUrl());
+        intent.putExtra("title", "淘宝授权");
+        startActivityForResult(intent, REQUEST_AUTH);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_AUTH) {
+            reloadData();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.brabenia.ssk.activity;
+
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
+/**
+ * 下拉刷新，从第一页重新加载高佣商品。
+ */
+public class HighCommissionRefreshListener implements OnRefreshListener {
+
+    private final HighCommissionActivity activity;
+
+    public HighCommissionRefreshListener(HighCommissionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh(RefreshLayout refreshLayout) {
+        activity.page = 1;
+        activity.loadGoods(activity.page);
+    }
+}

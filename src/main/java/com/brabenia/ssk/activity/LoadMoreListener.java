@@ -1,0 +1,25 @@
+package com.brabenia.ssk.activity;
+
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+
+/**
+ * 红包明细上拉加载下一页，已到最后一页时直接收起。
+ */
+public class LoadMoreListener implements OnLoadMoreListener {
+
+    private final RedPacketInfoActivity activity;
+
+    public LoadMoreListener(RedPacketInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        if (activity.pageNumber < activity.totalPages) {
+            activity.loadDetails(activity.tab, activity.pageNumber + 1, false);
+        } else {
+            activity.stopRefreshing();
+        }
+    }
+}

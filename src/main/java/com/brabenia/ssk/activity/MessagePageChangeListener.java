@@ -1,0 +1,30 @@
+package com.brabenia.ssk.activity;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * 翻页时让标签栏跟着走。
+ */
+public class MessagePageChangeListener implements ViewPager.OnPageChangeListener {
+
+    private final MessageActivity activity;
+
+    public MessagePageChangeListener(MessageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        activity.magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        activity.magicIndicator.onPageSelected(position);
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+        activity.magicIndicator.onPageScrollStateChanged(state);
+    }
+}

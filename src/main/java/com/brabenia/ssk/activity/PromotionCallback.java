@@ -1,0 +1,25 @@
+package com.brabenia.ssk.activity;
+
+import android.widget.Toast;
+
+import com.brabenia.ssk.common.ResponseParser;
+import com.brabenia.ssk.util.BaseCallBack;
+import com.google.gson.JsonObject;
+
+/**
+ * 参加活动的结果提示。
+ */
+public class PromotionCallback extends BaseCallBack<JsonObject> {
+
+    private final TestsActivity activity;
+
+    public PromotionCallback(TestsActivity activity) {
+        super(true, activity, JsonObject.class);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(JsonObject result) {
+        Toast.makeText(activity.context, ResponseParser.getMessage(result.toString()), Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,32 @@
+package com.brabenia.ssk.api;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+public class ClipboardUtils {
+
+    public static String getText(Context context) {
+        ClipboardManager manager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clip = manager.getPrimaryClip();
+        if (clip == null || clip.getItemCount() == 0 || clip.getItemAt(0).getText() == null) {
+            return "";
+        }
+        return clip.getItemAt(0).getText().toString();
+    }
+
+    /** copies text and shows toast when there is one */
+    public static void copy(String text, Context context, String toast) {
+        ClipboardManager manager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        manager.setPrimaryClip(ClipData.newPlainText("text", text));
+        if (!TextUtils.isEmpty(toast)) {
+            Toast.makeText(context, toast, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void copyText(String text, Context context, String toast) {
+        copy(text, context, toast);
+    }
+}

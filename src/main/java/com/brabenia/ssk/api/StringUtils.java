@@ -1,0 +1,51 @@
+package com.brabenia.ssk.api;
+
+import android.text.TextUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+
+/**
+ * WeChat nicknames (emoji included) travel URL-encoded to the backend and are decoded for display.
+ */
+public class StringUtils {
+
+    public static String encode(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return "";
+        }
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return text;
+        }
+    }
+
+    public static String encodeNickName(String nickName) {
+        return encode(nickName);
+    }
+
+    public static String decode(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return "";
+        }
+        try {
+            return URLDecoder.decode(text, "UTF-8");
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            return text;
+        }
+    }
+
+    public static String formatNickName(String nickName) {
+        return decode(nickName);
+    }
+
+    public static String filter(String nickName) {
+        return decode(nickName);
+    }
+
+    public static String convert(String text) {
+        return decode(encode(text));
+    }
+}

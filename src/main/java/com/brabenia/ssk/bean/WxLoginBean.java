@@ -1,4 +1,0 @@
-package com.brabenia.ssk.bean;
-
-public class WxLoginBean {
-}

@@ -1,0 +1,58 @@
+package com.brabenia.ssk.common;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+/**
+ * Reads the fields of the backend's envelope {code, msg, data}; a field that is not at the top
+ * level is looked up in data.
+ */
+public class ResponseParser {
+
+    private static JsonElement find(String json, String key) {
+        try {
+            JsonObject object = new JsonParser().parse(json).getAsJsonObject();
+            if (object.has(key)) {
+                return object.get(key);
+            }
+            JsonElement data = object.get("data");
+            if (data != null && data.isJsonObject() && data.getAsJsonObject().has(key)) {
+                return data.getAsJsonObject().get(key);
+            }
+        } catch (RuntimeException e) {
+            // not a JSON object
+        }
+        return null;
+    }
+
+    public static int getCode(String json) {
+        return getInt(json, "code");
+    }
+
+    public static String getMessage(String json) {
+        return getString(json, "msg");
+    }
+
+    public static String getString(String json, String key) {
+        JsonElement value = find(json, key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    public static String getField(String json, String key) {
+        return getString(json, key);
+    }
+
+    public static int getInt(String json, String key) {
+        JsonElement value = find(json, key);
+        try {
+            return value == null || value.isJsonNull() ? -1 : value.getAsInt();
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+
+    public static int getIntValue(String json, String key) {
+        return getInt(json, key);
+    }
+}

@@ -1,0 +1,100 @@
+package com.brabenia.ssk.pdd.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brabenia.ssk.R;
+import com.brabenia.ssk.activity.BaseActivity;
+import com.brabenia.ssk.api.PriceFormatter;
+import com.brabenia.ssk.bean.PddCommonGoodsBean;
+import com.brabenia.ssk.bean.PddCouponBean;
+import com.brabenia.ssk.util.ApiClient;
+import com.brabenia.ssk.util.BaseCallBack;
+import com.squareup.picasso.Picasso;
+
+/**
+ * 拼多多商品详情
+ */
+public class PddGoodsActivity extends BaseActivity {
+
+    private ImageView finishButton;
+    private ImageView goodsImage;
+    private TextView titleText;
+    private TextView priceText;
+    private TextView couponText;
+    private TextView salesText;
+    private TextView buyButton;
+    private String goodsSign;
+    private String couponUrl;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_pdd_goods;
+    }
+
+    @Override
+    protected void initViews(Bundle savedInstanceState) {
+        goodsSign = getIntent().getStringExtra("goods_sign");
+        finishButton = (ImageView) findViewById(R.id.activity_pdd_goods_finish);
+        goodsImage = (ImageView) findViewById(R.id.activity_pdd_goods_iv);
+        titleText = (TextView) findViewById(R.id.activity_pdd_goods_title);
+        priceText = (TextView) findViewById(R.id.activity_pdd_goods_price);
+        couponText = (TextView) findViewById(R.id.activity_pdd_goods_coupon);
+        salesText = (TextView) findViewById(R.id.activity_pdd_goods_sales);
+        buyButton = (TextView) findViewById(R.id.activity_pdd_goods_buy);
+    }
+
+    @Override
+    protected void initData() {
+        ApiClient.getPddGoodsDetail(goodsSign, new BaseCallBack<PddCommonGoodsBean>(true, mContext, PddCommonGoodsBean.class) {
+            @Override
+            public void onSuccess(PddCommonGoodsBean bean) {
+                if (bean.getData() != null && !bean.getData().isEmpty()) {
+                    showGoods(bean.getData().get(0));
+                }
+            }
+        });
+        ApiClient.getPddCoupon(goodsSign, new BaseCallBack<PddCouponBean>(false, mContext, PddCouponBean.class) {
+            @Override
+            public void onSuccess(PddCouponBean bean) {
+                couponUrl = bean.getData().getCoupon_click_url();
+            }
+        });
+    }
+
+    private void showGoods(PddCommonGoodsBean.DataBean goods) {
+        Picasso.get().load(goods.getGoods_thumbnail_url()).into(goodsImage);
+        titleText.setText(goods.getGoods_name());
+        priceText.setText("拼团价 ¥" + PriceFormatter.format(goods.getMin_group_price()));
+        couponText.setText("券 ¥" + PriceFormatter.format(goods.getCoupon_discount()));
+        salesText.setText("已拼 " + goods.getSales_tip());
+    }
+
+    @Override
+    protected void initListeners() {
+        finishButton.setOnClickListener(this);
+        buyButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.activity_pdd_goods_finish:
+                finish();
+                break;
+            case R.id.activity_pdd_goods_buy:
+                //领券购买
+                if (!TextUtils.isEmpty(couponUrl)) {
+                    Intent intent = new Intent(mContext, PddCouponActivity.class);
+                    intent.putExtra("url", couponUrl);
+                    intent.putExtra("type", "P");
+                    startActivity(intent);
+                }
+                break;
+        }
+    }
+}

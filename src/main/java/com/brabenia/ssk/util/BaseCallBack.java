@@ -1,0 +1,58 @@
+package com.brabenia.ssk.util;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.brabenia.ssk.common.ResponseParser;
+import com.google.gson.Gson;
+
+/**
+ * The answer of an ApiClient call, read into a bean of type T; with showLoading a loading dialog
+ * stays up while the call runs.
+ */
+public abstract class BaseCallBack<T> {
+
+    protected final Context context;
+    private final boolean showLoading;
+    private final Class<T> type;
+    private ProgressDialog loading;
+
+    public BaseCallBack(boolean showLoading, Context context, Class<T> type) {
+        this.showLoading = showLoading;
+        this.context = context;
+        this.type = type;
+    }
+
+    public abstract void onSuccess(T bean);
+
+    /** the backend answered with an error code */
+    public void onFail(String json) {
+        String msg = ResponseParser.getMessage(json);
+        if (!TextUtils.isEmpty(msg)) {
+            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** no answer */
+    public void onError() {
+        Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
+    }
+
+    void onStart() {
+        if (showLoading) {
+            loading = ProgressDialog.show(context, null, "加载中...", true, true);
+        }
+    }
+
+    void onFinish() {
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+        }
+    }
+
+    void onResponse(String json) {
+        onSuccess(new Gson().fromJson(json, type));
+    }
+}

@@ -1,0 +1,79 @@
+package com.brabenia.ssk.util;
+
+import com.brabenia.ssk.App;
+import com.brabenia.ssk.api.SharedPrefs;
+import com.brabenia.ssk.bean.HotBean;
+import com.brabenia.ssk.bean.WebUrlBean;
+import com.brabenia.ssk.gen.WebUrlBeanDao;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The local histories: the searched keywords (HotBean, a JSON list in SharedPrefs; type "P" = PDD, "" = Taobao)
+ * and the page stack of the in-app Taobao browser (WebUrlBean, greenDAO).
+ */
+public class SearchHistory {
+
+    private static final String KEY = "search_history";
+
+    /** the searches, newest first */
+    public static List<HotBean> getHistory() {
+        String json = (String) SharedPrefs.get(App.getContext(), KEY, "");
+        List<HotBean> list = new Gson().fromJson(json, new TypeToken<List<HotBean>>() {
+        }.getType());
+        if (list == null) {
+            return new ArrayList<>();
+        }
+        Collections.sort(list);
+        return list;
+    }
+
+    /** saves a search; the same key and type moves to the front */
+    public static void addHistory(String key, String type) {
+        // the Taobao search starts SeekGoodsActivity without a type extra
+        String t = type == null ? "" : type;
+        List<HotBean> list = getHistory();
+        for (int i = list.size() - 1; i >= 0; i--) {
+            HotBean bean = list.get(i);
+            if (key.equals(bean.getKey()) && t.equals(bean.getType())) {
+                list.remove(i);
+            }
+        }
+        list.add(0, new HotBean(key, t, System.currentTimeMillis()));
+        SharedPrefs.put(App.getContext(), KEY, new Gson().toJson(list));
+    }
+
+    public static void clearHistory() {
+        SharedPrefs.remove(App.getContext(), KEY);
+    }
+
+    private static WebUrlBeanDao webUrlDao() {
+        return App.getDaoSession().getWebUrlBeanDao();
+    }
+
+    /** the browser's pages, in the order they were opened */
+    public static List<WebUrlBean> getWebUrls() {
+        return webUrlDao().queryBuilder().orderAsc(WebUrlBeanDao.Properties.id).list();
+    }
+
+    public static void addWebUrl(WebUrlBean bean) {
+        webUrlDao().insert(bean);
+    }
+
+    public static void clearWebUrls() {
+        webUrlDao().deleteAll();
+    }
+
+    /** drops the newest page with this url (the top of the stack) */
+    public static void deleteWebUrl(String url) {
+        List<WebUrlBean> list = webUrlDao().queryBuilder().where(WebUrlBeanDao.Properties.url.eq(url))
+                .orderDesc(WebUrlBeanDao.Properties.id).limit(1).list();
+        if (!list.isEmpty()) {
+            webUrlDao().delete(list.get(0));
+        }
+    }
+}

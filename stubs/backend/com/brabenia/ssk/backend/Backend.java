@@ -1,0 +1,286 @@
+/*
+ * Stand-in of the 省省客 app's backend (and of WeChat's sign-in API), for tests and local runs: a small HTTP
+ * server on the JDK's com.sun.net.httpserver that holds users, goods, orders, money, ... in memory, seeded from
+ * the plain data file /seed.json. The app reaches it through R.string.api_host / wx_api_host
+ * (http://127.0.0.1:18866).
+ */
+package com.brabenia.ssk.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class Backend {
+
+    public static final int PORT = 18866;
+
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    private static Backend running;
+
+    /** http://127.0.0.1:port, the base of every URL the stand-in hands out */
+    final String base;
+    private final int port;
+    private Data data;
+    private final HttpServer server;
+    private final ExecutorService executor;
+    private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, Route> prefixRoutes = new HashMap<>();
+
+    interface Route {
+        Reply handle(Req req);
+    }
+
+    /** Starts the stand-in on the port, or returns the one that runs already. */
+    public static synchronized Backend start(int port) {
+        if (running == null) {
+            try {
+                running = new Backend(port);
+            } catch (IOException e) {
+                throw new IllegalStateException("the backend stand-in can't listen on port " + port, e);
+            }
+        }
+        return running;
+    }
+
+    public static void main(String[] args) throws InterruptedException {
+        Backend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
+        System.out.println("[backend] listening on " + backend.base);
+        Object forever = new Object();
+        synchronized (forever) {
+            forever.wait();
+        }
+    }
+
+    private Backend(int port) throws IOException {
+        this.port = port;
+        this.base = "http://127.0.0.1:" + port;
+        this.data = new Data(base);
+        Api.register(this);
+        Web.register(this);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::serve);
+        executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend-" + port);
+            t.setDaemon(true);
+            return t;
+        });
+        server.setExecutor(executor);
+        server.start();
+    }
+
+    public void stop() {
+        synchronized (Backend.class) {
+            server.stop(0);
+            executor.shutdownNow();
+            if (running == this) {
+                running = null;
+            }
+        }
+    }
+
+    public int port() {
+        return port;
+    }
+
+    // ---- for tests (no HTTP route) ----
+
+    /** The last SMS code the stand-in sent to the phone, or null. */
+    public String lastSmsCode(String phone) {
+        synchronized (this) {
+            return data.lastSmsCode(phone);
+        }
+    }
+
+    /** Sets a user's level (1 超级会员, 2 店主, 3 销售经理, 4 服务经理): the stand-in itself never raises one. */
+    public void setUserLevel(int userId, int level) {
+        synchronized (this) {
+            JsonObject user = data.user(userId);
+            if (user == null) {
+                throw new IllegalArgumentException("no user " + userId);
+            }
+            user.addProperty("level", level);
+        }
+    }
+
+    /** Forgets every change: back to the seed data. */
+    public void reset() {
+        synchronized (this) {
+            data = new Data(base);
+        }
+    }
+
+    // ---- routing ----
+
+    void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    void routePrefix(String prefix, Route route) {
+        prefixRoutes.put(prefix, route);
+    }
+
+    Data data() {
+        return data;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            Req req = Req.read(exchange);
+            Route route = routes.get(req.path);
+            if (route == null) {
+                for (Map.Entry<String, Route> e : prefixRoutes.entrySet()) {
+                    if (req.path.startsWith(e.getKey())) {
+                        route = e.getValue();
+                    }
+                }
+            }
+            if (route == null) {
+                reply = Reply.text(404, "text/plain", "not found: " + req.path);
+            } else {
+                synchronized (this) {
+                    reply = route.handle(req);
+                }
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            JsonObject o = new JsonObject();
+            o.addProperty("code", 500);
+            o.addProperty("msg", "服务器错误: " + e);
+            reply = Reply.json(500, o);
+        }
+        exchange.getResponseHeaders().set("Content-Type", reply.type);
+        exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply.body);
+        }
+    }
+
+    /** A request: its path and its parameters (query and url-encoded form together). */
+    static final class Req {
+        final String method;
+        final String path;
+        final Map<String, String> params = new HashMap<>();
+
+        private Req(String method, String path) {
+            this.method = method;
+            this.path = path;
+        }
+
+        static Req read(HttpExchange exchange) throws IOException {
+            Req req = new Req(exchange.getRequestMethod(), exchange.getRequestURI().getPath());
+            req.parse(exchange.getRequestURI().getRawQuery());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if ("POST".equals(req.method) && (type == null || type.startsWith("application/x-www-form-urlencoded"))) {
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                try (InputStream in = exchange.getRequestBody()) {
+                    byte[] buffer = new byte[4096];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        body.write(buffer, 0, n);
+                    }
+                }
+                req.parse(new String(body.toByteArray(), StandardCharsets.UTF_8));
+            }
+            return req;
+        }
+
+        private void parse(String raw) throws UnsupportedEncodingException {
+            if (raw == null || raw.isEmpty()) {
+                return;
+            }
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+                params.put(key, value);
+            }
+        }
+
+        String str(String key) {
+            String value = params.get(key);
+            return value == null ? "" : value.trim();
+        }
+
+        int num(String key, int fallback) {
+            try {
+                return Integer.parseInt(str(key));
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
+        }
+
+        double dbl(String key, double fallback) {
+            try {
+                return Double.parseDouble(str(key));
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
+        }
+    }
+
+    /** An answer: status, content type and body. */
+    static final class Reply {
+        final int status;
+        final String type;
+        final byte[] body;
+
+        Reply(int status, String type, byte[] body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
+
+        static Reply text(int status, String type, String text) {
+            return new Reply(status, type + "; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+        }
+
+        static Reply json(int status, JsonElement json) {
+            return text(status, "application/json", GSON.toJson(json));
+        }
+
+        static Reply json(JsonElement json) {
+            return json(200, json);
+        }
+
+        /** {code:0, msg, data} */
+        static Reply ok(String msg, JsonElement data) {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", 0);
+            o.addProperty("msg", msg);
+            if (data != null) {
+                o.add("data", data);
+            }
+            return json(o);
+        }
+
+        static Reply fail(int code, String msg) {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", code);
+            o.addProperty("msg", msg);
+            return json(o);
+        }
+
+        static Reply html(String title, String body) {
+            return text(200, "text/html", "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                    + "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1\"><title>" + title
+                    + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>");
+        }
+    }
+}

@@ -1,0 +1,117 @@
+/*
+ * Stand-in for Umeng share's ShareAction (com.umeng.socialize), which no registry here serves. There is no
+ * WeChat/QQ app or Umeng service here, so share() hands the content to this plain share service: it keeps
+ * a record of what was shared (getShared(), for tests and logs) and answers the listener as the service
+ * would, onStart(platform) then onResult(platform), on the main thread.
+ */
+package com.umeng.socialize;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.utils.ContextUtil;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public class ShareAction {
+
+    /** One share as it reached the service. */
+    public static class ShareRecord {
+        private final SHARE_MEDIA platform;
+        private final String text;
+        private final List<UMImage> images;
+
+        ShareRecord(SHARE_MEDIA platform, String text, List<UMImage> images) {
+            this.platform = platform;
+            this.text = text;
+            this.images = Collections.unmodifiableList(new ArrayList<>(images));
+        }
+
+        public SHARE_MEDIA getPlatform() {
+            return platform;
+        }
+
+        public String getText() {
+            return text;
+        }
+
+        public List<UMImage> getImages() {
+            return images;
+        }
+
+        @Override
+        public String toString() {
+            return platform + " text=" + text + " images=" + images;
+        }
+    }
+
+    private static final List<ShareRecord> SHARED = new ArrayList<>();
+
+    private final Activity activity;
+    private final List<UMImage> images = new ArrayList<>();
+    private SHARE_MEDIA platform;
+    private String text;
+    private UMShareListener listener;
+
+    public ShareAction(Activity activity) {
+        ContextUtil.setContext(activity);
+        this.activity = activity;
+    }
+
+    public ShareAction setPlatform(SHARE_MEDIA platform) {
+        this.platform = platform;
+        return this;
+    }
+
+    public ShareAction withText(String text) {
+        this.text = text;
+        return this;
+    }
+
+    public ShareAction withMedia(UMImage image) {
+        images.add(image);
+        return this;
+    }
+
+    public ShareAction withMedias(UMImage... images) {
+        this.images.addAll(Arrays.asList(images));
+        return this;
+    }
+
+    public ShareAction setCallback(UMShareListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public void share() {
+        final ShareRecord record = new ShareRecord(platform, text, images);
+        synchronized (SHARED) {
+            SHARED.add(record);
+        }
+        Log.i("ShareAction", "share from " + activity.getClass().getSimpleName() + ": " + record);
+        final UMShareListener callback = listener;
+        if (callback != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onStart(record.getPlatform());
+                    callback.onResult(record.getPlatform());
+                }
+            });
+        }
+    }
+
+    /** Everything shared so far, oldest first. */
+    public static List<ShareRecord> getShared() {
+        synchronized (SHARED) {
+            return new ArrayList<>(SHARED);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Banner 1.x's ImageLoader (com.youth.banner): an image loader whose pages are plain
+ * ImageViews; subclasses only say how to fill them.
+ */
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public abstract class ImageLoader implements ImageLoaderInterface<ImageView> {
+
+    @Override
+    public ImageView createImageView(Context context) {
+        ImageView imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        return imageView;
+    }
+}
