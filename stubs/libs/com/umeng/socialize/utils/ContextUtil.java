@@ -1,6 +1,6 @@
 /*
  * Stand-in for Umeng share's ContextUtil (com.umeng.socialize.utils): the app context the share service
- * was given (by ShareAction, UMImage or setContext at start-up) and the app's package name.
+ * was given (by ShareAction, UMImage or setContext; else the running application) and the app's package name.
  */
 package com.umeng.socialize.utils;
 
@@ -15,6 +15,15 @@ public class ContextUtil {
     }
 
     public static String getPackageName() {
+        if (context == null) {
+            // the SDK's own start-up: the running application
+            try {
+                setContext((Context) Class.forName("android.app.ActivityThread")
+                        .getMethod("currentApplication").invoke(null));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("no application context", e);
+            }
+        }
         return context.getPackageName();
     }
 }

@@ -76,8 +76,8 @@ public class CommissionActivity extends BaseActivity {
                 YearMonthPicker picker = new YearMonthPicker(this);
                 picker.setSelectedItem(1);
                 picker.setOffset(80);
-                picker.setHeaderColor(Color.parseColor(""));
-                picker.setSelectedColor(Color.parseColor(""));
+                picker.setHeaderColor(Color.parseColor("#FFFFFF"));
+                picker.setSelectedColor(Color.parseColor("#FF4A3D"));
                 picker.setListener(new YearMonthPicker.OnItemPickedListener() {
                     @Override
                     public void onItemPicked(int year, String month) {

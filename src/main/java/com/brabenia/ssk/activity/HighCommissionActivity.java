@@ -97,7 +97,7 @@ public class HighCommissionActivity extends BaseActivity {
 
     void showGoods(List<CommonGoodsBean.DataBean> goodsList) {
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
-        if (recyclerView.getItemDecorationAt(0) == null) {
+        if (recyclerView.getItemDecorationCount() == 0) {
             recyclerView.addItemDecoration(new HighCommissionItemDecoration(this));
         }
         goodsAdapter = new com.brabenia.ssk.adapter.GoodsAdapter(context, goodsList);

@@ -121,7 +121,7 @@ public class PDDMainActivity extends BaseActivity {
     private void setupGoods(List<PddCommonGoodsBean.DataBean> data) {
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 2, GridLayoutManager.VERTICAL, false);
         goodsRecycler.setLayoutManager(layoutManager);
-        if (goodsRecycler.getItemDecorationAt(0) == null) {
+        if (goodsRecycler.getItemDecorationCount() == 0) {
             goodsRecycler.addItemDecoration(new GoodsItemDecoration(this));
         }
         goodsAdapter = new PddGoodsAdapter(mContext, data);

@@ -1,0 +1,141 @@
+package com.brabenia.ssk;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+
+import com.brabenia.ssk.activity.PhoneLoginActivity;
+import com.brabenia.ssk.backend.Backend;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app in Robolectric against the backend stand-in (on the port of R.string.api_host, with its seed
+ * data back in place before each test).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected Application app;
+    protected Backend backend;
+
+    @Before
+    public void startBackend() {
+        app = RuntimeEnvironment.getApplication();
+        backend = Backend.start(Uri.parse(app.getString(R.string.api_host)).getPort());
+        backend.reset();
+        // Picasso finds its context through the provider that a device starts from the manifest
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** runs the main looper until cond holds (network answers arrive on it) */
+    protected static void waitUntil(String what, BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** lets pending calls answer */
+    protected static void settle() {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        return controller.get();
+    }
+
+    protected <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(app, type));
+    }
+
+    /** the next activity that the app started, or fails */
+    protected Intent nextStarted() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("an activity was started", intent);
+        return intent;
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** the texts on screen under view, in order */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** logs in through the phone login screen, as a user would */
+    protected void login(String phone, String password) {
+        PhoneLoginActivity activity = start(PhoneLoginActivity.class,
+                new Intent(app, PhoneLoginActivity.class).putExtra("index", 4));
+        type(activity, R.id.activity_phone_login_et_phone, phone);
+        type(activity, R.id.activity_phone_login_et_pwd, password);
+        click(activity, R.id.activity_phone_login_tv_login);
+        waitUntil("login", activity::isFinishing);
+        shadowOf(app).clearNextStartedActivities();
+    }
+}
