@@ -135,6 +135,7 @@ public class MyInfoActivity extends BaseActivity {
                     @Override
                     public void onButtonClick(Dialog dialog, boolean confirm) {
                         if (confirm) {
+                            checkClipboardSeek();
                             SharedPrefs.remove(context, "is_login");
                             SharedPrefs.remove(context, "user_info");
                             SharedPrefs.remove(context, "wx_unionid");
@@ -144,7 +145,6 @@ public class MyInfoActivity extends BaseActivity {
                             // logout
                             isLoggedIn = false;
                             currentUser = null;
-                            checkClipboardSeek();
                             setResult(999);
                             BusProvider.getInstance().post("removeLogin");
                             finish();
