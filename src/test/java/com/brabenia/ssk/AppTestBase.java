@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import com.brabenia.ssk.activity.PhoneLoginActivity;
 import com.brabenia.ssk.backend.Backend;
 import com.squareup.picasso.PicassoProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,13 +43,61 @@ public abstract class AppTestBase {
     protected Application app;
     protected Backend backend;
 
+    private final List<Activity> opened = new ArrayList<>();
+
     @Before
     public void startBackend() {
         app = RuntimeEnvironment.getApplication();
+        app.registerActivityLifecycleCallbacks(new Opened());
         backend = Backend.start(Uri.parse(app.getString(R.string.api_host)).getPort());
         backend.reset();
         // Picasso finds its context through the provider that a device starts from the manifest
         Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** closes what a test left open: screens stay subscribed to the app's one bus until they are destroyed */
+    @After
+    public void closeActivities() {
+        for (Activity activity : opened) {
+            if (!activity.isDestroyed()) {
+                try {
+                    ActivityController.of(activity).pause().stop().destroy();
+                } catch (RuntimeException e) {
+                    activity.finish();
+                }
+            }
+        }
+    }
+
+    private class Opened implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle state) {
+            opened.add(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 
     /** runs the main looper until cond holds (network answers arrive on it) */
