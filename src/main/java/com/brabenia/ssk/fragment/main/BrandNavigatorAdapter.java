@@ -20,7 +20,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPa
  */
 public class BrandNavigatorAdapter extends CommonNavigatorAdapter {
 
-    private final TmallFragment fragment;
+    final TmallFragment fragment;
     private final List<SuperBean.DataBean.subBean> categories;
 
     public BrandNavigatorAdapter(TmallFragment fragment, List<SuperBean.DataBean.subBean> categories) {
@@ -43,12 +43,16 @@ public class BrandNavigatorAdapter extends CommonNavigatorAdapter {
         titleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fragment.brandIndicator.onPageSelected(index);
-                fragment.brandIndicator.onPageScrolled(index, 0, 0);
-                fragment.setupSubCategory(fragment.brandRecycler, 2, index);
+                select(index);
             }
         });
         return titleView;
+    }
+
+    void select(int index) {
+        fragment.brandIndicator.onPageSelected(index);
+        fragment.brandIndicator.onPageScrolled(index, 0, 0);
+        fragment.setupSubCategory(fragment.brandRecycler, 2, index);
     }
 
     @Override

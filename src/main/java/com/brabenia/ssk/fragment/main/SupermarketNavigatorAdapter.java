@@ -1,61 +1,22 @@
 package com.brabenia.ssk.fragment.main;
 
-import android.content.Context;
-import android.graphics.Color;
-import android.view.View;
-
-import com.brabenia.ssk.R;
 import com.brabenia.ssk.bean.SuperBean;
 
 import java.util.List;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
-
 /**
  * 超市栏的分类标签：点一个分类，标签栏选中它，下面显示这个分类的商品。
  */
-public class SupermarketNavigatorAdapter extends CommonNavigatorAdapter {
-
-    private final TmallFragment fragment;
-    private final List<SuperBean.DataBean.subBean> categories;
+public class SupermarketNavigatorAdapter extends BrandNavigatorAdapter {
 
     public SupermarketNavigatorAdapter(TmallFragment fragment, List<SuperBean.DataBean.subBean> categories) {
-        this.fragment = fragment;
-        this.categories = categories;
+        super(fragment, categories);
     }
 
     @Override
-    public int getCount() {
-        return categories.size();
-    }
-
-    @Override
-    public IPagerTitleView getTitleView(Context context, final int index) {
-        ClipPagerTitleView titleView = new ClipPagerTitleView(context);
-        titleView.setText(categories.get(index).getTitle());
-        titleView.setTextColor(Color.parseColor("#333333"));
-        titleView.setClipColor(Color.parseColor("#FF3B1B"));
-        titleView.setTextSize(fragment.context.getResources().getDimension(R.dimen.dimen_19_dip));
-        titleView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                fragment.supermarketIndicator.onPageSelected(index);
-                fragment.supermarketIndicator.onPageScrolled(index, 0, 0);
-                fragment.setupSubCategory(fragment.supermarketRecycler, 3, index);
-            }
-        });
-        return titleView;
-    }
-
-    @Override
-    public IPagerIndicator getIndicator(Context context) {
-        LinePagerIndicator indicator = new LinePagerIndicator(context);
-        indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
-        indicator.setColors(Color.parseColor("#FF0000"));
-        return indicator;
+    void select(int index) {
+        fragment.supermarketIndicator.onPageSelected(index);
+        fragment.supermarketIndicator.onPageScrolled(index, 0, 0);
+        fragment.setupSubCategory(fragment.supermarketRecycler, 3, index);
     }
 }
