@@ -1,0 +1,367 @@
+package com.brabenia.ssk;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.brabenia.ssk.activity.BrandActivity;
+import com.brabenia.ssk.activity.CreatShareActivity;
+import com.brabenia.ssk.activity.DetailShareActivity;
+import com.brabenia.ssk.activity.GoodsParticularsActivity;
+import com.brabenia.ssk.activity.LoginActivity;
+import com.brabenia.ssk.activity.MainActivity;
+import com.brabenia.ssk.adapter.CardProvider;
+import com.brabenia.ssk.bean.CommonGoodsBean;
+import com.brabenia.ssk.view.ImageDialog;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+public class ShareJobsTest extends AppTestBase {
+
+    private static final String SERUM = "欧莱雅玻尿酸精华";
+    private static final String CLEANSER = "欧莱雅男士洗面奶";
+    private static final String PROMO = "【完美日记口红】显白不挑皮，券后只要69.9！手慢无～";
+
+    @Test
+    public void brandTabListsBrandsAndOpensBrandPageAndGoods() {
+        RecyclerView rv = brands(tab(1));
+        assertEquals(5, rv.getAdapter().getItemCount());
+        assertEquals(asList("进店看看", "券后价¥ 149", "天猫价¥199", "券后价¥ 49.9", "天猫价¥59.9"), texts(row(rv, 0)));
+        row(rv, 0).findViewById(R.id.item_brand_iv).performClick();
+        Intent brand = nextStarted();
+        assertEquals(BrandActivity.class.getName(), brand.getComponent().getClassName());
+        assertEquals(1, brand.getIntExtra("brand_id", 0));
+        assertEquals("欧莱雅", brand.getStringExtra("title"));
+        assertEquals(host() + "/img/brand_1_360x160.png", brand.getStringExtra("img"));
+        ((RecyclerView) row(rv, 1).findViewById(R.id.item_brand_rv)).getChildAt(1).performClick();
+        assertEquals("三只松鼠猪肉脯", ((CommonGoodsBean.DataBean) nextStarted().getSerializableExtra("goods")).getShort_title());
+    }
+
+    @Test
+    public void brandsWithoutGoodsAreLeftOutWhenLoadingMore() {
+        RecyclerView rv = brands(tab(1));
+        RefreshLayout refresh = (RefreshLayout) rv.getParent();
+        refresh.autoLoadMore();
+        await("良品铺子 and not 华为", () -> rv.getAdapter().getItemCount() == 6);
+        row(rv, 5).findViewById(R.id.item_brand_iv).performClick();
+        assertEquals("良品铺子", nextStarted().getStringExtra("title"));
+        refresh(refresh);
+        await("the first page again", () -> rv.getAdapter().getItemCount() == 5);
+    }
+
+    @Test
+    public void brandPageShowsHeaderAndGoodsAndOpensGoods() {
+        BrandActivity brand = brandPage();
+        assertEquals("欧莱雅", ((TextView) brand.findViewById(R.id.activity_brand_title)).getText().toString());
+        ImageView header = brand.findViewById(R.id.activity_brand_iv);
+        int colour = color("brand_1_360x160");
+        await("brand picture", () -> pixel(header) == colour);
+        ViewPager pager = brand.findViewById(R.id.fragment_main_vp);
+        assertEquals(asList(SERUM, CLEANSER), titles(pager, 0));
+        row(page(pager, 0).findViewById(R.id.goods_pager_rv), 1).performClick();
+        assertEquals("600000000002", ((CommonGoodsBean.DataBean) nextStarted().getSerializableExtra("goods")).getNum_iid());
+    }
+
+    @Test
+    public void sortTabsShowTheBrandGoodsInTheOrderOfTheirSort() {
+        BrandActivity brand = brandPage();
+        ViewPager pager = brand.findViewById(R.id.fragment_main_vp);
+        List<View> tabs = find(brand.findViewById(R.id.main_magic_indicator), v -> v instanceof ClipPagerTitleView);
+        List<List<String>> shown = new ArrayList<>();
+        for (int tab : new int[]{0, 1, 2, 3, 3}) {
+            tabs.get(tab).performClick();
+            shown.add(titles(pager, tab));
+        }
+        // 综合 as listed, 销量 most sold, 超优惠 biggest coupon, 券后价 cheapest, again dearest first
+        assertEquals(asList(asList(SERUM, CLEANSER), asList(CLEANSER, SERUM), asList(SERUM, CLEANSER),
+                asList(CLEANSER, SERUM), asList(SERUM, CLEANSER)), shown);
+    }
+
+    @Test
+    public void showTabListsPostsAndLoadsMore() throws Exception {
+        login("13800000001", "123456");
+        RecyclerView rv = posts(tab(3));
+        assertEquals(5, rv.getAdapter().getItemCount());
+        View post = row(rv, 0);
+        String texts = String.join("|", texts(post));
+        assertTrue(texts, texts.matches("省省客官方\\|\\d{4}-\\d\\d-\\d\\d 08:00\\|分享赚¥6.99\\|" + PROMO
+                + "\\|(¥69.9\\|){3}.*完美日记小细跟口红.*\\|券 ¥20\\|天猫价:89.90\\|券后价:69.9"));
+        assertEquals(host() + "/tb/item.htm?id=600000000009&pid=10001", qr(post.findViewById(R.id.item_show_code)));
+        ImageView picture = post.findViewById(R.id.item_show_iv_main);
+        int colour = color("day_1_1_480x480");
+        await("main picture", () -> pixel(picture) == colour);
+        RefreshLayout refresh = (RefreshLayout) rv.getParent();
+        refresh.autoLoadMore();
+        await("ten posts", () -> rv.getAdapter().getItemCount() == 10);
+        refresh(refresh);
+        await("five posts", () -> rv.getAdapter().getItemCount() == 5);
+    }
+
+    @Test
+    public void sharingAPostNeedsLoginThenCopiesTheTextAndSharesThePictures() {
+        RecyclerView rv = posts(tab(3));
+        row(rv, 0).findViewById(R.id.item_show_ll_share).performClick();
+        Intent login = nextStarted();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(3, login.getIntExtra("index", 0));
+        RecyclerView.Adapter before = rv.getAdapter();
+        login("13800000001", "123456");
+        await("the feed again", () -> rv.getAdapter() != before);
+        row(rv, 0).findViewById(R.id.item_show_ll_share).performClick();
+        assertEquals("文案复制成功", lastToast());
+        assertEquals(PROMO, clipboard());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(asList("分享到", "微信好友", "朋友圈", "QQ好友"), texts(dialog.getWindow().getDecorView()));
+        List<UMImage> images = share(dialog.findViewById(R.id.fragment_show_ll_wx_friends), SHARE_MEDIA.WEIXIN_CIRCLE);
+        assertEquals(4, images.size());
+        for (int k = 1; k <= 3; k++) {
+            assertEquals(host() + "/img/day_1_" + k + "_480x480.png", images.get(k - 1).getUrl());
+        }
+        assertTrue(images.get(3).getFile().length() > 0);
+    }
+
+    @Test
+    public void onePictureSharesTheSnapshotAndNoPictureIsRefused() {
+        login("13800000001", "123456");
+        RecyclerView rv = posts(tab(3));
+        row(rv, 1).findViewById(R.id.item_show_ll_share).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(asList("分享到", "微信好友", "朋友圈", "QQ好友", "QQ空间"), texts(dialog.getWindow().getDecorView()));
+        List<UMImage> images = share(dialog.findViewById(R.id.fragment_show_ll_qq_friends), SHARE_MEDIA.QZONE);
+        assertEquals(1, images.size());
+        assertTrue(images.get(0).getFile().length() > 0);
+        row(rv, 3).findViewById(R.id.item_show_ll_share).performClick();
+        assertEquals("没有可以分享的图片", lastToast());
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aThumbnailOpensEnlarged() {
+        RecyclerView rv = posts(tab(3));
+        row(row(rv, 0).findViewById(R.id.item_show_rv), 2).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ImageDialog && dialog.isShowing());
+        ImageView big = dialog.findViewById(R.id.dialog_image_iv);
+        int colour = color("day_1_3_480x480");
+        await("the picture", () -> pixel(big) == colour);
+    }
+
+    @Test
+    public void invitePosterShowsCardsAndSharesTheSnapshot() throws Exception {
+        backend.setUserLevel(10001, 2);
+        login("13800000001", "123456");
+        tab(4).findViewById(R.id.fragment_mine_ll_share).performClick();
+        DetailShareActivity share = start(DetailShareActivity.class, nextStarted());
+        ViewPager cards = share.findViewById(R.id.viewPager);
+        await("posters", () -> cards.getAdapter() != null);
+        assertEquals(3, cards.getAdapter().getCount());
+        assertTrue(texts(share.findViewById(R.id.activity_share_hint)).get(0).contains("额外奖励您40 % 消费佣金"));
+        String invite = host() + "/h5/share?invite_user_id=10001";
+        assertEquals(invite, qr(share.findViewById(R.id.activity_share_code)));
+        assertEquals(invite, qr(((CardProvider) cards.getAdapter()).getCardView(0).findViewById(R.id.adapter_code)));
+        ImageView big = share.findViewById(R.id.activity_share_iv);
+        int first = color("poster_1_360x640");
+        int second = color("poster_2_360x640");
+        await("first poster", () -> pixel(big) == first);
+        cards.setCurrentItem(1);
+        await("second poster", () -> pixel(big) == second);
+        List<UMImage> images = share(share.findViewById(R.id.activity_share_ll_qq_friend), SHARE_MEDIA.QQ);
+        assertEquals(1, images.size());
+        assertTrue(images.get(0).getFile().length() > 0);
+    }
+
+    @Test
+    public void goodsShareShowsPicturesAndTextAndSharesThePicked() {
+        login("13800000001", "123456");
+        RecyclerView rv = brands(tab(1));
+        ((RecyclerView) row(rv, 0).findViewById(R.id.item_brand_rv)).getChildAt(0).performClick();
+        GoodsParticularsActivity goods = start(GoodsParticularsActivity.class, nextStarted());
+        await("pictures and commission", () -> ((SeekBar) goods.findViewById(R.id.activity_goods_particulars_sb)).getMax() == 3
+                && texts(goods.findViewById(R.id.activity_goods_particulars_commission)).get(0).startsWith("分享赚"));
+        click(goods, R.id.activity_goods_particulars_commission);
+        CreatShareActivity share = start(CreatShareActivity.class, nextStarted());
+        TextView content = share.findViewById(R.id.activity_creat_share_content);
+        await("share link", () -> content.getText().toString().contains("【下单链接】"));
+        assertEquals("您的预估佣金 ¥7.45", texts(share.findViewById(R.id.activity_creat_share_commission)).get(0));
+        String link = host() + "/tb/coupon?id=600000000001&pid=10001";
+        assertEquals(SERUM + "\n【天猫价】¥199.00\n【券后价】¥149.00\n【优惠券】¥50\n【下单链接】" + link, content.getText().toString());
+        RecyclerView pictures = share.findViewById(R.id.activity_creat_share_rv);
+        assertEquals(3, pictures.getAdapter().getItemCount());
+        click(share, R.id.activity_creat_share_copy);
+        assertEquals("复制成功", lastToast());
+        assertEquals(content.getText().toString(), clipboard());
+        row(pictures, 0).findViewById(R.id.item_creat_share_cb).performClick();
+        row(pictures, 2).findViewById(R.id.item_creat_share_cb).performClick();
+        click(share, R.id.activity_creat_share_share);
+        List<UMImage> images = share(ShadowDialog.getLatestDialog().findViewById(R.id.fragment_show_ll_wx_friend), SHARE_MEDIA.WEIXIN);
+        assertEquals(asList(host() + "/img/goods_1_1_480x480.png", host() + "/img/goods_1_3_480x480.png"),
+                asList(images.get(0).getUrl(), images.get(1).getUrl()));
+        assertTrue(images.get(2).getFile().length() > 0);
+    }
+
+    private Activity tab(int index) {
+        Activity main = start(MainActivity.class);
+        ((RadioGroup) main.findViewById(R.id.activity_main_rgs)).getChildAt(index).performClick();
+        settle();
+        return main;
+    }
+
+    private BrandActivity brandPage() {
+        RecyclerView rv = brands(tab(1));
+        row(rv, 0).findViewById(R.id.item_brand_iv).performClick();
+        return start(BrandActivity.class, nextStarted());
+    }
+
+    private static RecyclerView posts(Activity main) {
+        return loaded(main.findViewById(R.id.fragment_show_rv));
+    }
+
+    private static RecyclerView brands(Activity main) {
+        return loaded(main.findViewById(R.id.fragment_brand_rv));
+    }
+
+    private static RecyclerView loaded(RecyclerView rv) {
+        await("a list", () -> rv.getAdapter() != null);
+        return rv;
+    }
+
+    private static void refresh(RefreshLayout layout) {
+        await("loading done", () -> layout.getState() == RefreshState.None);
+        layout.autoRefresh();
+    }
+
+    /** runs the main looper with the clock moving, so that delayed work (Picasso, pull animations) happens */
+    private static void await(String what, BooleanSupplier cond) {
+        waitUntil(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return cond.getAsBoolean();
+        });
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        await("row " + position, () -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** the page the pager holds for position (ViewPager.LayoutParams.position) */
+    private static View page(ViewPager pager, int position) {
+        try {
+            Field field = ViewPager.LayoutParams.class.getDeclaredField("position");
+            field.setAccessible(true);
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (field.getInt(pager.getChildAt(i).getLayoutParams()) == position) {
+                    return pager.getChildAt(i);
+                }
+            }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static List<String> titles(ViewPager pager, int position) {
+        Predicate<View> title = v -> v.getId() == R.id.item_main_fragment_tv_short_title;
+        await("goods of page " + position, () -> page(pager, position) != null && !find(page(pager, position), title).isEmpty());
+        List<String> out = new ArrayList<>();
+        for (View v : find(page(pager, position), title)) {
+            out.add(((TextView) v).getText().toString().trim());
+        }
+        return out;
+    }
+
+    private static List<View> find(View root, Predicate<View> which) {
+        List<View> out = new ArrayList<>();
+        if (which.test(root)) {
+            out.add(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            out.addAll(find(((ViewGroup) root).getChildAt(i), which));
+        }
+        return out;
+    }
+
+    private static List<UMImage> share(View platform, SHARE_MEDIA expected) {
+        int before = ShareAction.getShared().size();
+        platform.performClick();
+        assertEquals(before + 1, ShareAction.getShared().size());
+        ShareAction.ShareRecord record = ShareAction.getShared().get(before);
+        assertEquals(expected, record.getPlatform());
+        return record.getImages();
+    }
+
+    private String host() {
+        return app.getString(R.string.api_host);
+    }
+
+    private String clipboard() {
+        return ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    private static String qr(ImageView view) throws Exception {
+        Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+    }
+
+    private static int pixel(ImageView view) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
+            return 0;
+        }
+        Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return b.getPixel(b.getWidth() / 2, 1);
+    }
+
+    /** the colour of a stand-in picture where pixel() reads it */
+    private int color(String picture) {
+        try (InputStream in = new URL(host() + "/img/" + picture + ".png").openStream()) {
+            Bitmap b = BitmapFactory.decodeStream(in);
+            return b.getPixel(b.getWidth() / 2, 1);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
