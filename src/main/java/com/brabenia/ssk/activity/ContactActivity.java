@@ -37,6 +37,8 @@ public class ContactActivity extends BaseActivity {
     private String imageFileName = System.currentTimeMillis() + ".jpg";
     private ContactBean.DataBean contactBean;
     private String mUrl;
+    //Picasso只弱引用Target, 下载完之前要一直持有
+    private Target target;
 
     @Override
     protected int getLayoutId() {
@@ -115,12 +117,12 @@ public class ContactActivity extends BaseActivity {
     }
 
     private void downloadQrCode(String url) {
-        Target target = new Target() {
+        target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                 try {
                     saveBitmap(bitmap);
-                    Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "保存成功", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

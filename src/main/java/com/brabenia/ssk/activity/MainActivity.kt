@@ -36,6 +36,7 @@ import com.brabenia.ssk.fragment.main.MineFragment
 import com.brabenia.ssk.fragment.main.ShowFragment
 import com.brabenia.ssk.fragment.main.WelfareFragment
 import com.brabenia.ssk.api.ChannelUtil
+import com.brabenia.ssk.api.ClipboardSearchHelper
 import com.brabenia.ssk.api.ClipboardUtils
 import com.brabenia.ssk.api.Logger
 import com.brabenia.ssk.utils.LoginHelper
@@ -326,6 +327,7 @@ class MainActivity() : BaseActivity(), UpgradeStateListener {
 
     override fun onResume() {
         super.onResume()
+        ClipboardSearchHelper.checkClipboard(this)
     }
 
     override fun onUpgradeSuccess(p0: Boolean) {

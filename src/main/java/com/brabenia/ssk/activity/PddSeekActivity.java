@@ -117,7 +117,7 @@ public class PddSeekActivity extends BaseActivity {
                 this.finish();
                 break;
             case R.id.activity_seek_delete:
-                SearchHistory.clearHistory();
+                SearchHistory.clearHistory("P");
                 loadData();
                 break;
         }

@@ -120,6 +120,9 @@ public class SeekActivity extends BaseActivity {
             Collections.sort(historyList);
             historyFlow.removeAllViews();
             for (int i = 0; i < historyList.size(); i++) {
+                if ("P".equals(historyList.get(i).getType())) {
+                    continue;
+                }
                 TextView historyFlowTv = (TextView) inflater.inflate(R.layout.search_label_tv, historyFlow, false);
                 historyFlowTv.setText(historyList.get(i).getKey());
                 final String text = historyFlowTv.getText().toString();
@@ -201,7 +204,7 @@ public class SeekActivity extends BaseActivity {
                 break;
 
             case R.id.activity_seek_delete:
-                SearchHistory.clearHistory();
+                SearchHistory.clearHistory("");
                 initData();
                 break;
         }

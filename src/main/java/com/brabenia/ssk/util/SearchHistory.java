@@ -47,8 +47,15 @@ public class SearchHistory {
         SharedPrefs.put(App.getContext(), KEY, new Gson().toJson(list));
     }
 
-    public static void clearHistory() {
-        SharedPrefs.remove(App.getContext(), KEY);
+    /** drops the searches of one type */
+    public static void clearHistory(String type) {
+        List<HotBean> list = getHistory();
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (type.equals(list.get(i).getType())) {
+                list.remove(i);
+            }
+        }
+        SharedPrefs.put(App.getContext(), KEY, new Gson().toJson(list));
     }
 
     private static WebUrlBeanDao webUrlDao() {

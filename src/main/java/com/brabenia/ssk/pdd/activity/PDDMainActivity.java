@@ -8,8 +8,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.scwang.smart.refresh.footer.BallPulseFooter;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import com.squareup.otto.Subscribe;
 import com.umeng.analytics.MobclickAgent;
 import com.brabenia.ssk.R;
@@ -88,11 +90,10 @@ public class PDDMainActivity extends BaseActivity {
 
             @Override
             public void onSuccess(final PddCommonGoodsBean pddCommonGoodsBean) {
+                finishRefresh();
                 if ((pddCommonGoodsBean.getData() == null) || (pddCommonGoodsBean.getData().isEmpty())) {
                     return;
                 }
-
-                finishRefresh();
 
                 if (goodsAdapter == null) {
                     setupGoods(pddCommonGoodsBean.getData());
@@ -176,6 +177,7 @@ public class PDDMainActivity extends BaseActivity {
     protected void initListeners() {
         refreshLayout.setOnRefreshListener(new PddRefreshListener(this));
         refreshLayout.setRefreshHeader(new MaterialHeader(mContext));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(mContext).setSpinnerStyle(SpinnerStyle.Scale));
         refreshLayout.setOnLoadMoreListener(new PddLoadMoreListener(this));
         seekLayout.setOnClickListener(this);
         finishButton.setOnClickListener(this);
