@@ -6,6 +6,7 @@ import android.content.Context;
 import com.brabenia.ssk.api.ApiService;
 import com.brabenia.ssk.gen.DaoMaster;
 import com.brabenia.ssk.gen.DaoSession;
+import com.scwang.smart.refresh.footer.BallPulseFooter;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -22,8 +23,9 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         ApiService.newInstance(this);
-        // the refresh layouts without a header of their own pull to refresh with this one
+        // the refresh layouts without a header or footer of their own refresh and load more with these
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new MaterialHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new BallPulseFooter(context));
         daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, "ssk.db").getWritableDb()).newSession();
     }
 

@@ -8,10 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.scwang.smart.refresh.footer.BallPulseFooter;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import com.squareup.otto.Subscribe;
 import com.umeng.analytics.MobclickAgent;
 import com.brabenia.ssk.R;
@@ -177,7 +175,6 @@ public class PDDMainActivity extends BaseActivity {
     protected void initListeners() {
         refreshLayout.setOnRefreshListener(new PddRefreshListener(this));
         refreshLayout.setRefreshHeader(new MaterialHeader(mContext));
-        refreshLayout.setRefreshFooter(new BallPulseFooter(mContext).setSpinnerStyle(SpinnerStyle.Scale));
         refreshLayout.setOnLoadMoreListener(new PddLoadMoreListener(this));
         seekLayout.setOnClickListener(this);
         finishButton.setOnClickListener(this);
