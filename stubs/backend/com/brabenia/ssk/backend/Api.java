@@ -343,13 +343,15 @@ final class Api {
                 numIid = "";
             }
             JsonObject g = d.goodsByNumIid(numIid);
-            if (g == null) {
-                return Reply.fail(FAIL, "该商品暂无优惠券");
+            JsonObject o = new JsonObject();
+            if (g == null) { // not on the list: no coupon, no commission (GoodsWebActivity's no-commission bar)
+                o.addProperty("coupon_click_url", "");
+                o.addProperty("auth_url", "");
+                return Reply.ok("该商品暂无优惠券", o);
             }
             if (flag(g, "invalid")) {
                 return Reply.fail(1003, "该商品已失效");
             }
-            JsonObject o = new JsonObject();
             boolean authorised = flag(u, "tb_auth");
             o.addProperty("coupon_click_url", authorised ? couponUrl(d, g, u) : "");
             o.addProperty("auth_url", authorised ? "" : d.base + "/tb/auth?token=" + r.str("token"));

@@ -10,6 +10,7 @@ import com.brabenia.ssk.backend.Backend.Req;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -275,7 +276,7 @@ final class Web {
     private static byte[] png(int w, int h, int red, int green, int blue) {
         try {
             ByteArrayOutputStream raw = new ByteArrayOutputStream();
-            try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
+            try (BufferedOutputStream z = new BufferedOutputStream(new DeflaterOutputStream(raw), 1 << 16)) {
                 int frame = Math.max(1, Math.min(w, h) / 25);
                 for (int y = 0; y < h; y++) {
                     z.write(0);

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.scwang.smart.refresh.footer.BallPulseFooter;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.brabenia.ssk.R;
 import com.brabenia.ssk.bean.CommonGoodsBean;
@@ -76,7 +77,7 @@ public class HighCommissionActivity extends BaseActivity {
             Logger.log("");
             updateUserInfo();
         }
-        if(userInfo.getUser_level()<2) {
+        if(userInfo == null || userInfo.getUser_level()<2) {
             Dialog dialog = new LevelLimitDialog(context, R.style.dialog).setListener(new HighCommissionDialogListener(this));
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
@@ -110,6 +111,7 @@ public class HighCommissionActivity extends BaseActivity {
         finishButton.setOnClickListener(this);
 
         refreshLayout.setOnLoadMoreListener(new HighCommissionLoadMoreListener(this));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(context));
         refreshLayout.setRefreshHeader(new MaterialHeader(context));
         refreshLayout.setOnRefreshListener(new HighCommissionRefreshListener(this));
     }
