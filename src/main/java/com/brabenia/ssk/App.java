@@ -6,6 +6,8 @@ import android.content.Context;
 import com.brabenia.ssk.api.ApiService;
 import com.brabenia.ssk.gen.DaoMaster;
 import com.brabenia.ssk.gen.DaoSession;
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * The application: hands its context to ApiService and opens the greenDAO database.
@@ -20,6 +22,7 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         ApiService.newInstance(this);
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new MaterialHeader(context));
         daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, "ssk.db").getWritableDb()).newSession();
     }
 

@@ -215,8 +215,7 @@ class MainActivity() : BaseActivity(), UpgradeStateListener {
         fragments.add(MineFragment())     //4
         Logger.log("添加fragment")
         val fragmentTransaction = fragmentManager.beginTransaction()
-        fragmentTransaction.add(R.id.fragment, fragments[4])
-                .add(R.id.fragment, fragments[3])
+        fragmentTransaction.add(R.id.fragment, fragments[3])
                 .add(R.id.fragment, fragments[2])
                 .add(R.id.fragment, fragments[1])
                 .add(R.id.fragment, fragments[0])

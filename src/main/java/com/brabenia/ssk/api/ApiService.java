@@ -725,6 +725,7 @@ public class ApiService {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        resultCallback.onError();
                     }
                 });
     }

@@ -461,8 +461,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             public void onSuccess(String result) {
                 Logger.log(result);
                 AreaBean bean = new Gson().fromJson(result, AreaBean.class);
-                areaList = bean.getData();
-                if (areaList != null && areaList.size() >= 4) {
+                if (bean.getData() != null && bean.getData().size() >= 4) {
+                    areaList = bean.getData();
                     showAreas(areaList);
                 }
             }
