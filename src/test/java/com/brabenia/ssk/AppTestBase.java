@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.brabenia.ssk.activity.PhoneLoginActivity;
 import com.brabenia.ssk.backend.Backend;
+import com.lzy.okgo.OkGo;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -58,6 +59,9 @@ public abstract class AppTestBase {
     /** closes what a test left open: screens stay subscribed to the app's one bus until they are destroyed */
     @After
     public void closeActivities() {
+        // the answers still on their way reach the screens of their own test
+        waitUntil("the calls in flight", () -> OkGo.getClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         for (Activity activity : opened) {
             if (!activity.isDestroyed()) {
                 try {

@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.scwang.smart.refresh.footer.BallPulseFooter;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.brabenia.ssk.R;
 import com.brabenia.ssk.bean.CommonGoodsBean;
@@ -111,7 +110,6 @@ public class HighCommissionActivity extends BaseActivity {
         finishButton.setOnClickListener(this);
 
         refreshLayout.setOnLoadMoreListener(new HighCommissionLoadMoreListener(this));
-        refreshLayout.setRefreshFooter(new BallPulseFooter(context));
         refreshLayout.setRefreshHeader(new MaterialHeader(context));
         refreshLayout.setOnRefreshListener(new HighCommissionRefreshListener(this));
     }
