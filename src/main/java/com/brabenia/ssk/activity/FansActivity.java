@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.brabenia.ssk.R;
@@ -266,7 +265,6 @@ public class FansActivity extends BaseActivity {
 
             }
         };
-       new ShareAction(this).setPlatform(SHARE_MEDIA.QQ).withText("hello").setCallback(listener).share();
 
     }
 

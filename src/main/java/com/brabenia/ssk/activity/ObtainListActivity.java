@@ -21,12 +21,16 @@ import com.brabenia.ssk.api.ApiService;
 import com.brabenia.ssk.api.Logger;
 import com.brabenia.ssk.bean.ObtainListBean;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class ObtainListActivity extends BaseActivity {
 
     private RecyclerView recyclerView;
     private ImageView finishButton;
     private SmartRefreshLayout refreshLayout;
     private int page = 1;
+    private List<ObtainListBean.DataBean> records = new ArrayList<>();
 
     @Override
     protected int getLayoutId() {
@@ -68,7 +72,14 @@ public class ObtainListActivity extends BaseActivity {
             public void onSuccess(String result) {
                 Logger.log("提现列表" + result);
                 ObtainListBean obtainListBean = new Gson().fromJson(result, ObtainListBean.class);
-                recyclerView.setAdapter(new ObtainListAdapter(context, obtainListBean.getData()));
+                if (page == 1) {
+                    records.clear();
+                }
+                records.addAll(obtainListBean.getData());
+                if (recyclerView.getAdapter() == null) {
+                    recyclerView.setAdapter(new ObtainListAdapter(context, records));
+                }
+                recyclerView.getAdapter().notifyDataSetChanged();
                 stopRefreshing(refreshLayout);
             }
 
@@ -102,6 +113,7 @@ public class ObtainListActivity extends BaseActivity {
 
     public void stopRefreshing(RefreshLayout refreshLayout) {
         refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override

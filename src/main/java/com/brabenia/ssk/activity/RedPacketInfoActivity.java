@@ -87,7 +87,6 @@ public class RedPacketInfoActivity extends BaseActivity {
         ivFinish.setOnClickListener(this);
         tvDeposit.setOnClickListener(this);
         tabGroup.setOnCheckedChangeListener(checkedListener);
-        loadDetails(0, pageNumber, false);
         ((RadioButton) tabGroup.getChildAt(0)).setChecked(true);
         // 设置下拉刷新
         refreshLayout.setOnRefreshListener(new RefreshListener(this));

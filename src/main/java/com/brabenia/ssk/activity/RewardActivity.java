@@ -104,6 +104,7 @@ public class RewardActivity extends BaseActivity {
                             tipDialog = new ToastDialog(context, R.style.dialog).
                                     setContentText(rewardType == 1 ? "当前用户单笔付款金额未达到15元或订单未结算" : "升级为店主后店主奖励可提现");
                             tipDialog.show();
+                            handler.postDelayed(countdownTask, 1000);
                         }
                     });
 
