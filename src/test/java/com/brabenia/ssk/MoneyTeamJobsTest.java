@@ -227,7 +227,7 @@ public class MoneyTeamJobsTest extends AppTestBase {
         login(phone, password);
         Activity main = start(MainActivity.class);
         ((RadioGroup) main.findViewById(R.id.activity_main_rgs)).getChildAt(4).performClick();
-        waitUntil("mine", () -> text(main, R.id.fragment_mine_id).startsWith("ID:"));
+        waitUntil("mine", () -> text(main, R.id.fragment_mine_id).matches("ID:.*\\d+"));
         return main;
     }
 

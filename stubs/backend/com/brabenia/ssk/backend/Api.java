@@ -671,7 +671,7 @@ final class Api {
                     mine.add(w);
                 }
             }
-            mine.sort(Comparator.comparingLong((JsonObject w) -> lng(w, "time")).reversed());
+            mine.sort(Comparator.comparingLong((JsonObject w) -> lng(w, "time")).thenComparingInt(w -> num(w, "id")).reversed());
             JsonArray out = new JsonArray();
             for (JsonObject w : Data.page(mine, r.num("page", 1), r.num("page_size", 20))) {
                 JsonObject o = new JsonObject();
