@@ -80,8 +80,8 @@ public class SearchChannelJobsTest extends AppTestBase {
     public void resultsListTheKeywordsGoodsSortedAndReturnToHistory() {
         SeekActivity seek = start(SeekActivity.class);
         SeekGoodsActivity results = search(seek, R.id.activity_seek_et, R.id.actiVity_seek_seek, "连衣裙");
-        ViewPager pages = results.findViewById(R.id.activity_seek_goods_vp);
-        all(results.findViewById(R.id.activity_seek_goods_indicator), ClipPagerTitleView.class).get(3).performClick();
+        ViewPager pages = results.findViewById(R.id.activity_area_goods_vp);
+        all(results.findViewById(R.id.activity_area_goods_indicator), ClipPagerTitleView.class).get(3).performClick();
         RecyclerView priced = shownPage(pages);
         int name = R.id.item_main_fragment_tv_short_title;
         assertEquals(asList("雪纺碎花连衣裙", "优衣库连衣裙"), asList(text(item(priced, 0), name), text(item(priced, 1), name)));
@@ -156,7 +156,7 @@ public class SearchChannelJobsTest extends AppTestBase {
         click(seek, R.id.actiVity_seek_pdd_seek);
         assertEquals("请输入关键词", lastToast());
         RecyclerView found = search(seek, R.id.activity_seek_pdd_et, R.id.actiVity_seek_pdd_seek, "耳机")
-                .findViewById(R.id.activity_seek_goods_rv);
+                .findViewById(R.id.goods_pager_rv);
         waitUntil("found", () -> found.getAdapter() != null);
         assertEquals("有线耳机 Type-C", text(item(found, 0), R.id.item_pdd_goods_name));
     }
@@ -169,7 +169,7 @@ public class SearchChannelJobsTest extends AppTestBase {
         assertEquals(6, classes.getAdapter().getItemCount());
         assertEquals(asList("服饰"), texts(item(classes, 1)));
         item(classes, 1).performClick();
-        RecyclerView list = start(PddSearchListActivity.class, nextStarted()).findViewById(R.id.activity_pdd_search_list_rv);
+        RecyclerView list = start(PddSearchListActivity.class, nextStarted()).findViewById(R.id.goods_pager_rv);
         waitUntil("category goods", () -> list.getAdapter() != null);
         assertEquals(asList("纯棉短袖T恤 3件装", "冰丝阔腿裤"),
                 asList(text(item(list, 0), R.id.item_pdd_goods_name), text(item(list, 1), R.id.item_pdd_goods_name)));

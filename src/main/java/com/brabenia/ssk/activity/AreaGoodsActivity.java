@@ -31,7 +31,7 @@ import java.util.List;
  * 首页的分类 (status 0)、专区 (1)、轮播图 (2) 与今日上新 (3) 商品
  */
 public class AreaGoodsActivity extends BaseActivity {
-    private ViewPager viewPager;
+    ViewPager viewPager;
     private MagicIndicator magicIndicator;
     private TextView titleView;
     private ImageView finishView;
@@ -42,7 +42,7 @@ public class AreaGoodsActivity extends BaseActivity {
      */
     private List<String> titles = new ArrayList<>();
 
-    private String title;
+    String title;
     private int status;
     private String cateId;
     private String type;
@@ -170,21 +170,7 @@ public class AreaGoodsActivity extends BaseActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             int sort = priceSortReversed && position == 3 ? 4 : position;
-            String userId = currentUser == null ? "0" : "" + currentUser.getUser_id();
-            View layout;
-            if (status == 2) {
-                CategoryGoodsPager pager = new CategoryGoodsPager(context, userId, bannerId, sort, position);
-                layout = pager.createView();
-                pager.initView();
-            } else if (status == 3) {
-                SortedGoodsPager pager = new SortedGoodsPager(context, userId, sort, position);
-                layout = pager.createView();
-                pager.initView();
-            } else {
-                AreaGoodsPager pager = new AreaGoodsPager(context, userId, status, status == 0 ? cateId : type, sort);
-                layout = pager.createView();
-                pager.initView();
-            }
+            View layout = createPage(currentUser == null ? "0" : "" + currentUser.getUser_id(), sort, position);
             container.addView(layout);
             return layout;
         }
@@ -194,6 +180,27 @@ public class AreaGoodsActivity extends BaseActivity {
             container.removeView((View) object);
         }
     };
+
+    /**
+     * 一个排序页的商品
+     */
+    View createPage(String userId, int sort, int position) {
+        View layout;
+        if (status == 2) {
+            CategoryGoodsPager pager = new CategoryGoodsPager(context, userId, bannerId, sort, position);
+            layout = pager.createView();
+            pager.initView();
+        } else if (status == 3) {
+            SortedGoodsPager pager = new SortedGoodsPager(context, userId, sort, position);
+            layout = pager.createView();
+            pager.initView();
+        } else {
+            AreaGoodsPager pager = new AreaGoodsPager(context, userId, status, status == 0 ? cateId : type, sort);
+            layout = pager.createView();
+            pager.initView();
+        }
+        return layout;
+    }
 
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
