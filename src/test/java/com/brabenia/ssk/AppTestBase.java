@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -115,6 +116,22 @@ public abstract class AppTestBase {
             sleep(20);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** waitUntil, letting the clock run too: Picasso's deliveries and the refresh animations wait on it */
+    protected static void waitInTime(String what, BooleanSupplier cond) {
+        waitUntil(what, () -> {
+            idle(100);
+            return cond.getAsBoolean();
+        });
+    }
+
+    protected static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** lets pending calls answer */

@@ -61,23 +61,12 @@ public class GoodsJobsTest extends AppTestBase {
         return rv;
     }
 
-    private static void waitInTime(String what, BooleanSupplier cond) {
-        waitUntil(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return cond.getAsBoolean();
-        });
-    }
-
     private static void tap(RecyclerView rv, int pos) {
         View v = rv.findViewHolderForAdapterPosition(pos).itemView;
         while (!v.hasOnClickListeners()) {
             v = ((ViewGroup) v).getChildAt(0);
         }
         v.performClick();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void back(Activity a) {

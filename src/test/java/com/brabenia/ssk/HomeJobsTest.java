@@ -157,7 +157,7 @@ public class HomeJobsTest extends AppTestBase {
     public void areaTileOpensItsGoods() {
         MainActivity main = home();
         ImageView tile = main.findViewById(R.id.fragment_main_area_b);
-        until("the tiles", () -> tile.getDrawable() != null);
+        waitInTime("the tiles", () -> tile.getDrawable() != null);
         tile.performClick();
         Intent intent = opened(AreaGoodsActivity.class);
         assertEquals("2", intent.getStringExtra("type"));
@@ -184,7 +184,7 @@ public class HomeJobsTest extends AppTestBase {
     public void bannerOpensItsGoods() {
         ViewGroup banner = home().findViewById(R.id.fragment_main_banner);
         ViewPager pages = (ViewPager) banner.getChildAt(0);
-        until("the banner", () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3
+        waitInTime("the banner", () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3
                 && ((ImageView) pages.getChildAt(0)).getDrawable() != null);
         pages.getChildAt(0).performClick();
         Intent intent = opened(AreaGoodsActivity.class);
@@ -201,14 +201,14 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void advertOpensItsPageAndHidesOnFailure() throws Exception {
         ImageView advert = home().findViewById(R.id.fragment_main_iv_advert);
-        until("the advert", () -> advert.getDrawable() != null);
+        waitInTime("the advert", () -> advert.getDrawable() != null);
         advert.performClick();
         Intent web = opened(WebActivity.class);
         assertEquals(app.getString(R.string.api_host) + "/h5/new_intro", web.getStringExtra("url"));
         assertEquals("新人专区", web.getStringExtra("title"));
         seed().remove("advert");
         View failed = start(MainActivity.class).findViewById(R.id.fragment_main_iv_advert);
-        until("the advert hidden", () -> failed.getVisibility() == View.GONE);
+        waitInTime("the advert hidden", () -> failed.getVisibility() == View.GONE);
     }
 
     /** the recommended strip holds the backend's goods; a tap opens the goods */
@@ -272,13 +272,13 @@ public class HomeJobsTest extends AppTestBase {
         seed().getAsJsonArray("categories").remove(3);
         pull(pull, true, grid, 20);
         assertEquals(first, titles(grid));
-        until("the categories", () -> count(main.findViewById(R.id.fragment_main_rv_classify)) == 4);
+        waitInTime("the categories", () -> count(main.findViewById(R.id.fragment_main_rv_classify)) == 4);
         pull(pull, false, grid, 22);
     }
 
     private MainActivity home() {
         MainActivity main = start(MainActivity.class);
-        until("the home tab", () -> count(main.findViewById(R.id.fragment_main_rv_goods)) == 20
+        waitInTime("the home tab", () -> count(main.findViewById(R.id.fragment_main_rv_goods)) == 20
                 && count(main.findViewById(R.id.fragment_main_rv_classify)) == 5
                 && count(main.findViewById(R.id.fragment_main_rv_buy)) == 4
                 && count(main.findViewById(R.id.fragment_main_rv_recommend)) > 0);
@@ -288,17 +288,6 @@ public class HomeJobsTest extends AppTestBase {
 
     private static int count(RecyclerView list) {
         return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    private static void until(String what, BooleanSupplier cond) {
-        waitUntil(what, () -> {
-            idle(100);
-            return cond.getAsBoolean();
-        });
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private Intent opened(Class<? extends Activity> type) {
@@ -350,7 +339,7 @@ public class HomeJobsTest extends AppTestBase {
     private static RecyclerView page(Activity area, int count) {
         ViewPager pager = area.findViewById(R.id.activity_area_goods_vp);
         RecyclerView[] list = new RecyclerView[1];
-        until("the goods page", () -> {
+        waitInTime("the goods page", () -> {
             pager.computeScroll(); // as drawing would
             for (int i = 0; i < pager.getChildCount(); i++) {
                 if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
@@ -364,9 +353,9 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     private static void pull(SmartRefreshLayout layout, boolean refresh, RecyclerView list, int count) {
-        until("the pull to end", () -> layout.getState() == RefreshState.None);
+        waitInTime("the pull to end", () -> layout.getState() == RefreshState.None);
         assertTrue(refresh ? layout.autoRefresh() : layout.autoLoadMore());
-        until("the goods", () -> count(list) == count);
+        waitInTime("the goods", () -> count(list) == count);
         idle(100);
     }
 

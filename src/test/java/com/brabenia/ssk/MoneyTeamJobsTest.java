@@ -325,10 +325,6 @@ public class MoneyTeamJobsTest extends AppTestBase {
         return false;
     }
 
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     private static ViewPager pager(Activity a) {
         return a.findViewById(a instanceof FansActivity ? R.id.activity_fans_vp : R.id.activity_orders_vp);
     }
@@ -351,10 +347,6 @@ public class MoneyTeamJobsTest extends AppTestBase {
     private static int rows(Object root, int id) {
         RecyclerView list = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
         return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String dialogText(int id) {

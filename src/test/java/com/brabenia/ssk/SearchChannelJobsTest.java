@@ -241,13 +241,6 @@ public class SearchChannelJobsTest extends AppTestBase {
     }
 
     /** waits while the clock runs (delayed posts, animations) */
-    private static void waitInTime(String what, BooleanSupplier cond) {
-        waitUntil(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return cond.getAsBoolean();
-        });
-    }
-
     private SeekGoodsActivity search(Activity screen, int input, int button, String key) {
         type(screen, input, key);
         click(screen, button);

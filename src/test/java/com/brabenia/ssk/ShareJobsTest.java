@@ -83,11 +83,11 @@ public class ShareJobsTest extends AppTestBase {
         RecyclerView rv = brands(tab(1));
         RefreshLayout refresh = (RefreshLayout) rv.getParent();
         refresh.autoLoadMore();
-        await("良品铺子 and not 华为", () -> rv.getAdapter().getItemCount() == 6);
+        waitInTime("良品铺子 and not 华为", () -> rv.getAdapter().getItemCount() == 6);
         row(rv, 5).findViewById(R.id.item_brand_iv).performClick();
         assertEquals("良品铺子", nextStarted().getStringExtra("title"));
         refresh(refresh);
-        await("the first page again", () -> rv.getAdapter().getItemCount() == 5);
+        waitInTime("the first page again", () -> rv.getAdapter().getItemCount() == 5);
     }
 
     @Test
@@ -96,7 +96,7 @@ public class ShareJobsTest extends AppTestBase {
         assertEquals("欧莱雅", ((TextView) brand.findViewById(R.id.activity_brand_title)).getText().toString());
         ImageView header = brand.findViewById(R.id.activity_brand_iv);
         int colour = color("brand_1_360x160");
-        await("brand picture", () -> pixel(header) == colour);
+        waitInTime("brand picture", () -> pixel(header) == colour);
         ViewPager pager = brand.findViewById(R.id.fragment_main_vp);
         assertEquals(asList(SERUM, CLEANSER), titles(pager, 0));
         row(page(pager, 0).findViewById(R.id.goods_pager_rv), 1).performClick();
@@ -130,12 +130,12 @@ public class ShareJobsTest extends AppTestBase {
         assertEquals(host() + "/tb/item.htm?id=600000000009&pid=10001", qr(post.findViewById(R.id.item_show_code)));
         ImageView picture = post.findViewById(R.id.item_show_iv_main);
         int colour = color("day_1_1_480x480");
-        await("main picture", () -> pixel(picture) == colour);
+        waitInTime("main picture", () -> pixel(picture) == colour);
         RefreshLayout refresh = (RefreshLayout) rv.getParent();
         refresh.autoLoadMore();
-        await("ten posts", () -> rv.getAdapter().getItemCount() == 10);
+        waitInTime("ten posts", () -> rv.getAdapter().getItemCount() == 10);
         refresh(refresh);
-        await("five posts", () -> rv.getAdapter().getItemCount() == 5);
+        waitInTime("five posts", () -> rv.getAdapter().getItemCount() == 5);
     }
 
     @Test
@@ -147,7 +147,7 @@ public class ShareJobsTest extends AppTestBase {
         assertEquals(3, login.getIntExtra("index", 0));
         RecyclerView.Adapter before = rv.getAdapter();
         login("13800000001", "123456");
-        await("the feed again", () -> rv.getAdapter() != before);
+        waitInTime("the feed again", () -> rv.getAdapter() != before);
         row(rv, 0).findViewById(R.id.item_show_ll_share).performClick();
         assertEquals("文案复制成功", lastToast());
         assertEquals(PROMO, clipboard());
@@ -184,7 +184,7 @@ public class ShareJobsTest extends AppTestBase {
         assertTrue(dialog instanceof ImageDialog && dialog.isShowing());
         ImageView big = dialog.findViewById(R.id.dialog_image_iv);
         int colour = color("day_1_3_480x480");
-        await("the picture", () -> pixel(big) == colour);
+        waitInTime("the picture", () -> pixel(big) == colour);
     }
 
     @Test
@@ -194,7 +194,7 @@ public class ShareJobsTest extends AppTestBase {
         tab(4).findViewById(R.id.fragment_mine_ll_share).performClick();
         DetailShareActivity share = start(DetailShareActivity.class, nextStarted());
         ViewPager cards = share.findViewById(R.id.viewPager);
-        await("posters", () -> cards.getAdapter() != null);
+        waitInTime("posters", () -> cards.getAdapter() != null);
         assertEquals(3, cards.getAdapter().getCount());
         assertTrue(texts(share.findViewById(R.id.activity_share_hint)).get(0).contains("额外奖励您40 % 消费佣金"));
         String invite = host() + "/h5/share?invite_user_id=10001";
@@ -203,9 +203,9 @@ public class ShareJobsTest extends AppTestBase {
         ImageView big = share.findViewById(R.id.activity_share_iv);
         int first = color("poster_1_360x640");
         int second = color("poster_2_360x640");
-        await("first poster", () -> pixel(big) == first);
+        waitInTime("first poster", () -> pixel(big) == first);
         cards.setCurrentItem(1);
-        await("second poster", () -> pixel(big) == second);
+        waitInTime("second poster", () -> pixel(big) == second);
         List<UMImage> images = share(share.findViewById(R.id.activity_share_ll_qq_friend), SHARE_MEDIA.QQ);
         assertEquals(1, images.size());
         assertTrue(images.get(0).getFile().length() > 0);
@@ -217,12 +217,12 @@ public class ShareJobsTest extends AppTestBase {
         RecyclerView rv = brands(tab(1));
         ((RecyclerView) row(rv, 0).findViewById(R.id.item_brand_rv)).getChildAt(0).performClick();
         GoodsParticularsActivity goods = start(GoodsParticularsActivity.class, nextStarted());
-        await("pictures and commission", () -> ((SeekBar) goods.findViewById(R.id.activity_goods_particulars_sb)).getMax() == 3
+        waitInTime("pictures and commission", () -> ((SeekBar) goods.findViewById(R.id.activity_goods_particulars_sb)).getMax() == 3
                 && texts(goods.findViewById(R.id.activity_goods_particulars_commission)).get(0).startsWith("分享赚"));
         click(goods, R.id.activity_goods_particulars_commission);
         CreatShareActivity share = start(CreatShareActivity.class, nextStarted());
         TextView content = share.findViewById(R.id.activity_creat_share_content);
-        await("share link", () -> content.getText().toString().contains("【下单链接】"));
+        waitInTime("share link", () -> content.getText().toString().contains("【下单链接】"));
         assertEquals("您的预估佣金 ¥7.45", texts(share.findViewById(R.id.activity_creat_share_commission)).get(0));
         String link = host() + "/tb/coupon?id=600000000001&pid=10001";
         assertEquals(SERUM + "\n【天猫价】¥199.00\n【券后价】¥149.00\n【优惠券】¥50\n【下单链接】" + link, content.getText().toString());
@@ -262,26 +262,19 @@ public class ShareJobsTest extends AppTestBase {
     }
 
     private static RecyclerView loaded(RecyclerView rv) {
-        await("a list", () -> rv.getAdapter() != null);
+        waitInTime("a list", () -> rv.getAdapter() != null);
         return rv;
     }
 
     private static void refresh(RefreshLayout layout) {
-        await("loading done", () -> layout.getState() == RefreshState.None);
+        waitInTime("loading done", () -> layout.getState() == RefreshState.None);
         layout.autoRefresh();
     }
 
     /** runs the main looper with the clock moving, so that delayed work (Picasso, pull animations) happens */
-    private static void await(String what, BooleanSupplier cond) {
-        waitUntil(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return cond.getAsBoolean();
-        });
-    }
-
     private static View row(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
-        await("row " + position, () -> rv.findViewHolderForAdapterPosition(position) != null);
+        waitInTime("row " + position, () -> rv.findViewHolderForAdapterPosition(position) != null);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -303,7 +296,7 @@ public class ShareJobsTest extends AppTestBase {
 
     private static List<String> titles(ViewPager pager, int position) {
         Predicate<View> title = v -> v.getId() == R.id.item_main_fragment_tv_short_title;
-        await("goods of page " + position, () -> page(pager, position) != null && !find(page(pager, position), title).isEmpty());
+        waitInTime("goods of page " + position, () -> page(pager, position) != null && !find(page(pager, position), title).isEmpty());
         List<String> out = new ArrayList<>();
         for (View v : find(page(pager, position), title)) {
             out.add(((TextView) v).getText().toString().trim());
