@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -361,12 +360,5 @@ public class HomeJobsTest extends AppTestBase {
 
     private JsonObject seed() throws Exception {
         return field(field(backend, "data"), "seed");
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object of, String name) throws Exception {
-        Field field = of.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return (T) field.get(of);
     }
 }

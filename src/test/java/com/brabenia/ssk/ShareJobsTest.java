@@ -44,6 +44,8 @@ import com.umeng.socialize.media.UMImage;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -101,6 +103,21 @@ public class ShareJobsTest extends AppTestBase {
         assertEquals(asList(SERUM, CLEANSER), titles(pager, 0));
         row(page(pager, 0).findViewById(R.id.goods_pager_rv), 1).performClick();
         assertEquals("600000000002", ((CommonGoodsBean.DataBean) nextStarted().getSerializableExtra("goods")).getNum_iid());
+    }
+
+    @Test
+    public void brandPageLoadMoreAppendsTheNextPage() throws Exception {
+        List<JsonObject> goods = field(field(backend, "data"), "goods");
+        for (int i = 0; i < 20; i++) {
+            JsonObject copy = goods.get(0).deepCopy();
+            copy.addProperty("id", 200 + i);
+            goods.add(copy);
+        }
+        ViewPager pager = brandPage().findViewById(R.id.fragment_main_vp);
+        assertEquals(20, titles(pager, 0).size());
+        ((RefreshLayout) page(pager, 0).findViewById(R.id.goods_pager_refreshLayout)).autoLoadMore();
+        waitInTime("page 2", () -> titles(pager, 0).size() == 22);
+        assertEquals(asList(SERUM, CLEANSER), titles(pager, 0).subList(0, 2));
     }
 
     @Test
@@ -271,7 +288,6 @@ public class ShareJobsTest extends AppTestBase {
         layout.autoRefresh();
     }
 
-    /** runs the main looper with the clock moving, so that delayed work (Picasso, pull animations) happens */
     private static View row(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
         waitInTime("row " + position, () -> rv.findViewHolderForAdapterPosition(position) != null);
