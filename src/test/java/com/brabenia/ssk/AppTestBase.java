@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,63 +45,27 @@ public abstract class AppTestBase {
     protected Application app;
     protected Backend backend;
 
-    private final List<Activity> opened = new ArrayList<>();
+    /** the screens a test started; they stay subscribed to the app's one bus until they are destroyed */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void startBackend() {
         app = RuntimeEnvironment.getApplication();
-        app.registerActivityLifecycleCallbacks(new Opened());
         backend = Backend.start(Uri.parse(app.getString(R.string.api_host)).getPort());
         backend.reset();
         // Picasso finds its context through the provider that a device starts from the manifest
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
-    /** closes what a test left open: screens stay subscribed to the app's one bus until they are destroyed */
     @After
     public void closeActivities() {
         // the answers still on their way reach the screens of their own test
         waitUntil("the calls in flight", () -> OkGo.getClient().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
-        for (Activity activity : opened) {
-            if (!activity.isDestroyed()) {
-                try {
-                    ActivityController.of(activity).pause().stop().destroy();
-                } catch (RuntimeException e) {
-                    activity.finish();
-                }
-            }
-        }
-    }
-
-    private class Opened implements Application.ActivityLifecycleCallbacks {
-        @Override
-        public void onActivityCreated(Activity activity, Bundle state) {
-            opened.add(activity);
-        }
-
-        @Override
-        public void onActivityStarted(Activity activity) {
-        }
-
-        @Override
-        public void onActivityResumed(Activity activity) {
-        }
-
-        @Override
-        public void onActivityPaused(Activity activity) {
-        }
-
-        @Override
-        public void onActivityStopped(Activity activity) {
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity activity, Bundle state) {
-        }
-
-        @Override
-        public void onActivityDestroyed(Activity activity) {
+        List<ActivityController<?>> open = new ArrayList<>(opened);
+        opened.clear();
+        for (ActivityController<?> controller : open) {
+            controller.close();
         }
     }
 
@@ -159,9 +122,15 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Robolectric.buildActivity, closed at the end of the test */
+    protected static <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        opened.add(controller);
+        return controller;
+    }
+
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        return controller.get();
+        return build(type, intent).setup().get();
     }
 
     protected <T extends Activity> T start(Class<T> type) {

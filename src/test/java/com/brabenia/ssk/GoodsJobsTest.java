@@ -2,6 +2,7 @@ package com.brabenia.ssk;
 
 import static com.brabenia.ssk.R.id.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,6 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -137,7 +137,7 @@ public class GoodsJobsTest extends AppTestBase {
         ((RadioGroup) m.findViewById(activity_main_rgs)).getChildAt(4).performClick();
         settle();
         click(m, fragment_mine_ll_sollect);
-        ActivityController<SollectActivity> c = Robolectric.buildActivity(SollectActivity.class, nextStarted()).setup();
+        ActivityController<SollectActivity> c = build(SollectActivity.class, nextStarted()).setup();
         RecyclerView rv = shown(c.get(), activity_sollect_rv);
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals("欧莱雅玻尿酸精华", text(c.get(), item_sollect_title).trim());
@@ -337,15 +337,21 @@ public class GoodsJobsTest extends AppTestBase {
         assertEquals("淘宝授权", text(a, activity_auth_web_title));
         WebView wv = a.findViewById(activity_auth_webview);
         assertEquals(i.getStringExtra("url"), shadowOf(wv).getLastLoadedUrl());
+        js(wv, "startShare");
+        assertEquals(DetailShareActivity.class.getName(), nextStarted().getComponent().getClassName());
+        js(wv, "back");
+        shadowOf(g).receiveResult(i, shadowOf(a).getResultCode(), null);
+        settle();
+        assertNull("left without agreeing: not opened again", shadowOf(app).peekNextStartedActivity());
+        a = start(AuthWebActivity.class, i);
+        wv = a.findViewById(activity_auth_webview);
+        new URL(i.getStringExtra("url").replace("auth?", "auth?agree=1&")).openStream().close();
         BaseActivity.mUserInfo = null;
         js(wv, "refreshUserInfo");
         assertEquals(10002, BaseActivity.mUserInfo.getUser_id());
-        js(wv, "startShare");
-        assertEquals(DetailShareActivity.class.getName(), nextStarted().getComponent().getClassName());
-        new URL(i.getStringExtra("url").replace("auth?", "auth?agree=1&")).openStream().close();
         js(wv, "back");
         assertTrue(a.isFinishing());
-        shadowOf(g).receiveResult(i, Activity.RESULT_CANCELED, null);
+        shadowOf(g).receiveResult(i, shadowOf(a).getResultCode(), null);
         waitUntil("commission bar", () -> shows(g, activity_goods_web_show_commission));
     }
 }

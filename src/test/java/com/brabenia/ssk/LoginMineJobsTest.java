@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -37,9 +38,7 @@ import com.brabenia.ssk.wxapi.WXEntryActivity;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,23 +50,14 @@ import java.util.Scanner;
 public class LoginMineJobsTest extends AppTestBase {
 
     private Activity main;
-    private ActivityController<MainActivity> mainScreen;
     private Intent found;
 
     /** MainActivity from the launcher, switched to its Mine tab */
     private View mineTab() {
-        mainScreen = Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        main = mainScreen.setup().get();
+        main = start(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         ((RadioGroup) main.findViewById(R.id.activity_main_rgs)).getChildAt(4).performClick();
         settle();
         return main.getWindow().getDecorView();
-    }
-
-    @After
-    public void closeMain() {
-        if (mainScreen != null) {
-            mainScreen.pause().stop().destroy();
-        }
     }
 
     /** the next started activity of the type, passing over others */
@@ -108,7 +98,7 @@ public class LoginMineJobsTest extends AppTestBase {
         main.findViewById(R.id.fragment_mine_login_and_register).performClick();
         Intent intent = next(LoginActivity.class);
         assertEquals(4, intent.getIntExtra("index", -1));
-        return Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        return build(LoginActivity.class, intent).setup();
     }
 
     /** the WeChat button, WeChat's answer to WXEntryActivity, back to the screen */
@@ -135,7 +125,7 @@ public class LoginMineJobsTest extends AppTestBase {
         waitUntil("Mine header", () -> texts(mine).contains(name));
         main.findViewById(R.id.fragment_mine_iv_edit_info).performClick();
         myInfoIntent = next(MyInfoActivity.class);
-        return Robolectric.buildActivity(MyInfoActivity.class, myInfoIntent).setup();
+        return build(MyInfoActivity.class, myInfoIntent).setup();
     }
 
     @Test
@@ -295,13 +285,16 @@ public class LoginMineJobsTest extends AppTestBase {
         ModifyPwdActivity p = start(ModifyPwdActivity.class, nextStarted());
         assertEquals("138****0001", ((TextView) p.findViewById(R.id.activity_modify_pwd_tv_phone)).getText().toString());
         click(m, R.id.activity_my_info_ll_ali);
-        BundleAliActivity ali = start(BundleAliActivity.class, nextStarted());
+        Intent aliIntent = nextStarted();
+        BundleAliActivity ali = start(BundleAliActivity.class, aliIntent);
         type(ali, R.id.activity_ali_et_name, "张三");
         type(ali, R.id.activity_ali_number, "zs@example.com");
         click(ali, R.id.activity_ali_commit);
         waitUntil("changed", ali::isFinishing);
         assertEquals("修改成功", lastToast());
         assertEquals(200, shadowOf(ali).getResultCode());
+        shadowOf(m).receiveResult(aliIntent, 200, null);
+        waitUntil("new Alipay shown", () -> text(m, R.id.activity_my_info_ali).equals("zs@example.com"));
     }
 
     @Test
@@ -344,6 +337,25 @@ public class LoginMineJobsTest extends AppTestBase {
         assertEquals(999, shadowOf(m).getResultCode());
         shadowOf(main).receiveResult(myInfoIntent, 999, null);
         assertTrue(texts(main.getWindow().getDecorView()).contains("登录/注册"));
+        welfareOpensLogin();
+    }
+
+    private void welfareOpensLogin() {
+        shadowOf(app).clearNextStartedActivities();
+        ((RadioGroup) main.findViewById(R.id.activity_main_rgs)).getChildAt(2).performClick();
+        assertEquals(2, next(LoginActivity.class).getIntExtra("index", -1));
+    }
+
+    @Test
+    public void welfarePageLeftAfterTheSessionEndedLogsOut() {
+        login("13800000001", "123456");
+        main = start(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        ((RadioGroup) main.findViewById(R.id.activity_main_rgs)).getChildAt(2).performClick();
+        Intent welfare = next(WebActivity.class);
+        backend.reset();
+        shadowOf(main).receiveResult(welfare, Activity.RESULT_OK, null);
+        assertEquals(4, next(LoginActivity.class).getIntExtra("index", -1));
+        welfareOpensLogin();
     }
 
     @Test
@@ -351,8 +363,11 @@ public class LoginMineJobsTest extends AppTestBase {
         login("13800000001", "123456");
         backend.reset();
         View mine = mineTab();
-        next(LoginActivity.class);
+        ActivityController<LoginActivity> login = build(LoginActivity.class, next(LoginActivity.class)).setup();
         waitUntil("login card", () -> texts(mine).contains("登录/注册"));
         assertEquals("null null null", pref("token") + " " + pref("user_info") + " " + pref("is_login"));
+        wechat(login, R.id.activity_login_ll_wx, "wx_code_zhangsan");
+        MainActivity again = start(MainActivity.class, next(MainActivity.class));
+        assertTrue(((RadioButton) ((RadioGroup) again.findViewById(R.id.activity_main_rgs)).getChildAt(4)).isChecked());
     }
 }

@@ -8,7 +8,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class MainActivityStartTest extends AppTestBase {
 
@@ -16,7 +15,7 @@ public class MainActivityStartTest extends AppTestBase {
     public void launcherOpensMainWithItsFiveTabs() throws Exception {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity main = Robolectric.buildActivity(type, launcher).setup().get();
+        Activity main = start(type, launcher);
 
         RadioGroup tabs = main.findViewById(R.id.activity_main_rgs);
         assertEquals(5, tabs.getChildCount());

@@ -145,6 +145,7 @@ public class MoneyTeamJobsTest extends AppTestBase {
         TestsActivity t = promotion("13800000003");
         assertEquals("领红包", text(t, R.id.activity_tests_tv_title));
         waitUntil("banners", () -> rows(t, R.id.rv_banner) > 0);
+        idle(4500); // the banner ticker scrolls after 4 s
         click(t, R.id.activity_tests_iv_strategy);
         assertEquals("邀请有礼", started(WebActivity.class).getStringExtra("title"));
         click(t, R.id.activity_tests_tv_rule);
@@ -165,7 +166,7 @@ public class MoneyTeamJobsTest extends AppTestBase {
     public void redPacketDetailsByTab() {
         RedPacketInfoActivity r = open(promotion("13800000001"), R.id.activity_tests_red_packet_info, RedPacketInfoActivity.class);
         waitUntil("received", () -> rows(r, R.id.activity_red_packet_info_rv_is) == 4);
-        assertEquals("累计获得：¥13", text(r, R.id.activity_earnings_tv_all_money));
+        waitUntil("total", () -> text(r, R.id.activity_earnings_tv_all_money).equals("累计获得：¥13"));
         ((RadioGroup) r.findViewById(R.id.activity_red_packet_info_rg)).getChildAt(1).performClick();
         waitUntil("moved", () -> rows(r, R.id.activity_red_packet_info_rv_is) == 1);
         assertTrue(shown(r).contains("转入余额"));

@@ -3,6 +3,7 @@ package com.brabenia.ssk;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +47,6 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -102,6 +102,7 @@ public class SearchChannelJobsTest extends AppTestBase {
         assertEquals(0, texts(seek.findViewById(R.id.activity_seek_seek_history)).size());
         pdd = start(PddSeekActivity.class);
         assertEquals(asList("耳机"), texts(pdd.findViewById(R.id.activity_seek_pdd_seek_history)));
+        assertEquals(View.GONE, start(SeekActivity.class).findViewById(R.id.activity_seek_ll_history).getVisibility());
     }
 
     @Test
@@ -119,10 +120,13 @@ public class SearchChannelJobsTest extends AppTestBase {
     @Test
     public void aClipIsOfferedOnlyOnce() {
         clip("欧莱雅");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = build(MainActivity.class, null).setup();
         main.pause().resume();
         assertEquals(1, offers());
         clip("小米");
+        main.pause().resume();
+        assertEquals(2, offers());
+        click(main.get(), R.id.btn_copy);
         main.pause().resume();
         assertEquals(2, offers());
     }
@@ -174,12 +178,26 @@ public class SearchChannelJobsTest extends AppTestBase {
         assertEquals(asList("纯棉短袖T恤 3件装", "冰丝阔腿裤"),
                 asList(text(item(list, 0), R.id.item_pdd_goods_name), text(item(list, 1), R.id.item_pdd_goods_name)));
         item(list, 1).performClick();
-        assertEquals("pdd_sign_004", nextStarted().getStringExtra("goods_sign"));
+        Intent goods = nextStarted();
+        assertEquals("pdd_sign_004", goods.getStringExtra("goods_sign"));
+        PddGoodsActivity detail = start(PddGoodsActivity.class, goods);
+        click(detail, R.id.activity_pdd_goods_buy);
+        Intent loginIntent = nextStarted();
+        assertEquals(-3, loginIntent.getIntExtra("index", 0));
+        settle();
+        assertNull(lastToast());
+        login("13800000001", "123456");
+        shadowOf(detail).receiveResult(loginIntent, 200, null);
+        waitUntil("coupon", () -> {
+            click(detail, R.id.activity_pdd_goods_buy);
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
+        assertEquals(PddCouponActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
     public void tmallChannelsOpenTheGoodsBrowser() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = start(Activity.class, null);
         host.getFragmentManager().beginTransaction().add(android.R.id.content, new TmallFragment()).commitNow();
         RecyclerView market = host.findViewById(R.id.fragment_tmall_rv_tmall);
         waitUntil("channels", () -> market.getAdapter() != null);

@@ -174,9 +174,10 @@ final class Data {
         return path.startsWith("/") ? base + path : path;
     }
 
-    /** the time, in seconds, 'daysAgo' days before today at that hour (never later than now) */
+    /** the time, in seconds, 'daysAgo' days before yesterday at that hour: the seed's day 0 is yesterday, so its
+     *  times keep their order whatever the hour (and are never later than now) */
     long at(int daysAgo, int hour) {
-        return Math.min(today - daysAgo * 86400L + hour * 3600L, System.currentTimeMillis() / 1000 - 60);
+        return Math.min(today - (daysAgo + 1) * 86400L + hour * 3600L, System.currentTimeMillis() / 1000 - 60);
     }
 
     static String format(long seconds, String pattern) {

@@ -229,7 +229,8 @@ final class Web {
             return Reply.html("领券成功", "<p>" + escape(str(g, "title")) + "</p><p>¥" + num(g, "coupon") + " 优惠券已领取，券后 ¥"
                     + Data.price(dbl(g, "now")) + "</p><p>推广位：" + escape(r.str("pid")) + "</p><p>请在淘宝下单（此页不进行支付）。</p>");
         });
-        // the Taobao authorisation a user gives once: agree=1 records it and closes the page (JS bridge back())
+        // the Taobao authorisation a user gives once: agree=1 records it, says so (JS bridge refreshUserInfo()) and
+        // closes the page (back())
         b.route("/tb/auth", r -> {
             Data d = b.data();
             JsonObject u = d.userByToken(r.str("token"));
@@ -238,7 +239,7 @@ final class Web {
             }
             if ("1".equals(r.str("agree"))) {
                 u.addProperty("tb_auth", true);
-                return Reply.html("授权成功", "<p>淘宝授权成功</p><script>if (window.android) { android.back(); }</script>");
+                return Reply.html("授权成功", "<p>淘宝授权成功</p><script>if (window.android) { android.refreshUserInfo(); android.back(); }</script>");
             }
             return Reply.html("淘宝授权", "<p>省省客申请获得你的淘宝推广授权，用于查券和计算佣金。</p><p><a id=\"agree\" href=\""
                     + d.base + "/tb/auth?agree=1&token=" + encode(r.str("token")) + "\">同意授权</a></p>");

@@ -134,6 +134,7 @@ public class AuthWebActivity extends BaseActivity {
         @JavascriptInterface
         public void refreshUserInfo() {
             AuthWebActivity.this.refreshUserInfo();
+            setResult(RESULT_OK);
         }
 
         @JavascriptInterface

@@ -132,9 +132,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         isLogin = isLoggedIn;
         currentUser = TextUtils.isEmpty(info) ? null : new Gson().fromJson(info, UserInfo.class).getData();
         userInfo = currentUser;
-        if (currentUser != null) {
-            mUserInfo = currentUser;
-        }
+        mUserInfo = currentUser;
     }
 
     public void refreshUserInfo() {
@@ -149,7 +147,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         loadUserInfo();
     }
 
-    /** asks the backend for the user and stores it */
+    /** 向后台取用户信息并存下；没取到时重读本地的登录状态（1000 时已被清掉） */
     public void fetchUserInfo() {
         ApiService.fetchWallet(new ResultCallback() {
             @Override
@@ -159,6 +157,11 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
                     SharedPrefs.put(context, "is_login", true);
                     loadUserInfo();
                 }
+            }
+
+            @Override
+            public void onFinish() {
+                loadUserInfo();
             }
         });
     }
@@ -172,7 +175,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     public void reloadData() {
     }
 
-    /** opens the authorisation page (getAuthUrl); reloadData() once it closes */
+    /** 打开淘宝授权页（getAuthUrl），页面告知已授权后 reloadData() */
     public void startAuth() {
         Intent intent = new Intent(this, AuthWebActivity.class);
         intent.putExtra("url", getAuthUrl());
@@ -183,7 +186,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_AUTH) {
+        if (requestCode == REQUEST_AUTH && resultCode == RESULT_OK) {
             reloadData();
         }
     }

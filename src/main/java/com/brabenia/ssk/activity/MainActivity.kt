@@ -252,7 +252,7 @@ class MainActivity() : BaseActivity(), UpgradeStateListener {
             startActivity(intent)
             Logger.log("mainactivity $event")
 
-        } else if (event == "login") {
+        } else if (event == "login" || event == "removeLogin") {
             Logger.log("mainactivity $event")
             loadUserInfo()
         }

@@ -93,6 +93,14 @@ public class MyInfoActivity extends BaseActivity {
     }
 
     @Override
+    public void loadUserInfo() {
+        super.loadUserInfo();
+        if (alipayText != null && currentUser != null) {
+            initData();
+        }
+    }
+
+    @Override
     protected void initListener() {
         nameLayout.setOnClickListener(this);
         alipayLayout.setOnClickListener(this);

@@ -114,15 +114,17 @@ public class SeekActivity extends BaseActivity {
 
         //初始化历史搜索
         List<HotBean> historyList = SearchHistory.getHistory();
+        for (int i = historyList.size() - 1; i >= 0; i--) {
+            if ("P".equals(historyList.get(i).getType())) {
+                historyList.remove(i);
+            }
+        }
 
         if (historyList != null && historyList.size() > 0) {
             historyContainer.setVisibility(View.VISIBLE);
             Collections.sort(historyList);
             historyFlow.removeAllViews();
             for (int i = 0; i < historyList.size(); i++) {
-                if ("P".equals(historyList.get(i).getType())) {
-                    continue;
-                }
                 TextView historyFlowTv = (TextView) inflater.inflate(R.layout.search_label_tv, historyFlow, false);
                 historyFlowTv.setText(historyList.get(i).getKey());
                 final String text = historyFlowTv.getText().toString();
@@ -139,6 +141,7 @@ public class SeekActivity extends BaseActivity {
                 historyFlow.addView(historyFlowTv);
             }
         }else{
+            historyContainer.setVisibility(View.GONE);
             historyFlow.removeAllViews();
         }
 

@@ -1196,6 +1196,7 @@ public class ApiService {
         SharedPrefs.remove(context, "wx_token");
         SharedPrefs.remove(context, "wx_openid");
         Intent intent = new Intent(context, LoginActivity.class);
+        intent.putExtra("index", 4);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

@@ -21,6 +21,8 @@ public class ClipboardUtils {
     public static void copy(String text, Context context, String toast) {
         ClipboardManager manager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         manager.setPrimaryClip(ClipData.newPlainText("text", text));
+        // 自己复制的不再弹出搜索
+        SharedPrefs.put(context, "copy", text);
         if (!TextUtils.isEmpty(toast)) {
             Toast.makeText(context, toast, Toast.LENGTH_SHORT).show();
         }

@@ -2,22 +2,24 @@ package com.brabenia.ssk.view;
 
 import android.content.Context;
 import android.support.v7.widget.LinearSmoothScroller;
-import android.util.DisplayMetrics;
 
 /**
  * 按 ScrollSpeedLinearLayoutManger 的 speedFactor 控制平滑滚动的快慢。
+ * 父类的构造方法就要算速度，那时 layoutManager 还没赋值，所以在 calculateTimeForScrolling 里算。
  */
 public class SpeedSmoothScroller extends LinearSmoothScroller {
 
     private final ScrollSpeedLinearLayoutManger layoutManager;
+    private final float density;
 
     public SpeedSmoothScroller(ScrollSpeedLinearLayoutManger layoutManager, Context context) {
         super(context);
         this.layoutManager = layoutManager;
+        density = context.getResources().getDisplayMetrics().density;
     }
 
     @Override
-    protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
-        return layoutManager.speedFactor / displayMetrics.density;
+    protected int calculateTimeForScrolling(int dx) {
+        return (int) Math.ceil(Math.abs(dx) * layoutManager.speedFactor / density);
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.brabenia.ssk.R;
 import com.brabenia.ssk.activity.BaseActivity;
+import com.brabenia.ssk.activity.LoginActivity;
 import com.brabenia.ssk.api.PriceFormatter;
 import com.brabenia.ssk.bean.PddCommonGoodsBean;
 import com.brabenia.ssk.bean.PddCouponBean;
@@ -58,6 +59,12 @@ public class PddGoodsActivity extends BaseActivity {
                 }
             }
         });
+        if (isLoggedIn) {
+            fetchCoupon();
+        }
+    }
+
+    private void fetchCoupon() {
         ApiClient.getPddCoupon(goodsSign, new BaseCallBack<PddCouponBean>(false, mContext, PddCouponBean.class) {
             @Override
             public void onSuccess(PddCouponBean bean) {
@@ -88,13 +95,26 @@ public class PddGoodsActivity extends BaseActivity {
                 break;
             case R.id.activity_pdd_goods_buy:
                 //领券购买
-                if (!TextUtils.isEmpty(couponUrl)) {
+                if (!isLoggedIn) {
+                    Intent loginIntent = new Intent(mContext, LoginActivity.class);
+                    loginIntent.putExtra("index", -3);
+                    startActivityForResult(loginIntent, 6);
+                } else if (!TextUtils.isEmpty(couponUrl)) {
                     Intent intent = new Intent(mContext, PddCouponActivity.class);
                     intent.putExtra("url", couponUrl);
                     intent.putExtra("type", "P");
                     startActivity(intent);
                 }
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 200) {
+            loadUserInfo();
+            fetchCoupon();
         }
     }
 }
