@@ -4,41 +4,10 @@ import java.util.List;
 
 public class AreaBean {
 
-    private int code;
-    private String msg;
     private List<DataBean> data;
-    private String request_url;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<DataBean> getData() {
         return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
-    public String getRequest_url() {
-        return request_url;
-    }
-
-    public void setRequest_url(String request_url) {
-        this.request_url = request_url;
     }
 
     public static class DataBean {
@@ -51,24 +20,12 @@ public class AreaBean {
             return img;
         }
 
-        public void setImg(String img) {
-            this.img = img;
-        }
-
         public int getType() {
             return type;
         }
 
-        public void setType(int type) {
-            this.type = type;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
     }
 }

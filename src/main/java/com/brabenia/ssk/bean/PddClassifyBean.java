@@ -5,40 +5,14 @@ import java.util.List;
 public class PddClassifyBean {
 
     private int code;
-    private String msg;
     private List<DataBean> data;
-    private String request_url;
 
     public int getCode() {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public List<DataBean> getData() {
         return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
-    public String getRequest_url() {
-        return request_url;
-    }
-
-    public void setRequest_url(String request_url) {
-        this.request_url = request_url;
     }
 
     public static class DataBean {
@@ -50,16 +24,8 @@ public class PddClassifyBean {
             return type;
         }
 
-        public void setType(String type) {
-            this.type = type;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
     }
 }

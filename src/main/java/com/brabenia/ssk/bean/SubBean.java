@@ -10,23 +10,11 @@ public class SubBean {
         return goods_url;
     }
 
-    public void setGoods_url(String goods_url) {
-        this.goods_url = goods_url;
-    }
-
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getImg() {
         return img;
-    }
-
-    public void setImg(String img) {
-        this.img = img;
     }
 }

@@ -15,9 +15,6 @@ public class WebUrlBean {
         this.title = title;
     }
 
-    public WebUrlBean() {
-    }
-
     public Long getId() {
         return this.id;
     }
