@@ -25,21 +25,15 @@ public class ShareAction {
     /** One share as it reached the service. */
     public static class ShareRecord {
         private final SHARE_MEDIA platform;
-        private final String text;
         private final List<UMImage> images;
 
-        ShareRecord(SHARE_MEDIA platform, String text, List<UMImage> images) {
+        ShareRecord(SHARE_MEDIA platform, List<UMImage> images) {
             this.platform = platform;
-            this.text = text;
             this.images = Collections.unmodifiableList(new ArrayList<>(images));
         }
 
         public SHARE_MEDIA getPlatform() {
             return platform;
-        }
-
-        public String getText() {
-            return text;
         }
 
         public List<UMImage> getImages() {
@@ -48,7 +42,7 @@ public class ShareAction {
 
         @Override
         public String toString() {
-            return platform + " text=" + text + " images=" + images;
+            return platform + " images=" + images;
         }
     }
 
@@ -57,7 +51,6 @@ public class ShareAction {
     private final Activity activity;
     private final List<UMImage> images = new ArrayList<>();
     private SHARE_MEDIA platform;
-    private String text;
     private UMShareListener listener;
 
     public ShareAction(Activity activity) {
@@ -67,11 +60,6 @@ public class ShareAction {
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
         this.platform = platform;
-        return this;
-    }
-
-    public ShareAction withText(String text) {
-        this.text = text;
         return this;
     }
 
@@ -91,7 +79,7 @@ public class ShareAction {
     }
 
     public void share() {
-        final ShareRecord record = new ShareRecord(platform, text, images);
+        final ShareRecord record = new ShareRecord(platform, images);
         synchronized (SHARED) {
             SHARED.add(record);
         }

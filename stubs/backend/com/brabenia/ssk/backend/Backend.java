@@ -36,10 +36,7 @@ public class Backend {
 
     /** http://127.0.0.1:port, the base of every URL the stand-in hands out */
     final String base;
-    private final int port;
     private Data data;
-    private final HttpServer server;
-    private final ExecutorService executor;
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Route> prefixRoutes = new HashMap<>();
 
@@ -69,34 +66,19 @@ public class Backend {
     }
 
     private Backend(int port) throws IOException {
-        this.port = port;
         this.base = "http://127.0.0.1:" + port;
         this.data = new Data(base);
         Api.register(this);
         Web.register(this);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
-        executor = Executors.newCachedThreadPool(r -> {
+        ExecutorService executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-" + port);
             t.setDaemon(true);
             return t;
         });
         server.setExecutor(executor);
         server.start();
-    }
-
-    public void stop() {
-        synchronized (Backend.class) {
-            server.stop(0);
-            executor.shutdownNow();
-            if (running == this) {
-                running = null;
-            }
-        }
-    }
-
-    public int port() {
-        return port;
     }
 
     // ---- for tests (no HTTP route) ----

@@ -44,10 +44,6 @@ public class FavoritesStore {
         save(list);
     }
 
-    public static void clearAll() {
-        SharedPrefs.remove(App.getContext(), KEY);
-    }
-
     private static void removeFrom(List<GoodsDataBean> list, int id) {
         for (int i = list.size() - 1; i >= 0; i--) {
             if (list.get(i).getId() == id) {

@@ -33,10 +33,6 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(WebUrlBean.class, webUrlBeanDao);
     }
 
-    public void clear() {
-        webUrlBeanDaoConfig.clearIdentityScope();
-    }
-
     public WebUrlBeanDao getWebUrlBeanDao() {
         return webUrlBeanDao;
     }

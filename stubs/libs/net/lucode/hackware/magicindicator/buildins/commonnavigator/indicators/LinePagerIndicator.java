@@ -1,7 +1,6 @@
 /*
- * Stand-in for MagicIndicator's LinePagerIndicator: a line along the bottom under the current title that
- * slides with the pager. MODE_MATCH_EDGE spans the whole title, MODE_WRAP_CONTENT its text, MODE_EXACTLY
- * a fixed width centred under it. With several colours the line takes the colour of its page.
+ * Stand-in for MagicIndicator's LinePagerIndicator: a line under the current title's text (MODE_WRAP_CONTENT,
+ * the only mode the app sets) that slides with the pager and takes the colour of its page.
  */
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
@@ -20,18 +19,13 @@ import java.util.List;
 
 public class LinePagerIndicator extends View implements IPagerIndicator {
 
-    public static final int MODE_MATCH_EDGE = 0;
     public static final int MODE_WRAP_CONTENT = 1;
-    public static final int MODE_EXACTLY = 2;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final ArgbEvaluator argbEvaluator = new ArgbEvaluator();
     private final float lineHeight;
-    private final float exactWidth;
     private final RectF lineRect = new RectF();
-    private int mode = MODE_MATCH_EDGE;
     private List<Integer> colors = new ArrayList<>();
-    private List<RectF> titleBounds = new ArrayList<>();
     private List<RectF> contentBounds = new ArrayList<>();
     private int position;
     private float positionOffset;
@@ -40,12 +34,9 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         super(context);
         float density = context.getResources().getDisplayMetrics().density;
         lineHeight = 3 * density;
-        exactWidth = 20 * density;
     }
 
     public void setMode(int mode) {
-        this.mode = mode;
-        invalidate();
     }
 
     public void setColors(Integer... colors) {
@@ -55,7 +46,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     @Override
     public void onPositionsChanged(List<RectF> titleBounds, List<RectF> contentBounds) {
-        this.titleBounds = new ArrayList<>(titleBounds);
         this.contentBounds = new ArrayList<>(contentBounds);
         invalidate();
     }
@@ -75,22 +65,16 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     private float[] span(int index) {
-        RectF title = titleBounds.get(index);
-        if (mode == MODE_WRAP_CONTENT) {
-            RectF content = contentBounds.get(index);
-            return new float[]{content.left, content.right};
-        } else if (mode == MODE_EXACTLY) {
-            return new float[]{title.centerX() - exactWidth / 2f, title.centerX() + exactWidth / 2f};
-        }
-        return new float[]{title.left, title.right};
+        RectF content = contentBounds.get(index);
+        return new float[]{content.left, content.right};
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (titleBounds.isEmpty() || colors.isEmpty()) {
+        if (contentBounds.isEmpty() || colors.isEmpty()) {
             return;
         }
-        int last = titleBounds.size() - 1;
+        int last = contentBounds.size() - 1;
         int current = Math.max(0, Math.min(position, last));
         int next = Math.min(current + 1, last);
         float[] from = span(current);
