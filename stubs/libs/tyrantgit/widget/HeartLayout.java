@@ -1,7 +1,6 @@
 /*
- * Stand-in for HeartLayout (tyrantgit.widget), which no registry here serves: each addHeart(color) puts a
- * small heart at the bottom centre that grows in, floats up along a gentle random sway while it fades out,
- * and removes itself at the end.
+ * Stand-in for HeartLayout (tyrantgit.widget): addHeart(color) puts a small heart at the bottom centre that
+ * grows in, floats up swaying while it fades out, and removes itself at the end.
  */
 package tyrantgit.widget;
 
@@ -72,7 +71,6 @@ public class HeartLayout extends RelativeLayout {
         animator.start();
     }
 
-    /** A filled heart in one colour. */
     private static class HeartView extends View {
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         private final Path path = new Path();

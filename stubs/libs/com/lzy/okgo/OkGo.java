@@ -1,6 +1,6 @@
 /*
- * Stand-in for OkGo (com.lzy.okgo), which no registry here serves. Only what the app calls:
- * get/post requests with params, tag and execute(StringCallback); the HTTP goes through OkHttp.
+ * Stand-in for OkGo (com.lzy.okgo), only what the app calls: get/post requests with params, tag and
+ * execute(StringCallback); the HTTP goes through OkHttp.
  */
 package com.lzy.okgo;
 

@@ -1,8 +1,6 @@
 /*
- * Stand-in for Umeng share's ShareAction (com.umeng.socialize), which no registry here serves. There is no
- * WeChat/QQ app or Umeng service here, so share() hands the content to this plain share service: it keeps
- * a record of what was shared (getShared(), for tests and logs) and answers the listener as the service
- * would, onStart(platform) then onResult(platform), on the main thread.
+ * Stand-in for Umeng share's ShareAction (com.umeng.socialize): share() records what was shared (getShared())
+ * and answers the listener with onStart(platform) then onResult(platform) on the main thread.
  */
 package com.umeng.socialize;
 
@@ -22,7 +20,6 @@ import java.util.List;
 
 public class ShareAction {
 
-    /** One share as it reached the service. */
     public static class ShareRecord {
         private final SHARE_MEDIA platform;
         private final List<UMImage> images;
@@ -96,7 +93,6 @@ public class ShareAction {
         }
     }
 
-    /** Everything shared so far, oldest first. */
     public static List<ShareRecord> getShared() {
         synchronized (SHARED) {
             return new ArrayList<>(SHARED);

@@ -1,7 +1,6 @@
 /*
- * Stand-in for Banner 1.x (com.youth.banner), which no registry here serves: an image carousel.
- * A ViewPager whose pages are made and filled by the image loader, a row of dots (bannerStyle 1, the
- * circle indicator), a click callback with the page index and, with isAutoPlay(true), a page advance
+ * Stand-in for Banner 1.x (com.youth.banner): a ViewPager whose pages the image loader makes and fills, a row
+ * of dots (bannerStyle 1), a click callback with the page index and, with isAutoPlay(true), a page advance
  * every few seconds while the banner is on screen and not being dragged.
  */
 package com.youth.banner;

@@ -1,10 +1,8 @@
 /*
- * Stand-in for HighLight (zhy.com.highlight), which no registry here serves: a first-run guide.
- * show() lays a dimmed overlay over the activity's content with each anchor view's rect cut out of it and
- * the anchor's tip layout placed where its position callback says. A tap on the overlay goes to the click
- * callback; with autoRemove (the default) it also closes the guide, or moves on when enableNext() was set.
- * With enableNext() the highlights are shown one at a time and next() moves to the following one; after
- * the last one (or without enableNext) next() removes the overlay.
+ * Stand-in for HighLight (zhy.com.highlight), a first-run guide: show() dims the activity's content, cuts each
+ * anchor's rect out of it and places the anchor's tip layout where its position callback says. A tap goes to
+ * the click callback; with autoRemove (the default) it also closes the guide, or moves to the next highlight
+ * after enableNext(). next() after the last one removes the overlay.
  */
 package zhy.com.highlight;
 
@@ -29,7 +27,6 @@ import zhy.com.highlight.interfaces.HighLightInterface;
 
 public class HighLight {
 
-    /** Where the tip layout sits in the overlay, as margins from the overlay's edges. */
     public static class MarginInfo {
         public float topMargin;
         public float leftMargin;
@@ -37,12 +34,10 @@ public class HighLight {
         public float bottomMargin;
     }
 
-    /** Works out the tip's margins from the anchor's rect. */
     public interface OnPosCallback {
         void getPos(float rightMargin, float bottomMargin, RectF rectF, MarginInfo marginInfo);
     }
 
-    /** Draws the lit area of an anchor (with a clearing paint). */
     public interface LightShape {
         void shape(Canvas canvas, RectF rect, Paint paint);
     }
@@ -88,7 +83,7 @@ public class HighLight {
         return this;
     }
 
-    /** onLayouted() comes once, after the next layout pass of the activity's content. */
+    /** onLayouted() 只来一次，在内容下一次布局之后 */
     public HighLight setOnLayoutCallback(HighLightInterface.OnLayoutCallback callback) {
         this.onLayoutCallback = callback;
         root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -182,7 +177,7 @@ public class HighLight {
             lp.topMargin = (int) marginInfo.topMargin;
             lp.rightMargin = (int) marginInfo.rightMargin;
             lp.bottomMargin = (int) marginInfo.bottomMargin;
-            // a tip given only by its bottom/right margins hangs from those edges
+            // 只给了下边距或右边距的提示挂在那条边上
             lp.gravity = (marginInfo.topMargin == 0 && marginInfo.bottomMargin != 0 ? Gravity.BOTTOM : Gravity.TOP)
                     | (marginInfo.leftMargin == 0 && marginInfo.rightMargin != 0 ? Gravity.RIGHT : Gravity.LEFT);
             overlay.addView(decor, lp);
@@ -200,7 +195,6 @@ public class HighLight {
         }
     }
 
-    /** The overlay: the mask with the lit shapes cleared out of it, then the tip layouts on top. */
     private static class HighLightView extends FrameLayout {
         final List<Lit> lit = new ArrayList<>();
         private final Paint clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -10,9 +10,6 @@ import com.scwang.smart.refresh.footer.BallPulseFooter;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-/**
- * The application: hands its context to ApiService and opens the greenDAO database.
- */
 public class App extends Application {
 
     private static App instance;
@@ -23,7 +20,7 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         ApiService.newInstance(this);
-        // the refresh layouts without a header or footer of their own refresh and load more with these
+        // 没有自带头部、尾部的刷新布局用这里的默认头部和尾部
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new MaterialHeader(context));
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new BallPulseFooter(context));
         daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, "ssk.db").getWritableDb()).newSession();

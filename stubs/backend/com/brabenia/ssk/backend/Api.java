@@ -1,6 +1,6 @@
 /*
- * Stand-in of the 省省客 app's backend (and of WeChat's sign-in API): the app's JSON calls under /api/
- * (config/ApiUrls.java), answered from the data the stand-in holds in the envelope {code, msg, data}.
+ * Stand-in of the 省省客 app's backend: the app's JSON calls under /api/ (config/ApiUrls.java), answered in the
+ * envelope {code, msg, data}.
  */
 package com.brabenia.ssk.backend;
 
@@ -31,12 +31,12 @@ import static com.brabenia.ssk.backend.Data.str;
 
 final class Api {
 
-    /** a call anyone may make */
+    /** 不用登录的接口 */
     interface Open {
         Reply handle(Req r, Data d);
     }
 
-    /** a call that needs the token of a signed-in user (else code 1000) */
+    /** 要登录用户 token 的接口（没有时 code 1000） */
     interface Signed {
         Reply handle(Req r, Data d, JsonObject user);
     }
@@ -66,8 +66,6 @@ final class Api {
         registerMoney(b);
         registerChannels(b);
     }
-
-    // ---- home, brand and show tabs ----
 
     private static void registerContent(Backend b) {
         open(b, "/api/category/all", (r, d) -> {
@@ -111,7 +109,7 @@ final class Api {
             data.addProperty("share_url", d.base + "/h5/share?invite_user_id=" + num(u, "id"));
             return Reply.ok(OK, data);
         });
-        // brands, each with its first goods (BrandBean)
+        // 品牌，各带自己的前几件商品（BrandBean）
         open(b, "/api/brand/all", (r, d) -> {
             int level = d.level(r.str("user_id"), r.str("token"));
             List<JsonObject> brands = new ArrayList<>();
@@ -132,7 +130,7 @@ final class Api {
             }
             return Reply.ok(OK, list);
         });
-        // the 省省圈 feed (DayItemBean), newest first
+        // 省省圈（DayItemBean），新的在前
         open(b, "/api/day/items", (r, d) -> {
             JsonObject viewer = d.userByToken(r.str("token"));
             int level = viewer == null ? 1 : num(viewer, "level");
@@ -173,7 +171,7 @@ final class Api {
         });
     }
 
-    /** the named fields of a seed object, paths of the stand-in made absolute */
+    /** 种子对象中指定的字段，本地路径换成完整地址 */
     private static JsonObject pick(Data d, JsonObject from, String... keys) {
         JsonObject o = new JsonObject();
         for (String key : keys) {
@@ -187,9 +185,7 @@ final class Api {
         return o;
     }
 
-    // ---- goods ----
-
-    /** a page of the goods that pass the filter, sorted by the request's sort (CommonGoodsBean) */
+    /** 按请求的 sort 排序、通过 filter 的商品的一页（CommonGoodsBean） */
     private static Reply goodsList(Req r, Data d, List<JsonObject> goods, Predicate<JsonObject> filter) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject g : goods) {
@@ -225,7 +221,7 @@ final class Api {
     }
 
     private static void registerGoods(Backend b) {
-        // home grid: newest first
+        // 首页商品：新的在前
         open(b, "/api/goods/new_list", (r, d) -> {
             List<JsonObject> newest = new ArrayList<>(d.goods);
             newest.sort(Comparator.comparingLong((JsonObject g) -> lng(g, "added")).reversed());
@@ -233,7 +229,7 @@ final class Api {
         });
         open(b, "/api/goods/today_buy", (r, d) -> goodsList(r, d, d.goods, g -> flag(g, "buy")));
         open(b, "/api/goods/today_new", (r, d) -> goodsList(r, d, d.goods, g -> num(g, "days") == 0));
-        // a category (cate_id) or a search (keyword)
+        // 分类（cate_id）或搜索（keyword）
         open(b, "/api/category/goods", (r, d) -> {
             String keyword = r.str("keyword");
             int cateId = r.num("cate_id", 0);
@@ -241,7 +237,7 @@ final class Api {
                     && (keyword.isEmpty() || matches(g, keyword)));
         });
         open(b, "/api/goods/query", (r, d) -> goodsList(r, d, d.goods, g -> matches(g, r.str("keyword"))));
-        // an area: type = the area's type
+        // 专区：type 为专区的 type
         open(b, "/api/area/goods", (r, d) -> {
             JsonObject area = seedItem(d, "areas", "type", r.num("type", 0));
             if (area == null) {
@@ -262,13 +258,13 @@ final class Api {
             return goodsList(r, d, d.goods, g -> ids.contains(num(g, "id")));
         });
         open(b, "/api/brand/goods", (r, d) -> goodsList(r, d, d.goods, g -> num(g, "brand") == r.num("brand_id", -1)));
-        // high commission: the goods whose 店主 commission is at least high_commission_rate % of the price, highest first
+        // 高佣：店主佣金不低于价格 high_commission_rate % 的商品，佣金高的在前
         open(b, "/api/goods/high_commission", (r, d) -> {
             List<JsonObject> highest = new ArrayList<>(d.goods);
             highest.sort(Comparator.comparingDouble((JsonObject g) -> dbl(g, "shopper")).reversed());
             return goodsList(r, d, highest, g -> dbl(g, "rate") >= dbl(d.rules, "high_commission_rate"));
         });
-        // guess you like: the same category
+        // 猜你喜欢：同分类的商品
         open(b, "/api/goods/similar", (r, d) -> {
             JsonObject of = d.goods(r.num("id", 0));
             if (of == null) {
@@ -276,7 +272,7 @@ final class Api {
             }
             return goodsList(r, d, d.goods, g -> g != of && num(g, "cate") == num(of, "cate"));
         });
-        // details (GoodsDetailBean); by id, or by num_iid when id is -1
+        // 商品详情（GoodsDetailBean）：按 id，id 为 -1 时按 num_iid
         open(b, "/api/goods/detail", (r, d) -> {
             int id = r.num("id", -1);
             JsonObject g = id > 0 ? d.goods(id) : d.goodsByNumIid(r.str("num_iid"));
@@ -293,7 +289,7 @@ final class Api {
             o.add("pic_list", pics);
             return Reply.ok(OK, o);
         });
-        // the buy link and commissions for the caller (CouponBean)
+        // 调用者的购买链接和佣金（CouponBean）
         signed(b, "/api/goods/coupon", (r, d, u) -> {
             JsonObject g = d.goodsByNumIid(r.str("num_iid"));
             if (g == null) {
@@ -309,7 +305,7 @@ final class Api {
             o.addProperty("user_level", num(u, "level"));
             return Reply.ok(OK, o);
         });
-        // the caller's share link of a goods
+        // 调用者的商品分享链接
         signed(b, "/api/goods/share", (r, d, u) -> {
             JsonObject g = d.goodsByNumIid(r.str("num_iid"));
             if (g == null) {
@@ -323,13 +319,13 @@ final class Api {
             o.addProperty("share_url", couponUrl(d, g, u));
             return Reply.ok(OK, o);
         });
-        // 超级搜: the start page of the in-app Taobao browser
+        // 超级搜：应用内淘宝浏览页的起始页
         open(b, "/api/super/url", (r, d) -> {
             JsonObject o = new JsonObject();
             o.addProperty("url", d.base + "/tb/search.htm");
             return Reply.ok(OK, o);
         });
-        // the coupon of the Taobao item page the user is on (url); without a Taobao authorisation: the page to give it
+        // 用户所在淘宝商品页（url）的优惠券；没有淘宝授权时给出授权页
         signed(b, "/api/coupon/info", (r, d, u) -> {
             String numIid = "";
             try {
@@ -344,7 +340,7 @@ final class Api {
             }
             JsonObject g = d.goodsByNumIid(numIid);
             JsonObject o = new JsonObject();
-            if (g == null) { // not on the list: no coupon, no commission (GoodsWebActivity's no-commission bar)
+            if (g == null) { // 不在列表里的商品：没有券也没有佣金（GoodsWebActivity 的无佣金条）
                 o.addProperty("coupon_click_url", "");
                 o.addProperty("auth_url", "");
                 return Reply.ok("该商品暂无优惠券", o);
@@ -359,13 +355,11 @@ final class Api {
         });
     }
 
-    // ---- sign-up, sign-in, profile ----
-
     private static boolean isPhone(String phone) {
         return phone.matches("1\\d{10}");
     }
 
-    /** {code:0, msg, token, data:{token, user_id}}: the token at the top level and in data */
+    /** {code:0, msg, token, data:{token, user_id}}：token 在顶层和 data 里各一份 */
     private static Reply signedIn(Data d, JsonObject user, String msg) {
         String token = d.login(user);
         JsonObject o = new JsonObject();
@@ -402,7 +396,7 @@ final class Api {
             d.sendSms(phone);
             return Reply.ok("验证码已发送", null);
         });
-        // sign-up of a WeChat user with phone, SMS code, password and inviter
+        // 微信用户用手机号、短信验证码、密码和邀请人注册
         open(b, "/api/user/register", (r, d) -> {
             String phone = r.str("phone");
             String password = r.str("password");
@@ -469,7 +463,7 @@ final class Api {
             u.addProperty("pwd", password);
             return Reply.ok("密码修改成功", null);
         });
-        // WeChat sign-in: status 2 + token for a registered unionid, else status 1 + who invited the person (relation)
+        // 微信登录：已注册的 unionid 返回 status 2 和 token，否则 status 1 和邀请人（relation）
         open(b, "/api/user/wx_login", (r, d) -> {
             String unionid = r.str("unionid");
             if (unionid.isEmpty()) {
@@ -553,14 +547,12 @@ final class Api {
             o.addProperty("team_count", d.team(id, 0).size());
             return Reply.ok(OK, o);
         });
-        // the session ends; an unknown token has nothing left to end
+        // 退出登录；不认识的 token 也直接成功
         open(b, "/api/user/logout", (r, d) -> {
             d.tokens.remove(r.str("token"));
             return Reply.ok("已退出登录", null);
         });
     }
-
-    // ---- money, team, orders ----
 
     private static void registerMoney(Backend b) {
         // IncomeBean
@@ -588,7 +580,7 @@ final class Api {
             o.addProperty("team_reward", d.settledInMonth(id, TEAM, null));
             return Reply.ok(OK, o);
         });
-        // settled commissions (EndCommissionBean): all (is_all=1) or those settled in the month date
+        // 已结算佣金（EndCommissionBean）：全部（is_all=1）或在 date 那个月结算的
         signed(b, "/api/settle/list", (r, d, u) -> {
             String month = r.num("is_all", 0) == 1 ? null : Data.month(r.str("date"));
             List<Data.OrderView> settled = new ArrayList<>();
@@ -609,7 +601,7 @@ final class Api {
             o.add("detail", detail);
             return Reply.ok(OK, o);
         });
-        // orders (OrderBean): type 1 own / 2 team; status = tab 0 all, 1 付款 (12), 2 结算 (3), 3 失效 (13)
+        // 订单（OrderBean）：type 1 自己 / 2 团队；status 为标签 0 全部、1 付款 (12)、2 结算 (3)、3 失效 (13)
         signed(b, "/api/order/list", (r, d, u) -> {
             int[] statusOfTab = {0, Data.PAID, SETTLED, INVALID};
             int tab = r.num("status", 0);
@@ -628,7 +620,7 @@ final class Api {
             }
             return Reply.ok(OK, out);
         });
-        // rewards (RewardBean): type 1 邀请下级, 2 邀请店主
+        // 奖励（RewardBean）：type 1 邀请下级，2 邀请店主
         signed(b, "/api/reward/list", (r, d, u) -> {
             List<JsonObject> rewards = d.rewards(u, r.num("type", 1) == 2 ? 2 : 1);
             double total = 0;
@@ -645,7 +637,7 @@ final class Api {
             o.add("detail", detail);
             return Reply.ok(OK, o);
         });
-        // every reward earned from fans, newest first (FansRewardBean)
+        // 粉丝带来的全部奖励，新的在前（FansRewardBean）
         signed(b, "/api/fans/reward", (r, d, u) -> {
             List<JsonObject> all = new ArrayList<>(d.rewards(u, 1));
             all.addAll(d.rewards(u, 2));
@@ -663,7 +655,7 @@ final class Api {
             }
             return Reply.ok(OK, out);
         });
-        // withdrawal records (ObtainListBean), newest first
+        // 提现记录（ObtainListBean），新的在前
         signed(b, "/api/cashin/list", (r, d, u) -> {
             List<JsonObject> mine = new ArrayList<>();
             for (JsonObject w : d.withdrawals) {
@@ -684,7 +676,7 @@ final class Api {
             }
             return Reply.ok(OK, out);
         });
-        // withdraw to the bound Alipay account: a new record 审核中 (1), the balance goes down
+        // 提现到绑定的支付宝：新增一条审核中 (1) 的记录，余额减少
         signed(b, "/api/cashin/obtain", (r, d, u) -> {
             double money = r.dbl("money", 0);
             if (str(u, "alipay").isEmpty()) {
@@ -702,7 +694,7 @@ final class Api {
             o.addProperty("remain_money", dbl(u, "money"));
             return Reply.ok("提现申请已提交", o);
         });
-        // team (FansListBean): type 0 all / 1 direct / 2 recommended; level 0 all, 1 超级会员, 2 店主 and above
+        // 团队（FansListBean）：type 0 全部 / 1 直属 / 2 推荐；level 0 全部、1 超级会员、2 店主及以上
         signed(b, "/api/team", (r, d, u) -> {
             List<JsonObject> team = d.team(num(u, "id"), Math.max(0, Math.min(2, r.num("type", 0))));
             int level = r.num("level", 0);
@@ -730,7 +722,7 @@ final class Api {
             o.add("detail", detail);
             return Reply.ok(OK, o);
         });
-        // red packets: received (收入明细, tab 0) and moved into the balance (转出明细, tab 1); status 1 已到账, 0 待到账
+        // 红包：收入明细（标签 0）和转出明细（标签 1）；status 1 已到账，0 待到账
         signed(b, "/api/red_packet/money", (r, d, u) -> {
             double[] money = d.redPacketMoney(num(u, "id"));
             JsonObject o = new JsonObject();
@@ -768,7 +760,7 @@ final class Api {
             o.addProperty("remain_money", dbl(u, "money"));
             return Reply.ok("已转入余额 ¥" + Data.price(valid), o);
         });
-        // the promotion page's activity: the new-user red packet, once per user
+        // 活动页：新人红包，每人一次
         signed(b, "/api/promotion", (r, d, u) -> {
             for (JsonObject p : d.redPackets(num(u, "id"), 1)) {
                 if ("新人红包".equals(str(p, "title"))) {
@@ -779,7 +771,7 @@ final class Api {
             d.addRedPacket(num(u, "id"), "新人红包", money, System.currentTimeMillis() / 1000, 1, 1);
             return Reply.ok("恭喜获得新人红包 ¥" + Data.price(money) + "，可在我的红包中转入余额", null);
         });
-        // the promotion page's ticker (BannerBean): the latest red packets people got
+        // 活动页滚动条（BannerBean）：最近大家领到的红包
         open(b, "/api/promotion/banners", (r, d) -> {
             List<JsonObject> received = new ArrayList<>();
             for (JsonObject p : d.redPackets) {
@@ -802,8 +794,6 @@ final class Api {
             return Reply.ok(OK, out);
         });
     }
-
-    // ---- Tmall channels, PDD ----
 
     private static JsonObject sub(Data d, String title, String img) {
         JsonObject o = new JsonObject();
@@ -856,7 +846,7 @@ final class Api {
     }
 
     private static void registerChannels(Backend b) {
-        // SuperBean: [0] 天猫超市 and [1] 电器城 with subBean[]; [2] 品牌 (per category) and [3] 天猫国际 (per region) with sub_cates[].brands[]
+        // SuperBean：[0] 天猫超市、[1] 电器城带 subBean[]；[2] 品牌（按分类）、[3] 天猫国际（按地区）带 sub_cates[].brands[]
         open(b, "/api/tmall", (r, d) -> {
             JsonObject tmall = d.seed.getAsJsonObject("tmall");
             JsonArray channels = new JsonArray();

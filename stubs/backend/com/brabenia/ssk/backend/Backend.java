@@ -1,8 +1,6 @@
 /*
- * Stand-in of the 省省客 app's backend (and of WeChat's sign-in API), for tests and local runs: a small HTTP
- * server on the JDK's com.sun.net.httpserver that holds users, goods, orders, money, ... in memory, seeded from
- * the plain data file /seed.json. The app reaches it through R.string.api_host / wx_api_host
- * (http://127.0.0.1:18866).
+ * Stand-in of the 省省客 app's backend and of WeChat's sign-in API: a JDK HTTP server on the data of /seed.json,
+ * held in memory. The app reaches it through R.string.api_host / wx_api_host.
  */
 package com.brabenia.ssk.backend;
 
@@ -34,7 +32,7 @@ public class Backend {
 
     private static Backend running;
 
-    /** http://127.0.0.1:port, the base of every URL the stand-in hands out */
+    /** http://127.0.0.1:port，后端给出的所有地址都以它开头 */
     final String base;
     private Data data;
     private final Map<String, Route> routes = new HashMap<>();
@@ -44,7 +42,7 @@ public class Backend {
         Reply handle(Req req);
     }
 
-    /** Starts the stand-in on the port, or returns the one that runs already. */
+    /** 在 port 上启动，已经在运行时返回那一个 */
     public static synchronized Backend start(int port) {
         if (running == null) {
             try {
@@ -81,16 +79,16 @@ public class Backend {
         server.start();
     }
 
-    // ---- for tests (no HTTP route) ----
+    // 供测试用（没有 HTTP 接口）
 
-    /** The last SMS code the stand-in sent to the phone, or null. */
+    /** 最近一次发给这个手机号的短信验证码，没有时为 null */
     public String lastSmsCode(String phone) {
         synchronized (this) {
             return data.lastSmsCode(phone);
         }
     }
 
-    /** Sets a user's level (1 超级会员, 2 店主, 3 销售经理, 4 服务经理): the stand-in itself never raises one. */
+    /** 设置用户等级（1 超级会员，2 店主，3 销售经理，4 服务经理）：后端自己从不升级 */
     public void setUserLevel(int userId, int level) {
         synchronized (this) {
             JsonObject user = data.user(userId);
@@ -101,14 +99,12 @@ public class Backend {
         }
     }
 
-    /** Forgets every change: back to the seed data. */
+    /** 丢掉所有改动，回到种子数据 */
     public void reset() {
         synchronized (this) {
             data = new Data(base);
         }
     }
-
-    // ---- routing ----
 
     void route(String path, Route route) {
         routes.put(path, route);
@@ -155,7 +151,7 @@ public class Backend {
         }
     }
 
-    /** A request: its path and its parameters (query and url-encoded form together). */
+    /** 请求：路径和参数（查询串和表单合在一起） */
     static final class Req {
         final String method;
         final String path;
@@ -217,7 +213,6 @@ public class Backend {
         }
     }
 
-    /** An answer: status, content type and body. */
     static final class Reply {
         final int status;
         final String type;

@@ -1,7 +1,6 @@
 /*
- * Stand-in of the 省省客 app's backend (and of WeChat's sign-in API): WeChat's /sns/ calls, the web pages the app
- * opens (/h5/, and the Taobao / PDD item, coupon and authorisation pages /tb/, /pdd/), the item description
- * (JSONP) and the placeholder pictures /img/<name>.png.
+ * Stand-in of the 省省客 app's backend: WeChat's /sns/ calls, the web pages the app opens (/h5/, /tb/, /pdd/), the
+ * item description (JSONP) and the placeholder pictures /img/<name>.png.
  */
 package com.brabenia.ssk.backend;
 
@@ -70,7 +69,7 @@ final class Web {
         registerWechat(b);
         registerPages(b);
         registerShopPages(b);
-        // the description pictures of an item, as the JSONP body GoodsParticularsActivity unwraps
+        // 商品详情图，JSONP 格式，由 GoodsParticularsActivity 去掉外壳
         b.route("/item/desc", r -> {
             Data d = b.data();
             JsonObject g = d.goodsByNumIid(r.str("num_iid"));
@@ -93,7 +92,7 @@ final class Web {
         });
     }
 
-    // ---- WeChat's sign-in API (api.weixin.qq.com/sns/...) ----
+    // 微信登录接口（api.weixin.qq.com/sns/...）
 
     private static void registerWechat(Backend b) {
         b.route("/sns/oauth2/access_token", r -> {
@@ -152,7 +151,7 @@ final class Web {
         });
     }
 
-    // ---- the app's web pages ----
+    // 应用打开的网页
 
     private static String level(Data d, Req r) {
         JsonObject u = d.userByToken(r.str("token"));
@@ -186,7 +185,7 @@ final class Web {
                 + escape(r.str("invite_user_id")) + "</b></p><p>领券购物更省钱。</p>"));
     }
 
-    // ---- Taobao and PDD pages (item, search, coupon, authorisation) ----
+    // 淘宝、拼多多页面（商品、搜索、优惠券、授权）
 
     private static String itemLink(Data d, JsonObject g) {
         return "<li><a href=\"" + d.base + "/tb/item.htm?id=" + str(g, "num_iid") + "\">" + escape(str(g, "title"))
@@ -229,7 +228,7 @@ final class Web {
             return Reply.html("领券成功", "<p>" + escape(str(g, "title")) + "</p><p>¥" + num(g, "coupon") + " 优惠券已领取，券后 ¥"
                     + Data.price(dbl(g, "now")) + "</p><p>推广位：" + escape(r.str("pid")) + "</p><p>请在淘宝下单（此页不进行支付）。</p>");
         });
-        // the Taobao authorisation a user gives once: agree=1 records it and closes the page (JS bridge back())
+        // 用户给一次淘宝授权：agree=1 记下并关掉页面（JS 桥 back()）
         b.route("/tb/auth", r -> {
             Data d = b.data();
             JsonObject u = d.userByToken(r.str("token"));
@@ -256,9 +255,7 @@ final class Web {
         });
     }
 
-    // ---- placeholder pictures ----
-
-    /** a PNG in a colour of its own; a name ending in _WxH has that size, else 200×200 */
+    /** 一种颜色的 PNG；名字以 _WxH 结尾时为这个尺寸，否则 200×200 */
     static synchronized byte[] picture(String name) {
         byte[] png = PICTURES.get(name);
         if (png == null) {
@@ -272,7 +269,7 @@ final class Web {
         return png;
     }
 
-    /** an RGB PNG: the colour, with a darker frame and a lighter square in the middle */
+    /** RGB PNG：底色，深一点的边框，中间一块浅一点的方块 */
     private static byte[] png(int w, int h, int red, int green, int blue) {
         try {
             ByteArrayOutputStream raw = new ByteArrayOutputStream();

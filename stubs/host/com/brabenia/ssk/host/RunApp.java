@@ -1,7 +1,6 @@
 /*
  * The start command's host (README): Robolectric stands in for the device. Starts the backend stand-in, opens the
- * app from the manifest's launcher intent, lets the home tab load, then prints the texts on screen and writes the
- * screen to target/screen.png.
+ * launcher activity, lets the home tab load, prints the texts on screen and writes target/screen.png.
  */
 package com.brabenia.ssk.host;
 
@@ -61,7 +60,7 @@ public class RunApp {
             Activity activity = Robolectric.buildActivity(
                     Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher)
                     .setup().get();
-            // the answers arrive on the main looper; the clock runs for Picasso's deliveries
+            // 应答在主 looper 上到达；时钟要走，Picasso 才会送出图片
             for (int i = 0; i < 200; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Thread.sleep(20);

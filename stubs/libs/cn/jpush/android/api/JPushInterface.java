@@ -1,6 +1,5 @@
 /*
- * Stand-in for the JPush client SDK (cn.jpush.android.api), which no registry here serves: there is no
- * push service here, so setAlias keeps the alias this device would be known by, and logs it.
+ * Stand-in for the JPush client SDK (cn.jpush.android.api): setAlias keeps the alias and logs it.
  */
 package cn.jpush.android.api;
 
@@ -16,7 +15,6 @@ public class JPushInterface {
         Log.i("JPushInterface", "setAlias sequence=" + sequence + " alias=" + alias);
     }
 
-    /** The alias last set, or null. */
     public static String getAlias() {
         return alias;
     }

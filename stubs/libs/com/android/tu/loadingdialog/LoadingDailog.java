@@ -1,6 +1,6 @@
 /*
- * Stand-in for gittjy's LoadingDialog (com.android.tu.loadingdialog.LoadingDailog, sic), which no registry
- * here serves: a small dark dialog with a spinner and, when there is one, a message under it.
+ * Stand-in for LoadingDialog (com.android.tu.loadingdialog.LoadingDailog, sic): a small dark dialog with a
+ * spinner and, when there is one, a message under it.
  */
 package com.android.tu.loadingdialog;
 

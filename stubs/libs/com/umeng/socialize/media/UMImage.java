@@ -26,12 +26,10 @@ public class UMImage {
         this.url = url;
     }
 
-    /** The local image, or null for a URL image. */
     public File getFile() {
         return file;
     }
 
-    /** The image's URL, or null for a local image. */
     public String getUrl() {
         return url;
     }

@@ -16,7 +16,7 @@ public class ContextUtil {
 
     public static String getPackageName() {
         if (context == null) {
-            // the SDK's own start-up: the running application
+            // SDK 自己启动时的做法：取正在运行的 application
             try {
                 setContext((Context) Class.forName("android.app.ActivityThread")
                         .getMethod("currentApplication").invoke(null));

@@ -1,6 +1,6 @@
 /*
- * Stand-in for MagicIndicator (net.lucode.hackware.magicindicator), which no registry here serves.
- * The tab strip above a ViewPager: it shows its navigator and hands it the pager's page events.
+ * Stand-in for MagicIndicator (net.lucode.hackware.magicindicator): the tab strip above a ViewPager; it shows
+ * its navigator and hands it the pager's page events.
  */
 package net.lucode.hackware.magicindicator;
 

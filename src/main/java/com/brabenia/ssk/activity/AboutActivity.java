@@ -8,9 +8,6 @@ import android.widget.TextView;
 import com.brabenia.ssk.R;
 import com.brabenia.ssk.api.ChannelUtil;
 
-/**
- * 关于省省客
- */
 public class AboutActivity extends BaseActivity {
     private ImageView finishView;
     private TextView versionText;

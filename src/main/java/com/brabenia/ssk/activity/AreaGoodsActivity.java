@@ -37,9 +37,6 @@ public class AreaGoodsActivity extends BaseActivity {
     private ImageView finishView;
     private ImageView sortTopView;
     private ImageView sortBottomView;
-    /**
-     * 顶部标签栏
-     */
     private List<String> titles = new ArrayList<>();
 
     String title;
@@ -49,9 +46,6 @@ public class AreaGoodsActivity extends BaseActivity {
     private String bannerId;
 
     private int selectedIndex;
-    /**
-     * 券后价 是否切换为反向排序
-     */
     private boolean priceSortReversed;
 
     @Override
@@ -135,9 +129,6 @@ public class AreaGoodsActivity extends BaseActivity {
         }
     }
 
-    /**
-     * 券后价 的升降序箭头
-     */
     private void showSortIcons() {
         if (selectedIndex != 3) {
             sortTopView.setImageResource(R.drawable.ic_sort_top_black);
@@ -181,9 +172,6 @@ public class AreaGoodsActivity extends BaseActivity {
         }
     };
 
-    /**
-     * 一个排序页的商品
-     */
     View createPage(String userId, int sort, int position) {
         View layout;
         if (status == 2) {

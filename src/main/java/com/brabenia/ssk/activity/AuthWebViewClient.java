@@ -5,9 +5,6 @@ import android.webkit.WebViewClient;
 
 import com.brabenia.ssk.api.Logger;
 
-/**
- * 淘宝授权页的 WebViewClient：页面加载完后关掉等待框。
- */
 public class AuthWebViewClient extends WebViewClient {
 
     private final AuthWebActivity activity;

@@ -11,9 +11,6 @@ import com.brabenia.ssk.view.ScrollSpeedLinearLayoutManger;
 
 import java.util.List;
 
-/**
- * 活动页顶部的轮播图：一张一屏，慢慢地一张张往上翻，翻完从头再来。
- */
 public class BannerCallback extends BaseCallBack<BannerBean> {
 
     private final TestsActivity activity;

@@ -19,16 +19,11 @@ import com.brabenia.ssk.common.ResultCallback;
 import com.brabenia.ssk.common.StatusBarUtil;
 import com.google.gson.Gson;
 
-/**
- * The base of every screen: sets the layout, then calls the screen's hooks in order
- * (views, data, listeners), and holds the logged-in user. The screens come from several versions
- * of the app and name the same hooks differently; each name is called in its place.
- */
 public abstract class BaseActivity extends Activity implements View.OnClickListener {
 
     private static final int REQUEST_AUTH = 1001;
 
-    /** the user of the last start or login, for screens that read it statically */
+    /** 最近一次启动或登录的用户，供静态读取的页面使用 */
     public static UserInfo.DataBean mUserInfo;
 
     protected Context context;
@@ -116,7 +111,6 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         return false;
     }
 
-    /** dark status-bar icons */
     protected boolean isDark() {
         return false;
     }
@@ -125,7 +119,6 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     public void onClick(View v) {
     }
 
-    /** reads the stored login (prefs user_info, is_login) */
     public void loadUserInfo() {
         String info = (String) SharedPrefs.get(this, "user_info", "");
         isLoggedIn = (boolean) SharedPrefs.get(this, "is_login", false);
@@ -149,7 +142,6 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         loadUserInfo();
     }
 
-    /** asks the backend for the user and stores it */
     public void fetchUserInfo() {
         ApiService.fetchWallet(new ResultCallback() {
             @Override
@@ -163,16 +155,15 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         });
     }
 
-    /** the Taobao authorisation page that the screen needs, or null */
+    /** 页面需要的淘宝授权页，不需要时为 null */
     public String getAuthUrl() {
         return null;
     }
 
-    /** loads the screen's data again after the authorisation */
+    /** 授权后重新加载页面数据 */
     public void reloadData() {
     }
 
-    /** opens the authorisation page (getAuthUrl); reloadData() once it closes */
     public void startAuth() {
         Intent intent = new Intent(this, AuthWebActivity.class);
         intent.putExtra("url", getAuthUrl());

@@ -32,9 +32,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
 
-/**
- * 创建分享: 选择商品图片, 复制分享文案, 分享图片和带二维码的文案
- */
 public class CreatShareActivity extends BaseActivity {
     private ImageView finishView;
     private TextView commissionText;
@@ -50,9 +47,6 @@ public class CreatShareActivity extends BaseActivity {
     private String numIid;
     private float commission;
     private String[] pics;
-    /**
-     * 选中的图片下标
-     */
     private TreeSet<Integer> checkedPositions = new TreeSet<>();
     private String shareUrl;
 
@@ -120,9 +114,6 @@ public class CreatShareActivity extends BaseActivity {
         }
     }
 
-    /**
-     * 商品的分享链接
-     */
     private void loadShareUrl() {
         ApiService.fetchUserItemStatus(numIid, currentUser == null ? 0 : currentUser.getUser_id(), new ResultCallback() {
             @Override
@@ -134,9 +125,6 @@ public class CreatShareActivity extends BaseActivity {
         });
     }
 
-    /**
-     * 分享文案与链接二维码
-     */
     private void showContent() {
         contentText.setText(buildContent());
         if (!TextUtils.isEmpty(shareUrl)) {
@@ -187,9 +175,6 @@ public class CreatShareActivity extends BaseActivity {
         }
     }
 
-    /**
-     * 分享选中的图片和文案海报; 文案同时复制到剪贴板
-     */
     private void showShareDialog() {
         final String path = ScreenshotPath.buildScreenshotPath();
         LayoutSnapshotUtil.capture(context, posterLayout, path);

@@ -46,16 +46,10 @@ public class DepositActivity extends BaseActivity {
         showBalance();
     }
 
-    /**
-     * 可提现余额
-     */
     private void showBalance() {
         balanceText.setText("可提现余额 ¥" + (currentUser == null ? "0" : PriceFormatter.format(currentUser.getRemain_money())));
     }
 
-    /**
-     * 用户信息更新后显示新的余额
-     */
     @Override
     public void loadUserInfo() {
         super.loadUserInfo();

@@ -8,8 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 红包明细一页的回调。第一个标签的明细放在 detailList/adapter，第二个的放在 filteredList/secondAdapter；
- * 刷新时重新显示，加载更多时接在后面。
+ * 第一个标签的明细放在 detailList/adapter，第二个的放在 filteredList/secondAdapter
  */
 public class DetailsCallback extends BaseCallBack<RedPacketDetailBean> {
 

@@ -4,9 +4,6 @@ import com.brabenia.ssk.adapter.FansRewardAdapter;
 import com.brabenia.ssk.bean.FansRewardBean;
 import com.brabenia.ssk.util.BaseCallBack;
 
-/**
- * 粉丝奖励列表的回调：显示列表，结束刷新。
- */
 public class FansRewardCallback extends BaseCallBack<FansRewardBean> {
 
     private final FansRewardActivity activity;

@@ -3,9 +3,6 @@ package com.brabenia.ssk.activity;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-/**
- * 下拉刷新粉丝奖励。
- */
 public class FansRewardRefreshListener implements OnRefreshListener {
 
     private final FansRewardActivity activity;

@@ -6,9 +6,6 @@ import android.view.View;
 import com.brabenia.ssk.bean.CouponInfoBean;
 import com.brabenia.ssk.util.BaseCallBack;
 
-/**
- * 查券结果：有券时显示"分享/领券"；没有券但要先淘宝授权时打开授权页（授权后再查一次）；否则显示无佣金条。
- */
 public class GoodsWebCouponCallback extends BaseCallBack<CouponInfoBean> {
 
     private final GoodsWebActivity activity;

@@ -5,9 +5,6 @@ import android.view.View;
 
 import com.brabenia.ssk.util.SearchHistory;
 
-/**
- * 返回键回到浏览记录的上一页，没有记录时交给页面关闭。
- */
 public class GoodsWebKeyListener implements View.OnKeyListener {
 
     private final GoodsWebActivity activity;

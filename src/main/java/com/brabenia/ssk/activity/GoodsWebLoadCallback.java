@@ -3,9 +3,6 @@ package com.brabenia.ssk.activity;
 import com.brabenia.ssk.bean.SuperUrlBean;
 import com.brabenia.ssk.util.BaseCallBack;
 
-/**
- * 取到超级搜地址后打开商品页。
- */
 public class GoodsWebLoadCallback extends BaseCallBack<SuperUrlBean> {
 
     private final GoodsWebActivity activity;

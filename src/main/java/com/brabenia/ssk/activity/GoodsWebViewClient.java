@@ -8,9 +8,6 @@ import com.brabenia.ssk.api.Logger;
 import com.brabenia.ssk.bean.WebUrlBean;
 import com.brabenia.ssk.util.SearchHistory;
 
-/**
- * 商品浏览页：页面在本页内打开并记入浏览记录；打开的是商品详情时显示"查券"条。
- */
 public class GoodsWebViewClient extends WebViewClient {
 
     private final GoodsWebActivity activity;

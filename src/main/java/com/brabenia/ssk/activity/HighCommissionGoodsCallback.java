@@ -5,9 +5,6 @@ import com.brabenia.ssk.util.BaseCallBack;
 
 import java.util.List;
 
-/**
- * 高佣商品一页的回调：第一页重新显示列表，后面的页接在后面；没取到时页码回到已显示的最后一页。
- */
 public class HighCommissionGoodsCallback extends BaseCallBack<CommonGoodsBean> {
 
     private final HighCommissionActivity activity;

@@ -8,9 +8,6 @@ import com.brabenia.ssk.bean.CommonGoodsBean;
 
 import java.util.List;
 
-/**
- * 点商品进入商品详情。
- */
 public class HighCommissionItemClickListener implements GoodsAdapter.OnItemClickListener {
 
     private final HighCommissionActivity activity;

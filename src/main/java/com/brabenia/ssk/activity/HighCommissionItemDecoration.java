@@ -5,9 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.View;
 
-/**
- * 两列商品之间留出间距。
- */
 public class HighCommissionItemDecoration extends RecyclerView.ItemDecoration {
 
     private final int space;

@@ -3,9 +3,6 @@ package com.brabenia.ssk.activity;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-/**
- * 上拉加载下一页高佣商品。
- */
 public class HighCommissionLoadMoreListener implements OnLoadMoreListener {
 
     private final HighCommissionActivity activity;

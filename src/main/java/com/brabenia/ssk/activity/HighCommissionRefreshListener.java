@@ -3,9 +3,6 @@ package com.brabenia.ssk.activity;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-/**
- * 下拉刷新，从第一页重新加载高佣商品。
- */
 public class HighCommissionRefreshListener implements OnRefreshListener {
 
     private final HighCommissionActivity activity;

@@ -8,9 +8,6 @@ import com.brabenia.ssk.util.BaseCallBack;
 
 import java.util.List;
 
-/**
- * 热门搜索词：每个词一个标签，点了就搜。
- */
 public class HotKeywordCallback extends BaseCallBack<HotKeysBean> {
 
     private final PddSeekActivity activity;

@@ -3,9 +3,6 @@ package com.brabenia.ssk.activity;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-/**
- * 红包明细上拉加载下一页，已到最后一页时直接收起。
- */
 public class LoadMoreListener implements OnLoadMoreListener {
 
     private final RedPacketInfoActivity activity;

@@ -12,9 +12,6 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 
-/**
- * 消息页的标签栏，点标签翻到那一页。
- */
 public class MessageNavigatorAdapter extends CommonNavigatorAdapter {
 
     private final MessageActivity activity;

@@ -2,9 +2,6 @@ package com.brabenia.ssk.activity;
 
 import android.support.v4.view.ViewPager;
 
-/**
- * 翻页时让标签栏跟着走。
- */
 public class MessagePageChangeListener implements ViewPager.OnPageChangeListener {
 
     private final MessageActivity activity;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.brabenia.ssk.R;
 
 /**
- * 消息页的每个标签一页；还没有消息来源，每页显示"暂无消息"。
+ * 还没有消息来源，每页都显示"暂无消息"
  */
 public class MessagePagerAdapter extends PagerAdapter {
 

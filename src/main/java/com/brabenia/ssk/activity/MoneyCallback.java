@@ -4,9 +4,6 @@ import com.brabenia.ssk.api.PriceFormatter;
 import com.brabenia.ssk.bean.RedPacketMoneyBean;
 import com.brabenia.ssk.util.BaseCallBack;
 
-/**
- * 红包余额：可转入的余额和累计红包。
- */
 public class MoneyCallback extends BaseCallBack<RedPacketMoneyBean> {
 
     private final RedPacketInfoActivity activity;

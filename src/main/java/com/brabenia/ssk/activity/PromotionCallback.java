@@ -6,9 +6,6 @@ import com.brabenia.ssk.common.ResponseParser;
 import com.brabenia.ssk.util.BaseCallBack;
 import com.google.gson.JsonObject;
 
-/**
- * 参加活动的结果提示。
- */
 public class PromotionCallback extends BaseCallBack<JsonObject> {
 
     private final TestsActivity activity;

@@ -3,9 +3,6 @@ package com.brabenia.ssk.activity;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-/**
- * 红包明细下拉刷新：当前标签从第一页重新加载。
- */
 public class RefreshListener implements OnRefreshListener {
 
     private final RedPacketInfoActivity activity;

@@ -5,9 +5,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-/**
- * 搜索框里按回车：收起键盘并搜索。
- */
 public class SearchKeyListener implements View.OnKeyListener {
 
     private final PddSeekActivity activity;

@@ -8,9 +8,6 @@ import com.brabenia.ssk.R;
 import com.brabenia.ssk.adapter.CardPagerAdapter;
 import com.brabenia.ssk.adapter.CardProvider;
 
-/**
- * 海报卡片随滑动变化：当前卡片放大、阴影加深，滑向的下一张随之变大，其余卡片恢复原样。
- */
 public class ShadowTransformer extends ViewPager.SimpleOnPageChangeListener implements ViewPager.PageTransformer {
 
     private static final float SCALE_FACTOR = 0.1f;

@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.brabenia.ssk.api.Logger;
 
-/**
- * 点搜索标签：把词填进搜索框并搜索。
- */
 public class TagClickListener implements View.OnClickListener {
 
     private final PddSeekActivity activity;

@@ -8,9 +8,6 @@ import android.widget.VideoView;
 
 import com.brabenia.ssk.R;
 
-/**
- * 播放商品视频
- */
 public class VideoActivity extends BaseActivity {
     private ImageView finishView;
     private VideoView videoView;

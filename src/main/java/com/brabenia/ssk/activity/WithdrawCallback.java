@@ -6,9 +6,6 @@ import com.brabenia.ssk.common.ResponseParser;
 import com.brabenia.ssk.util.BaseCallBack;
 import com.google.gson.JsonObject;
 
-/**
- * 红包余额转入：提示结果，再取一次余额。
- */
 public class WithdrawCallback extends BaseCallBack<JsonObject> {
 
     private final RedPacketInfoActivity activity;

@@ -6,9 +6,6 @@ import android.widget.ImageView;
 import com.squareup.picasso.Picasso;
 import com.youth.banner.loader.ImageLoader;
 
-/**
- * Fills the banner pages (goods pictures, home banners) with Picasso.
- */
 public class BannerImageLoader extends ImageLoader {
 
     @Override

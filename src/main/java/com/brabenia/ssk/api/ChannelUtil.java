@@ -9,9 +9,6 @@ import android.text.TextUtils;
 import com.brabenia.ssk.bean.UserInfo;
 import com.google.gson.Gson;
 
-/**
- * The app's channel (meta-data UMENG_CHANNEL), version and user id.
- */
 public class ChannelUtil {
 
     public static String getMetaData(Context context, String key) {
@@ -36,7 +33,6 @@ public class ChannelUtil {
         return getMetaData(context, "UMENG_CHANNEL");
     }
 
-    /** the query that the web pages get: channel and version */
     public static String getUrlParam(Context context) {
         return getChannel(context) + "_" + getVersionName(context);
     }

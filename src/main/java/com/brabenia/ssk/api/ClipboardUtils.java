@@ -17,7 +17,6 @@ public class ClipboardUtils {
         return clip.getItemAt(0).getText().toString();
     }
 
-    /** copies text and shows toast when there is one */
     public static void copy(String text, Context context, String toast) {
         ClipboardManager manager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         manager.setPrimaryClip(ClipData.newPlainText("text", text));

@@ -8,9 +8,6 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The local favourites (收藏): a JSON list of GoodsDataBean in SharedPrefs, newest first.
- */
 public class FavoritesStore {
 
     private static final String KEY = "favorites";

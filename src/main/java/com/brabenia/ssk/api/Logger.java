@@ -2,9 +2,6 @@ package com.brabenia.ssk.api;
 
 import android.util.Log;
 
-/**
- * The app's log.
- */
 public class Logger {
 
     private static final String TAG = "ssk";

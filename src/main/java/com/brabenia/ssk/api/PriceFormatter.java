@@ -4,7 +4,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 /**
- * Prices and money with at most two decimals: 12.5 -> "12.5", 3.0 -> "3".
+ * 金额最多两位小数：12.5 -> "12.5"，3.0 -> "3"
  */
 public class PriceFormatter {
 

@@ -7,7 +7,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 
 /**
- * WeChat nicknames (emoji included) travel URL-encoded to the backend and are decoded for display.
+ * 微信昵称（可能带 emoji）URL 编码后传给后端，显示时再解码
  */
 public class StringUtils {
 

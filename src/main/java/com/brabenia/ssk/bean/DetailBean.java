@@ -3,7 +3,7 @@ package com.brabenia.ssk.bean;
 import java.util.List;
 
 /**
- * The description images of a Taobao item (the JSONP answer without its wrapper).
+ * 淘宝商品的详情图（去掉 JSONP 外壳后的应答）
  */
 public class DetailBean {
 

@@ -1,8 +1,7 @@
 package com.brabenia.ssk.bean;
 
 /**
- * One entry of the local search history: the keyword, its type ("P" = PDD search, "" = Taobao) and when it was
- * searched; sorts newest first.
+ * 一条本地搜索记录：type "P" 为拼多多，"" 为淘宝；按时间新的在前
  */
 public class HotBean implements Comparable<HotBean> {
 

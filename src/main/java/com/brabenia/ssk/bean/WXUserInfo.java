@@ -2,9 +2,6 @@ package com.brabenia.ssk.bean;
 
 import java.io.Serializable;
 
-/**
- * The user info of WeChat's sns/userinfo.
- */
 public class WXUserInfo implements Serializable {
 
     private String openid;

@@ -1,8 +1,5 @@
 package com.brabenia.ssk.bean;
 
-/**
- * A page of the in-app Taobao browser's history, stored by gen/WebUrlBeanDao (table WEB_URL_BEAN).
- */
 public class WebUrlBean {
 
     private Long id;

@@ -3,7 +3,7 @@ package com.brabenia.ssk.common;
 import com.squareup.otto.Bus;
 
 /**
- * The app's one event bus ("login", "removeLogin", "open", "finish", ...).
+ * 应用唯一的事件总线（"login"、"removeLogin"、"open"、"finish" 等）
  */
 public class BusProvider extends Bus {
 

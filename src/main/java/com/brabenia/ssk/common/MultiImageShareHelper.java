@@ -11,8 +11,8 @@ import com.umeng.socialize.media.UMImage;
 import java.io.File;
 
 /**
- * Shares several pictures at once (the 每日爆款 items): the item's images plus its QR/snapshot image.
- * way is the ShareDialog choice: 0 微信好友, 1 朋友圈, 2 QQ好友, 3 QQ空间.
+ * 一次分享多张图（每日爆款）：商品图加二维码图。
+ * way 为 ShareDialog 的选项：0 微信好友，1 朋友圈，2 QQ好友，3 QQ空间
  */
 public class MultiImageShareHelper {
 

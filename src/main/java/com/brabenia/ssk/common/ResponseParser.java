@@ -5,8 +5,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 /**
- * Reads the fields of the backend's envelope {code, msg, data}; a field that is not at the top
- * level is looked up in data.
+ * 读后端应答 {code, msg, data} 的字段，顶层没有的到 data 里找
  */
 public class ResponseParser {
 
@@ -21,7 +20,7 @@ public class ResponseParser {
                 return data.getAsJsonObject().get(key);
             }
         } catch (RuntimeException e) {
-            // not a JSON object
+            // 不是 JSON 对象
         }
         return null;
     }

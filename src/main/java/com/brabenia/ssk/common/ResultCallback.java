@@ -1,9 +1,7 @@
 package com.brabenia.ssk.common;
 
 /**
- * The answer of an ApiService call. ApiService calls onSuccess (code 0), onFail (another code),
- * onTokenExpired (code 1000) and onError (no answer); the other methods are the names under which
- * the screens take the failure, each handed on to the next.
+ * ApiService 的回调：code 0 调 onSuccess，code 1000 调 onTokenExpired，其他 code 调 onFail，没有应答调 onError
  */
 public interface ResultCallback {
 

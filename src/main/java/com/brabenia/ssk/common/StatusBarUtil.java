@@ -12,7 +12,6 @@ public class StatusBarUtil {
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
-    /** keeps the content below a transparent status bar */
     public static void setStatusBarPadding(Activity activity, int height) {
         ViewGroup content = activity.findViewById(android.R.id.content);
         View root = content.getChildCount() > 0 ? content.getChildAt(0) : content;

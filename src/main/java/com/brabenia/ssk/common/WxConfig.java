@@ -1,8 +1,5 @@
 package com.brabenia.ssk.common;
 
-/**
- * The app's WeChat Open Platform registration.
- */
 public class WxConfig {
 
     public static final String APP_ID = "wx6c1e2b8f35ad0497";

@@ -6,9 +6,6 @@ import android.net.Uri;
 import com.brabenia.ssk.App;
 import com.brabenia.ssk.R;
 
-/**
- * Every backend address of the app, on the one base address of res/values (api_host).
- */
 public class ApiUrls {
 
     private static String host(Context context) {
@@ -244,7 +241,7 @@ public class ApiUrls {
         return page("/h5/invite", "level", String.valueOf(level), "token", token, "version", version);
     }
 
-    /** 邀请有礼 (red-packet promotion) */
+    /** 邀请有礼（红包活动） */
     public static String getInviteUrl(Context context, String version, String token) {
         return getInviteIntroUrl(version) + "&token=" + Uri.encode(token == null ? "" : token);
     }

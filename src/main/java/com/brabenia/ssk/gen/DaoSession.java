@@ -10,11 +10,6 @@ import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
-/**
- * {@inheritDoc}
- *
- * @see org.greenrobot.greendao.AbstractDaoSession
- */
 public class DaoSession extends AbstractDaoSession {
 
     private final DaoConfig webUrlBeanDaoConfig;

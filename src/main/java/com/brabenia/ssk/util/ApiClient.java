@@ -10,9 +10,6 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 
-/**
- * The backend calls whose answers are read into beans (BaseCallBack).
- */
 public class ApiClient {
 
     private static final ApiUrls URLS = new ApiUrls();
@@ -25,7 +22,7 @@ public class ApiClient {
         return (String) SharedPrefs.get(context(), "token", "");
     }
 
-    /** GET url with the token and the given name/value pairs */
+    /** GET url，带上 token 和成对给出的参数名、参数值 */
     private static <T> void get(String url, BaseCallBack<T> callBack, boolean anyCode, Object... params) {
         GetRequest<String> request = OkGo.<String>get(url).params("token", token());
         for (int i = 0; i + 1 < params.length; i += 2) {
@@ -106,27 +103,23 @@ public class ApiClient {
         get(URLS.getPddGoodsUrl(context()), callBack, false, "page", page, "page_size", 20);
     }
 
-    /** PDD's category call answers code 200 */
+    /** 拼多多分类接口成功时 code 为 200 */
     public static <T> void getPddClassify(BaseCallBack<T> callBack) {
         get(URLS.getPddClassifyUrl(context()), callBack, true);
     }
 
-    /** PDD goods found by a keyword */
     public static <T> void searchPddGoods(String keyword, int page, BaseCallBack<T> callBack) {
         get(URLS.getPddSearchUrl(context()), callBack, false, "keyword", keyword, "page", page, "page_size", 20);
     }
 
-    /** PDD goods of one category (PddClassifyBean type) */
     public static <T> void getPddClassifyGoods(String type, int page, BaseCallBack<T> callBack) {
         get(URLS.getPddClassifyGoodsUrl(context()), callBack, false, "type", type, "page", page, "page_size", 20);
     }
 
-    /** one PDD goods */
     public static <T> void getPddGoodsDetail(String goodsSign, BaseCallBack<T> callBack) {
         get(URLS.getPddGoodsDetailUrl(context()), callBack, false, "goods_sign", goodsSign);
     }
 
-    /** the coupon (buy) link of one PDD goods */
     public static <T> void getPddCoupon(String goodsSign, BaseCallBack<T> callBack) {
         get(URLS.getPddCouponUrl(context()), callBack, false, "goods_sign", goodsSign);
     }

@@ -8,10 +8,6 @@ import android.widget.Toast;
 import com.brabenia.ssk.common.ResponseParser;
 import com.google.gson.Gson;
 
-/**
- * The answer of an ApiClient call, read into a bean of type T; with showLoading a loading dialog
- * stays up while the call runs.
- */
 public abstract class BaseCallBack<T> {
 
     protected final Context context;
@@ -27,7 +23,7 @@ public abstract class BaseCallBack<T> {
 
     public abstract void onSuccess(T bean);
 
-    /** the backend answered with an error code */
+    /** 后端返回了错误 code */
     public void onFail(String json) {
         String msg = ResponseParser.getMessage(json);
         if (!TextUtils.isEmpty(msg)) {
@@ -35,7 +31,7 @@ public abstract class BaseCallBack<T> {
         }
     }
 
-    /** no answer */
+    /** 没有应答 */
     public void onError() {
         Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
     }

@@ -11,9 +11,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/**
- * 把一个布局画成图片，存成 PNG（用于分享）。
- */
 public class LayoutSnapshotUtil {
 
     public static void saveLayoutImage(Context context, View view, String path) {

@@ -12,9 +12,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Draws a text (a share link) as a QR code.
- */
 public class QrCodeUtil {
 
     public static Bitmap createQrCode(String text) {

@@ -12,15 +12,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * The local histories: the searched keywords (HotBean, a JSON list in SharedPrefs; type "P" = PDD, "" = Taobao)
- * and the page stack of the in-app Taobao browser (WebUrlBean, greenDAO).
- */
 public class SearchHistory {
 
     private static final String KEY = "search_history";
 
-    /** the searches, newest first */
+    /** 搜索记录，新的在前 */
     public static List<HotBean> getHistory() {
         String json = (String) SharedPrefs.get(App.getContext(), KEY, "");
         List<HotBean> list = new Gson().fromJson(json, new TypeToken<List<HotBean>>() {
@@ -32,9 +28,9 @@ public class SearchHistory {
         return list;
     }
 
-    /** saves a search; the same key and type moves to the front */
+    /** 保存一次搜索，同词同类型的移到最前 */
     public static void addHistory(String key, String type) {
-        // the Taobao search starts SeekGoodsActivity without a type extra
+        // 淘宝搜索打开 SeekGoodsActivity 时不带 type
         String t = type == null ? "" : type;
         List<HotBean> list = getHistory();
         for (int i = list.size() - 1; i >= 0; i--) {
@@ -47,7 +43,6 @@ public class SearchHistory {
         SharedPrefs.put(App.getContext(), KEY, new Gson().toJson(list));
     }
 
-    /** drops the searches of one type */
     public static void clearHistory(String type) {
         List<HotBean> list = getHistory();
         for (int i = list.size() - 1; i >= 0; i--) {
@@ -62,7 +57,6 @@ public class SearchHistory {
         return App.getDaoSession().getWebUrlBeanDao();
     }
 
-    /** the browser's pages, in the order they were opened */
     public static List<WebUrlBean> getWebUrls() {
         return webUrlDao().queryBuilder().orderAsc(WebUrlBeanDao.Properties.id).list();
     }
@@ -75,7 +69,7 @@ public class SearchHistory {
         webUrlDao().deleteAll();
     }
 
-    /** drops the newest page with this url (the top of the stack) */
+    /** 删掉这个 url 最新的一条（栈顶） */
     public static void deleteWebUrl(String url) {
         List<WebUrlBean> list = webUrlDao().queryBuilder().where(WebUrlBeanDao.Properties.url.eq(url))
                 .orderDesc(WebUrlBeanDao.Properties.id).limit(1).list();

@@ -6,9 +6,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-/**
- * 网页的通用设置：开 JS 和 DOM 存储，设好两个 client，按 mode 选缓存方式，然后打开 url。
- */
 public class WebViewHelper {
 
     public static final int DEFAULT_MODE = WebSettings.LOAD_DEFAULT;

@@ -6,7 +6,7 @@ import com.brabenia.ssk.api.SharedPrefs;
 
 public class LoginHelper {
 
-    /** forgets a WeChat sign-in left over from before, so that the login screen starts afresh */
+    /** 清掉以前留下的微信登录信息，让登录页从头开始 */
     public static void prepareLogin(Context context) {
         SharedPrefs.remove(context, "wx_openid");
         SharedPrefs.remove(context, "wx_unionid");

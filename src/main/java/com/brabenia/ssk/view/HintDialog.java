@@ -9,9 +9,6 @@ import android.widget.TextView;
 
 import com.brabenia.ssk.R;
 
-/**
- * 提示框：一段说明文字和一个按钮。
- */
 public class HintDialog extends Dialog implements View.OnClickListener {
     private String hintText;
     private String commitText;

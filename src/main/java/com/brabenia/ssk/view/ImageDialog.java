@@ -10,9 +10,6 @@ import android.widget.ImageView;
 import com.brabenia.ssk.R;
 import com.squareup.picasso.Picasso;
 
-/**
- * 查看大图，点一下关闭。
- */
 public class ImageDialog extends Dialog implements View.OnClickListener {
     private String imageUrl;
 

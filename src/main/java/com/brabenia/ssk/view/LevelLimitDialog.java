@@ -7,9 +7,6 @@ import android.view.View;
 
 import com.brabenia.ssk.R;
 
-/**
- * 等级不够时的提示：该功能需要店主等级。
- */
 public class LevelLimitDialog extends Dialog implements View.OnClickListener {
     private OnLimitListener listener;
 

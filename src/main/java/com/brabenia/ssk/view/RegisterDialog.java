@@ -9,9 +9,6 @@ import android.widget.TextView;
 
 import com.brabenia.ssk.R;
 
-/**
- * 注册/绑定时的提示：图标、提示文字和一个按钮，按钮交给 OnRegisterListener 处理。
- */
 public class RegisterDialog extends Dialog implements View.OnClickListener {
     private String hintText;
     private String commitText;

@@ -6,9 +6,6 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-/**
- * 圆形图片（头像）。
- */
 public class RoundImageView extends ImageView {
 
     private final Path circle = new Path();

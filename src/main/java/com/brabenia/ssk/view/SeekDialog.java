@@ -8,9 +8,6 @@ import android.widget.TextView;
 
 import com.brabenia.ssk.R;
 
-/**
- * 剪贴板搜索提示：显示复制的文字，问用户是否去搜索。
- */
 public class SeekDialog extends Dialog implements View.OnClickListener {
     private String hintText;
     private OnSeekListener listener;

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.support.v7.widget.LinearSmoothScroller;
 import android.util.DisplayMetrics;
 
-/**
- * 按 ScrollSpeedLinearLayoutManger 的 speedFactor 控制平滑滚动的快慢。
- */
 public class SpeedSmoothScroller extends LinearSmoothScroller {
 
     private final ScrollSpeedLinearLayoutManger layoutManager;

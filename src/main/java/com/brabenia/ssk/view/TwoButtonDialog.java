@@ -8,9 +8,6 @@ import android.widget.TextView;
 
 import com.brabenia.ssk.R;
 
-/**
- * 确认框：一句话，取消/确定两个按钮。
- */
 public class TwoButtonDialog extends Dialog implements View.OnClickListener {
     private final String message;
     private final OnButtonClickListener listener;

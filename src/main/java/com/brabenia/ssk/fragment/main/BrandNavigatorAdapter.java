@@ -15,9 +15,6 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 
-/**
- * 品牌栏的分类标签：点一个分类，标签栏选中它，下面显示这个分类的品牌。
- */
 public class BrandNavigatorAdapter extends CommonNavigatorAdapter {
 
     final TmallFragment fragment;

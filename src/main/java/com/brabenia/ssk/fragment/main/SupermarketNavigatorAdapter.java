@@ -4,9 +4,6 @@ import com.brabenia.ssk.bean.SuperBean;
 
 import java.util.List;
 
-/**
- * 超市栏的分类标签：点一个分类，标签栏选中它，下面显示这个分类的商品。
- */
 public class SupermarketNavigatorAdapter extends BrandNavigatorAdapter {
 
     public SupermarketNavigatorAdapter(TmallFragment fragment, List<SuperBean.DataBean.subBean> categories) {

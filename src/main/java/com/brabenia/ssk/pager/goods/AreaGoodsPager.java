@@ -117,7 +117,6 @@ public class AreaGoodsPager extends BasePager {
         adapter.setOnGoodsClickListener(new GoodsAdapter2.OnGoodsClickListener() {
             @Override
             public void onGoodsClick(int position) {
-                //点击item进入商品详情
                 Intent intent = new Intent(context, GoodsParticularsActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("goods", goodsList.get(position));
@@ -127,7 +126,6 @@ public class AreaGoodsPager extends BasePager {
 
             @Override
             public void onVideoClick(int position) {
-                //点击播放视频
                 Intent intent = new Intent(context, VideoActivity.class);
                 intent.putExtra("video_url", goodsList.get(position).getMovie_url());
                 context.startActivity(intent);

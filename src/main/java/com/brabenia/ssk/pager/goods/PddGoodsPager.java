@@ -21,9 +21,6 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 拼多多商品: 搜索 key 的结果, 或分类 type 的商品; 下拉刷新, 上拉加载, 点击打开商品
- */
 public class PddGoodsPager {
     private final Context context;
     private final String key;

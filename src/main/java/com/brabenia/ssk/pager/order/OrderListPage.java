@@ -23,7 +23,7 @@ import com.brabenia.ssk.pager.BasePager;
 import java.util.List;
 
 /**
- * 订单列表的一页（全部/已付款/已结算/已失效之一），下拉刷新、上拉加载下一页。
+ * 订单列表的一页：全部、已付款、已结算或已失效
  */
 public class OrderListPage extends BasePager {
     private Context context;

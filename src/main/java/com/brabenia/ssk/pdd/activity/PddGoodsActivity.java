@@ -16,9 +16,6 @@ import com.brabenia.ssk.util.ApiClient;
 import com.brabenia.ssk.util.BaseCallBack;
 import com.squareup.picasso.Picasso;
 
-/**
- * 拼多多商品详情
- */
 public class PddGoodsActivity extends BaseActivity {
 
     private ImageView finishButton;
@@ -87,7 +84,6 @@ public class PddGoodsActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.activity_pdd_goods_buy:
-                //领券购买
                 if (!TextUtils.isEmpty(couponUrl)) {
                     Intent intent = new Intent(mContext, PddCouponActivity.class);
                     intent.putExtra("url", couponUrl);

@@ -3,9 +3,6 @@ package com.brabenia.ssk.pdd.activity;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-/**
- * 上拉加载下一页拼多多商品。
- */
 public class PddLoadMoreListener implements OnLoadMoreListener {
 
     private final PDDMainActivity activity;

@@ -3,9 +3,6 @@ package com.brabenia.ssk.pdd.activity;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-/**
- * 下拉刷新，从第一页重新加载拼多多商品。
- */
 public class PddRefreshListener implements OnRefreshListener {
 
     private final PDDMainActivity activity;

@@ -147,7 +147,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         }
     }
 
-    /** The scroll x that centres the (interpolated) title at position + offset. */
+    /** 让 position + offset 处（插值）的标题居中的滚动 x */
     private int scrollTargetFor(int position, float offset) {
         RectF current = titleBounds.get(position);
         RectF next = titleBounds.get(Math.min(position + 1, titleBounds.size() - 1));
@@ -169,7 +169,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     public void onPageSelected(int position) {
         selectedIndex = position;
         markSelected();
-        // while the pager is moving, its scroll events carry the indicator there
+        // 翻页途中由滚动事件把指示器带过去
         if (indicator != null && scrollState == ViewPager.SCROLL_STATE_IDLE) {
             indicator.onPageSelected(position);
         }

@@ -55,12 +55,11 @@ public class ClipPagerTitleView extends View implements IPagerTitleView {
         invalidate();
     }
 
-    /** Width of the text itself, for indicators that follow the text rather than the whole title. */
+    /** 文字本身的宽度，供跟随文字的指示器用 */
     public int getContentWidth() {
         return (int) Math.ceil(paint.measureText(text));
     }
 
-    /** The colour the text is drawn in right now. */
     public int getCurrentTextColor() {
         return chosen ? clipColor : textColor;
     }
