@@ -1,8 +1,6 @@
 /*
- * Stand-in for Umeng share's ShareAction (com.umeng.socialize), which no registry here serves. There is no
- * WeChat/QQ app or Umeng service here, so share() hands the content to this plain share service: it keeps
- * a record of what was shared (getShared(), for tests and logs) and answers the listener as the service
- * would, onStart(platform) then onResult(platform), on the main thread.
+ * Stand-in for Umeng share's ShareAction (com.umeng.socialize): share() records what was shared (getShared())
+ * and answers the listener with onStart(platform) then onResult(platform) on the main thread.
  */
 package com.umeng.socialize;
 
@@ -22,24 +20,17 @@ import java.util.List;
 
 public class ShareAction {
 
-    /** One share as it reached the service. */
     public static class ShareRecord {
         private final SHARE_MEDIA platform;
-        private final String text;
         private final List<UMImage> images;
 
-        ShareRecord(SHARE_MEDIA platform, String text, List<UMImage> images) {
+        ShareRecord(SHARE_MEDIA platform, List<UMImage> images) {
             this.platform = platform;
-            this.text = text;
             this.images = Collections.unmodifiableList(new ArrayList<>(images));
         }
 
         public SHARE_MEDIA getPlatform() {
             return platform;
-        }
-
-        public String getText() {
-            return text;
         }
 
         public List<UMImage> getImages() {
@@ -48,7 +39,7 @@ public class ShareAction {
 
         @Override
         public String toString() {
-            return platform + " text=" + text + " images=" + images;
+            return platform + " images=" + images;
         }
     }
 
@@ -57,7 +48,6 @@ public class ShareAction {
     private final Activity activity;
     private final List<UMImage> images = new ArrayList<>();
     private SHARE_MEDIA platform;
-    private String text;
     private UMShareListener listener;
 
     public ShareAction(Activity activity) {
@@ -67,11 +57,6 @@ public class ShareAction {
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
         this.platform = platform;
-        return this;
-    }
-
-    public ShareAction withText(String text) {
-        this.text = text;
         return this;
     }
 
@@ -91,7 +76,7 @@ public class ShareAction {
     }
 
     public void share() {
-        final ShareRecord record = new ShareRecord(platform, text, images);
+        final ShareRecord record = new ShareRecord(platform, images);
         synchronized (SHARED) {
             SHARED.add(record);
         }
@@ -108,7 +93,6 @@ public class ShareAction {
         }
     }
 
-    /** Everything shared so far, oldest first. */
     public static List<ShareRecord> getShared() {
         synchronized (SHARED) {
             return new ArrayList<>(SHARED);

@@ -8,9 +8,6 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The local favourites (收藏): a JSON list of GoodsDataBean in SharedPrefs, newest first.
- */
 public class FavoritesStore {
 
     private static final String KEY = "favorites";
@@ -42,10 +39,6 @@ public class FavoritesStore {
         List<GoodsDataBean> list = getAll();
         removeFrom(list, id);
         save(list);
-    }
-
-    public static void clearAll() {
-        SharedPrefs.remove(App.getContext(), KEY);
     }
 
     private static void removeFrom(List<GoodsDataBean> list, int id) {

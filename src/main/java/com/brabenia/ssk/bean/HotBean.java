@@ -1,8 +1,7 @@
 package com.brabenia.ssk.bean;
 
 /**
- * One entry of the local search history: the keyword, its type ("P" = PDD search, "" = Taobao) and when it was
- * searched; sorts newest first.
+ * 一条本地搜索记录：type "P" 为拼多多，"" 为淘宝；按时间新的在前
  */
 public class HotBean implements Comparable<HotBean> {
 
@@ -23,24 +22,8 @@ public class HotBean implements Comparable<HotBean> {
         return key;
     }
 
-    public void setKey(String key) {
-        this.key = key;
-    }
-
     public String getType() {
         return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public long getTime() {
-        return time;
-    }
-
-    public void setTime(long time) {
-        this.time = time;
     }
 
     @Override

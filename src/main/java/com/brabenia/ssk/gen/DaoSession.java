@@ -10,11 +10,6 @@ import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
-/**
- * {@inheritDoc}
- *
- * @see org.greenrobot.greendao.AbstractDaoSession
- */
 public class DaoSession extends AbstractDaoSession {
 
     private final DaoConfig webUrlBeanDaoConfig;
@@ -31,10 +26,6 @@ public class DaoSession extends AbstractDaoSession {
         webUrlBeanDao = new WebUrlBeanDao(webUrlBeanDaoConfig, this);
 
         registerDao(WebUrlBean.class, webUrlBeanDao);
-    }
-
-    public void clear() {
-        webUrlBeanDaoConfig.clearIdentityScope();
     }
 
     public WebUrlBeanDao getWebUrlBeanDao() {

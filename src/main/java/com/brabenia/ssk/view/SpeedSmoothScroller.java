@@ -3,10 +3,7 @@ package com.brabenia.ssk.view;
 import android.content.Context;
 import android.support.v7.widget.LinearSmoothScroller;
 
-/**
- * 按 ScrollSpeedLinearLayoutManger 的 speedFactor 控制平滑滚动的快慢。
- * 父类的构造方法就要算速度，那时 layoutManager 还没赋值，所以在 calculateTimeForScrolling 里算。
- */
+/** 父类的构造方法就要算速度，那时 layoutManager 还没赋值，所以按 speedFactor 在 calculateTimeForScrolling 里算 */
 public class SpeedSmoothScroller extends LinearSmoothScroller {
 
     private final ScrollSpeedLinearLayoutManger layoutManager;

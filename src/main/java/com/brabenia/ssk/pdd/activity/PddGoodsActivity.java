@@ -17,9 +17,6 @@ import com.brabenia.ssk.util.ApiClient;
 import com.brabenia.ssk.util.BaseCallBack;
 import com.squareup.picasso.Picasso;
 
-/**
- * 拼多多商品详情
- */
 public class PddGoodsActivity extends BaseActivity {
 
     private ImageView finishButton;
@@ -94,7 +91,6 @@ public class PddGoodsActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.activity_pdd_goods_buy:
-                //领券购买
                 if (!isLoggedIn) {
                     Intent loginIntent = new Intent(mContext, LoginActivity.class);
                     loginIntent.putExtra("index", -3);
