@@ -36,8 +36,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Runs the app in Robolectric against the backend stand-in (on the port of R.string.api_host, with its seed
- * data back in place before each test).
+ * 在 Robolectric 里对着后台替身（R.string.api_host 的端口，每个测试前数据回到种子）运行 App。
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -45,7 +44,7 @@ public abstract class AppTestBase {
     protected Application app;
     protected Backend backend;
 
-    /** the screens a test started; they stay subscribed to the app's one bus until they are destroyed */
+    /** 测试打开的页面：销毁前一直挂在 App 唯一的 bus 上 */
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
@@ -53,13 +52,13 @@ public abstract class AppTestBase {
         app = RuntimeEnvironment.getApplication();
         backend = Backend.start(Uri.parse(app.getString(R.string.api_host)).getPort());
         backend.reset();
-        // Picasso finds its context through the provider that a device starts from the manifest
+        // 设备按 manifest 启动 Picasso 的 provider，Picasso 靠它拿到 context
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After
     public void closeActivities() {
-        // the answers still on their way reach the screens of their own test
+        // 还在路上的应答要落在本测试的页面上
         waitUntil("the calls in flight", () -> OkGo.getClient().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         List<ActivityController<?>> open = new ArrayList<>(opened);
@@ -69,7 +68,7 @@ public abstract class AppTestBase {
         }
     }
 
-    /** runs the main looper until cond holds (network answers arrive on it) */
+    /** 跑主线程 looper 直到 cond 成立（网络应答在它上面到达） */
     protected static void waitUntil(String what, BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
@@ -82,7 +81,7 @@ public abstract class AppTestBase {
         fail("timed out waiting for " + what);
     }
 
-    /** waitUntil, letting the clock run too: Picasso's deliveries and the refresh animations wait on it */
+    /** 同 waitUntil，同时让时钟走：Picasso 的投递和刷新动画都等时钟 */
     protected static void waitInTime(String what, BooleanSupplier cond) {
         waitUntil(what, () -> {
             idle(100);
@@ -98,7 +97,7 @@ public abstract class AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** a field of the backend stand-in's data, for input that its seed doesn't have */
+    /** 后台替身数据的字段，用来造种子里没有的输入 */
     @SuppressWarnings("unchecked")
     protected static <T> T field(Object of, String name) throws Exception {
         Field field = of.getClass().getDeclaredField(name);
@@ -106,7 +105,7 @@ public abstract class AppTestBase {
         return (T) field.get(of);
     }
 
-    /** lets pending calls answer */
+    /** 让挂起的请求应答 */
     protected static void settle() {
         for (int i = 0; i < 25; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -122,7 +121,7 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Robolectric.buildActivity, closed at the end of the test */
+    /** Robolectric.buildActivity，测试结束时关闭 */
     protected static <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         opened.add(controller);
@@ -137,7 +136,7 @@ public abstract class AppTestBase {
         return start(type, new Intent(app, type));
     }
 
-    /** the next activity that the app started, or fails */
+    /** App 启动的下一个 activity，没有则失败 */
     protected Intent nextStarted() {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("an activity was started", intent);
@@ -156,7 +155,7 @@ public abstract class AppTestBase {
         activity.findViewById(id).performClick();
     }
 
-    /** the texts on screen under view, in order */
+    /** view 下屏幕上的文字，按顺序 */
     protected static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         collect(view, out);
@@ -177,7 +176,7 @@ public abstract class AppTestBase {
         }
     }
 
-    /** logs in through the phone login screen, as a user would */
+    /** 像用户一样通过手机登录页登录 */
     protected void login(String phone, String password) {
         PhoneLoginActivity activity = start(PhoneLoginActivity.class,
                 new Intent(app, PhoneLoginActivity.class).putExtra("index", 4));

@@ -55,7 +55,7 @@ import java.util.function.BooleanSupplier;
 
 public class HomeJobsTest extends AppTestBase {
 
-    /** tabs 0, 1, 3, 4 show their fragment; 福利社 asks a logged-out user to log in, and the bus's "login" lets it open */
+    /** 标签 0、1、3、4 显示各自的 fragment；福利社让未登录用户去登录，bus 上的 "login" 之后能打开 */
     @Test
     public void tabsSwitchAndWelfareOpensInvitePageOnceLoggedIn() {
         MainActivity main = start(MainActivity.class);
@@ -78,7 +78,7 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(((RadioButton) tabs.getChildAt(0)).isChecked());
     }
 
-    /** a logged-in start sets the JPush alias; index picks the tab; show_pay 0 offers the upgrade page */
+    /** 已登录启动时设置 JPush 别名；index 选标签；show_pay 0 弹出升级页 */
     @Test
     public void indexPicksTabAndShowPayOffersUpgrade() {
         JPushInterface.setAlias(app, 0, null);
@@ -95,7 +95,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("升级店主", web.getStringExtra("title"));
     }
 
-    /** back once warns, again within 1.5 s goes home; after 1.5 s it warns again */
+    /** 按一次返回提示，1.5 秒内再按回桌面；过了 1.5 秒再提示 */
     @Test
     public void backTwiceWithinOneAndHalfSecondsLeaves() {
         MainActivity main = start(MainActivity.class);
@@ -109,7 +109,7 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(nextStarted().hasCategory(Intent.CATEGORY_HOME));
     }
 
-    /** the debug buttons draw a QR code into R.id.bitmap and copy a text */
+    /** 调试按钮：把二维码画进 R.id.bitmap，复制一段文字 */
     @Test
     public void debugButtonsDrawQrCodeAndCopyText() {
         MainActivity main = start(MainActivity.class);
@@ -120,7 +120,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("这个是复制的文本", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** 精选 plus the backend's categories; a chip opens its goods (status 0): load more, price sort both ways, detail */
+    /** 精选加后台的分类；点分类打开它的商品（status 0）：加载更多、价格正反排序、详情 */
     @Test
     public void categoryChipOpensItsGoodsSortedAndPaged() throws Exception {
         List<JsonObject> goods = field(field(backend, "data"), "goods");
@@ -151,7 +151,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("欧莱雅玻尿酸精华", goods(opened(GoodsParticularsActivity.class)));
     }
 
-    /** with four areas the tiles show their pictures and a tile opens its area's goods (status 1) */
+    /** 四个专区时显示图片，点专区打开它的商品（status 1） */
     @Test
     public void areaTileOpensItsGoods() {
         MainActivity main = home();
@@ -165,7 +165,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(Arrays.asList("良品铺子芒果干", "原木抽纸24包"), titles(page(start(AreaGoodsActivity.class, intent), 6)).subList(0, 2));
     }
 
-    /** fewer than four areas: no tile shows a picture or opens anything */
+    /** 不到四个专区：不显示图片，点了也不打开 */
     @Test
     public void areaTilesNeedFourAreas() throws Exception {
         seed().getAsJsonArray("areas").remove(3);
@@ -178,7 +178,7 @@ public class HomeJobsTest extends AppTestBase {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** the banners show the backend's pictures; a click opens the banner's goods (status 2) */
+    /** 轮播图显示后台的图片，点击打开它的商品（status 2） */
     @Test
     public void bannerOpensItsGoods() {
         ViewGroup banner = home().findViewById(R.id.fragment_main_banner);
@@ -196,7 +196,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("优衣库纯棉T恤", goods(opened(GoodsParticularsActivity.class)));
     }
 
-    /** the advert shows its picture and opens its page; when its call fails it is hidden */
+    /** 广告显示图片并打开页面；请求失败时隐藏 */
     @Test
     public void advertOpensItsPageAndHidesOnFailure() throws Exception {
         ImageView advert = home().findViewById(R.id.fragment_main_iv_advert);
@@ -210,7 +210,7 @@ public class HomeJobsTest extends AppTestBase {
         waitInTime("the advert hidden", () -> failed.getVisibility() == View.GONE);
     }
 
-    /** the recommended strip holds the backend's goods; a tap opens the goods */
+    /** 推荐条是后台的商品，点击打开商品 */
     @Test
     public void recommendedStripOpensGoods() {
         RecyclerView strip = home().findViewById(R.id.fragment_main_rv_recommend);
@@ -219,7 +219,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("三只松鼠坚果礼盒", goods(opened(GoodsParticularsActivity.class)));
     }
 
-    /** the icons: 今日上新 (status 3) and the pages 邀请有礼, 新人专区, 联系客服 */
+    /** 图标：今日上新（status 3）和 邀请有礼、新人专区、联系客服 页面 */
     @Test
     public void activityIconsOpenTodaysNewAndPages() {
         RecyclerView icons = home().findViewById(R.id.fragment_main_rv_buy);
@@ -241,7 +241,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("三只松鼠坚果礼盒", goods(opened(GoodsParticularsActivity.class)));
     }
 
-    /** a grid goods opens its detail, its video icon VideoActivity playing video_url; the search box SeekActivity */
+    /** 宫格商品打开详情，视频图标打开播放 video_url 的 VideoActivity；搜索框打开 SeekActivity */
     @Test
     public void goodsGridOpensDetailAndVideoAndSearchBoxSeeks() {
         MainActivity main = home();
@@ -258,7 +258,7 @@ public class HomeJobsTest extends AppTestBase {
         opened(SeekActivity.class);
     }
 
-    /** 20 goods a page: load more appends page 2; pull to refresh reloads every section, the goods from page 1 */
+    /** 每页 20 个：加载更多接上第 2 页；下拉刷新重载各区，商品从第 1 页起 */
     @Test
     public void loadMoreAppendsAndRefreshResets() throws Exception {
         MainActivity main = home();
@@ -339,7 +339,7 @@ public class HomeJobsTest extends AppTestBase {
         ViewPager pager = area.findViewById(R.id.activity_area_goods_vp);
         RecyclerView[] list = new RecyclerView[1];
         waitInTime("the goods page", () -> {
-            pager.computeScroll(); // as drawing would
+            pager.computeScroll(); // 同绘制时一样
             for (int i = 0; i < pager.getChildCount(); i++) {
                 if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
                     list[0] = pager.getChildAt(i).findViewById(R.id.goods_pager_rv);

@@ -52,7 +52,7 @@ public class LoginMineJobsTest extends AppTestBase {
     private Activity main;
     private Intent found;
 
-    /** MainActivity from the launcher, switched to its Mine tab */
+    /** 从桌面打开 MainActivity，切到 我的 */
     private View mineTab() {
         main = start(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         ((RadioGroup) main.findViewById(R.id.activity_main_rgs)).getChildAt(4).performClick();
@@ -60,7 +60,7 @@ public class LoginMineJobsTest extends AppTestBase {
         return main.getWindow().getDecorView();
     }
 
-    /** the next started activity of the type, passing over others */
+    /** 下一个该类型的 activity，跳过别的 */
     private Intent next(Class<?> type) {
         waitUntil(type.getSimpleName(), () -> {
             for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
@@ -91,7 +91,7 @@ public class LoginMineJobsTest extends AppTestBase {
         }
     }
 
-    /** the Mine tab's login card opens LoginActivity */
+    /** 我的 页的登录卡片打开 LoginActivity */
     private ActivityController<LoginActivity> loginScreen() {
         View mine = mineTab();
         waitUntil("login card", () -> texts(mine).contains("登录/注册"));
@@ -101,7 +101,7 @@ public class LoginMineJobsTest extends AppTestBase {
         return build(LoginActivity.class, intent).setup();
     }
 
-    /** the WeChat button, WeChat's answer to WXEntryActivity, back to the screen */
+    /** 点微信按钮，微信把应答交给 WXEntryActivity，再回到该页面 */
     private void wechat(ActivityController<?> screen, int button, String code) {
         screen.get().findViewById(button).performClick();
         screen.pause().stop();

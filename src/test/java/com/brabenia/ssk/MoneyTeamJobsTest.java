@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class MoneyTeamJobsTest extends AppTestBase {
 
-    @Test // job 1: the income figures, a hint per ? icon, the entries
+    @Test // 收益数字、每个 ? 图标的提示、入口
     public void earningsShowIncomeHintsAndEntries() {
         Activity main = mine();
         EarningsActivity e = open(main, R.id.fragment_mine_earnings, EarningsActivity.class);
@@ -54,7 +54,7 @@ public class MoneyTeamJobsTest extends AppTestBase {
         assertEquals("收益介绍", started(WebActivity.class).getStringExtra("title"));
     }
 
-    @Test // job 2: all settled commissions, then the month the picker gives
+    @Test // 全部结算佣金，再按选的月份
     public void settledCommissionOfAllAndOfOneMonth() {
         CommissionActivity c = open(earnings(), R.id.activity_earnings_ll_commission_message, CommissionActivity.class);
         waitUntil("all", () -> rows(c, R.id.activity_commission_rv) == 20);
@@ -67,7 +67,7 @@ public class MoneyTeamJobsTest extends AppTestBase {
         allIn(shown(c), "结算日:", month);
     }
 
-    @Test // job 3, each type: count, total, list; a frozen reward's tip (gone after 2 s)
+    @Test // 各类奖励：人数、总额、列表；冻结奖励的提示（2 秒后消失）
     public void inviteRewardsOfEachTypeAndFrozenTip() {
         EarningsActivity e = earnings();
         RewardActivity r = open(e, R.id.activity_earnings_rl_share_lower, RewardActivity.class);
@@ -84,7 +84,7 @@ public class MoneyTeamJobsTest extends AppTestBase {
         assertEquals("升级为店主后店主奖励可提现", dialogText(R.id.dialog_toast_hint));
     }
 
-    @Test // job 4 (no entry opens it): refresh after a fan stops being a 店主
+    @Test // 粉丝奖励（没有入口）：粉丝不再是店主后刷新
     public void fansRewardsRefresh() {
         login("13800000001", "123456");
         FansRewardActivity f = start(FansRewardActivity.class,
@@ -96,7 +96,7 @@ public class MoneyTeamJobsTest extends AppTestBase {
         waitUntil("refresh", () -> rows(f, R.id.activity_fans_reward_rv) == 19);
     }
 
-    @Test // job 5 rule: load more appends page 2 to page 1
+    @Test // 提现记录：加载更多把第 2 页接在第 1 页后
     public void withdrawalRecordsLoadMoreAppends() {
         EarningsActivity e = earnings();
         withdrawals(17);
@@ -106,7 +106,7 @@ public class MoneyTeamJobsTest extends AppTestBase {
         waitUntil("page 2", () -> rows(o, R.id.activity_obtain_list_rv) == 21);
     }
 
-    @Test // jobs 6 and 5: withdraw; the balance and the records change; refresh
+    @Test // 提现：余额和记录变化；刷新
     public void withdrawThenRecordsAndRefresh() {
         EarningsActivity e = earnings();
         DepositActivity d = open(e, R.id.activity_earnings_tv_deposit, DepositActivity.class);
@@ -126,7 +126,7 @@ public class MoneyTeamJobsTest extends AppTestBase {
         assertEquals(List.of("¥1.00", "审核中"), shown(o).subList(1, 3));
     }
 
-    @Test // job 6 rules: no amount, more than the balance, no Alipay bound
+    @Test // 提现的规则：没填金额、超过余额、没绑支付宝
     public void withdrawBranches() {
         DepositActivity d = open(mine(), R.id.fragment_mine_deposit, DepositActivity.class);
         click(d, R.id.activity_deposit_commit);
@@ -140,12 +140,12 @@ public class MoneyTeamJobsTest extends AppTestBase {
         assertEquals(1, started(BundleAliActivity.class).getIntExtra("deposit_status", 0));
     }
 
-    @Test // job 7: promotion page; the new-user packet moved into the balance; then nothing to move
+    @Test // 领红包页；新人红包转入余额；之后没有可转的
     public void redPacketPromotionAndTransfer() {
         TestsActivity t = promotion("13800000003");
         assertEquals("领红包", text(t, R.id.activity_tests_tv_title));
         waitUntil("banners", () -> rows(t, R.id.rv_banner) > 0);
-        idle(4500); // the banner ticker scrolls after 4 s
+        idle(4500); // 4 秒后轮播滚动
         click(t, R.id.activity_tests_iv_strategy);
         assertEquals("邀请有礼", started(WebActivity.class).getStringExtra("title"));
         click(t, R.id.activity_tests_tv_rule);
@@ -162,7 +162,7 @@ public class MoneyTeamJobsTest extends AppTestBase {
         assertEquals("暂无可转入的红包余额，快去邀请小伙伴吧~~", lastToast());
     }
 
-    @Test // job 7 rule: the tab the screen sends (收入明细 / 转出明细)
+    @Test // 红包明细按页面发的标签（收入明细 / 转出明细）
     public void redPacketDetailsByTab() {
         RedPacketInfoActivity r = open(promotion("13800000001"), R.id.activity_tests_red_packet_info, RedPacketInfoActivity.class);
         waitUntil("received", () -> rows(r, R.id.activity_red_packet_info_rv_is) == 4);
@@ -172,7 +172,7 @@ public class MoneyTeamJobsTest extends AppTestBase {
         assertTrue(shown(r).contains("转入余额"));
     }
 
-    @Test // job 8: all fans with the counts, and load more
+    @Test // 全部粉丝和人数，加载更多
     public void fansCountsAndLoadMore() {
         FansActivity f = open(mine(), R.id.fragment_mine_fans, FansActivity.class);
         waitUntil("fans", () -> pageRows(f) == 20);
@@ -181,7 +181,7 @@ public class MoneyTeamJobsTest extends AppTestBase {
         waitUntil("page 2", () -> pageRows(f) == 23);
     }
 
-    @Test // job 8 rules: tab and level filters as the screen sends them; no stray share
+    @Test // 粉丝的标签和等级筛选；不会误分享
     public void fansTabsAndLevelFilter() {
         FansActivity f = open(mine(), R.id.fragment_mine_fans, FansActivity.class);
         tab(f, "推荐粉丝");
@@ -197,7 +197,7 @@ public class MoneyTeamJobsTest extends AppTestBase {
         assertEquals(shares, ShareAction.getShared().size());
     }
 
-    @Test // job 9: own orders of all states and months, with load more
+    @Test // 自己各状态各月份的订单，加载更多
     public void ordersAndLoadMore() {
         OrdersActivity o = open(mine(), R.id.fragment_mine_orders, OrdersActivity.class);
         waitUntil("orders", () -> pageRows(o) == 20);
@@ -206,7 +206,7 @@ public class MoneyTeamJobsTest extends AppTestBase {
         waitUntil("page 2", () -> pageRows(o) == 24);
     }
 
-    @Test // job 9 rules: status tab, own or team, one month, as the screen sends them
+    @Test // 订单的状态标签、自己或团队、单月筛选
     public void ordersByStatusTypeAndMonth() {
         OrdersActivity o = open(mine(), R.id.fragment_mine_orders, OrdersActivity.class);
         tab(o, "已失效");
@@ -238,7 +238,7 @@ public class MoneyTeamJobsTest extends AppTestBase {
         return e;
     }
 
-    /** nothing opens the promotion page: started with the title its code reads */
+    /** 没有入口打开领红包页：按它读的 title 启动 */
     private TestsActivity promotion(String phone) {
         login(phone, "123456");
         return start(TestsActivity.class, new Intent(app, TestsActivity.class).putExtra("title", "领红包"));
@@ -295,7 +295,7 @@ public class MoneyTeamJobsTest extends AppTestBase {
         assertTrue(texts.toString(), texts.stream().filter(s -> s.startsWith(label)).allMatch(s -> s.startsWith(in)));
     }
 
-    /** a finger pulls the list down */
+    /** 手指把列表往下拉 */
     private static void pull(View list) {
         long t = SystemClock.uptimeMillis();
         for (int y = 50; y <= 890; y += 40) {
@@ -305,7 +305,7 @@ public class MoneyTeamJobsTest extends AppTestBase {
         }
     }
 
-    /** clicks the tab; the pager scrolls there frame by frame */
+    /** 点标签；pager 一帧帧滚过去 */
     private static void tab(Activity a, String title) {
         assertTrue(title, clickTitle(a.getWindow().getDecorView(), title));
         for (int i = 0; i < 50; i++) {
@@ -330,7 +330,7 @@ public class MoneyTeamJobsTest extends AppTestBase {
         return a.findViewById(a instanceof FansActivity ? R.id.activity_fans_vp : R.id.activity_orders_vp);
     }
 
-    /** the page on screen (an empty view until laid out) */
+    /** 屏幕上的那页（布局前是空 view） */
     private static View page(Activity a) {
         ViewPager p = pager(a);
         for (int i = 0; i < p.getChildCount(); i++) {

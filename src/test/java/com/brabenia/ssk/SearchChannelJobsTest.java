@@ -228,7 +228,7 @@ public class SearchChannelJobsTest extends AppTestBase {
         id.performClick();
         assertEquals("ssk_kefu01", clipboard().getPrimaryClip().getItemAt(0).getText().toString());
         click(contact, R.id.activity_contact_save_qr_code);
-        System.gc(); // Picasso holds the save target weakly: it must outlive a collection
+        System.gc(); // Picasso 弱引用保存的 Target，回收后也要还在
         waitInTime("saved", () -> "保存成功".equals(lastToast()));
         assertEquals(1, new File(Environment.getExternalStorageDirectory(), "abcd").listFiles().length);
     }
@@ -258,7 +258,6 @@ public class SearchChannelJobsTest extends AppTestBase {
         assertEquals(asList("关于我们", "省省客", "版本 1.0.0"), texts(about.getWindow().getDecorView()));
     }
 
-    /** waits while the clock runs (delayed posts, animations) */
     private SeekGoodsActivity search(Activity screen, int input, int button, String key) {
         type(screen, input, key);
         click(screen, button);

@@ -130,7 +130,7 @@ public class ShareJobsTest extends AppTestBase {
             tabs.get(tab).performClick();
             shown.add(titles(pager, tab));
         }
-        // 综合 as listed, 销量 most sold, 超优惠 biggest coupon, 券后价 cheapest, again dearest first
+        // 综合按列表，销量最多，超优惠券最大，券后价最低，再点最高在前
         assertEquals(asList(asList(SERUM, CLEANSER), asList(CLEANSER, SERUM), asList(SERUM, CLEANSER),
                 asList(CLEANSER, SERUM), asList(SERUM, CLEANSER)), shown);
     }
@@ -294,7 +294,7 @@ public class ShareJobsTest extends AppTestBase {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** the page the pager holds for position (ViewPager.LayoutParams.position) */
+    /** pager 中 position 那页（ViewPager.LayoutParams.position） */
     private static View page(ViewPager pager, int position) {
         try {
             Field field = ViewPager.LayoutParams.class.getDeclaredField("position");
@@ -364,7 +364,7 @@ public class ShareJobsTest extends AppTestBase {
         return b.getPixel(b.getWidth() / 2, 1);
     }
 
-    /** the colour of a stand-in picture where pixel() reads it */
+    /** 替身图片在 pixel() 读取处的颜色 */
     private int color(String picture) {
         try (InputStream in = new URL(host() + "/img/" + picture + ".png").openStream()) {
             Bitmap b = BitmapFactory.decodeStream(in);

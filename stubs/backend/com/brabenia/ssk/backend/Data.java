@@ -38,14 +38,14 @@ final class Data {
     final List<JsonObject> withdrawals = new ArrayList<>();
     final List<JsonObject> redPackets = new ArrayList<>();
     final List<JsonObject> pddGoods = new ArrayList<>();
-    /** backend token → user id */
+    /** 后台 token → 用户 id */
     final Map<String, Integer> tokens = new HashMap<>();
-    /** WeChat access_token → unionid */
+    /** 微信 access_token → unionid */
     final Map<String, String> wxTokens = new HashMap<>();
-    /** phone → {code, valid until (ms)} */
+    /** 手机号 → {验证码, 有效期至 (ms)} */
     private final Map<String, String[]> smsCodes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
-    /** 00:00 today, in seconds */
+    /** 今天 0 点，秒 */
     final long today;
 
     Data(String base) {
@@ -134,8 +134,6 @@ final class Data {
         }
     }
 
-    // ---- small helpers ----
-
     static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
@@ -169,13 +167,12 @@ final class Data {
         return String.format(Locale.US, "%.2f", v);
     }
 
-    /** An absolute URL for a path of the stand-in ("/img/x.png"); other values unchanged */
+    /** 本地路径（"/img/x.png"）换成完整地址，别的原样返回 */
     String url(String path) {
         return path.startsWith("/") ? base + path : path;
     }
 
-    /** the time, in seconds, 'daysAgo' days before yesterday at that hour: the seed's day 0 is yesterday, so its
-     *  times keep their order whatever the hour (and are never later than now) */
+    /** 昨天往前 daysAgo 天、hour 点的时间（秒）：种子的第 0 天是昨天，几点运行先后都一样，也不会晚于现在 */
     long at(int daysAgo, int hour) {
         return Math.min(today - (daysAgo + 1) * 86400L + hour * 3600L, System.currentTimeMillis() / 1000 - 60);
     }
@@ -184,14 +181,14 @@ final class Data {
         return seconds <= 0 ? "" : new SimpleDateFormat(pattern, Locale.US).format(new Date(seconds * 1000));
     }
 
-    /** "2024-5" */
+    /** 月份 "2024-5" */
     static String month(long seconds) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(seconds * 1000);
         return c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1);
     }
 
-    /** the app's "YYYY-M" (or "YYYY-MM") as "YYYY-M"; "" if it isn't one */
+    /** App 传来的 "YYYY-M"（或 "YYYY-MM"）统一成 "YYYY-M"，不是月份时 "" */
     static String month(String date) {
         String[] parts = date.trim().split("-");
         try {
@@ -220,8 +217,6 @@ final class Data {
         return from >= list.size() ? new ArrayList<T>() : new ArrayList<>(list.subList(from, Math.min(list.size(), from + pageSize)));
     }
 
-    // ---- goods ----
-
     JsonObject goods(int id) {
         for (JsonObject g : goods) {
             if (num(g, "id") == id) {
@@ -248,7 +243,7 @@ final class Data {
         return list;
     }
 
-    /** the commission a user of that level earns on it (超级会员 or unknown: the vip figure) */
+    /** 该等级用户的佣金（超级会员或未知等级按 vip） */
     static double commission(JsonObject g, int level) {
         return level >= 2 ? dbl(g, "shopper") : dbl(g, "vip");
     }
@@ -271,7 +266,7 @@ final class Data {
         return o;
     }
 
-    /** sort 0 as listed, 1 price up, 2 sales, 3 coupon (超优惠), 4 price down */
+    /** sort：0 综合，1 价格升序，2 销量，3 券额（超优惠），4 价格降序 */
     static void sort(List<JsonObject> list, int sort) {
         Comparator<JsonObject> byPrice = Comparator.comparingDouble(g -> dbl(g, "now"));
         if (sort == 1) {
@@ -284,8 +279,6 @@ final class Data {
             list.sort(byPrice.reversed());
         }
     }
-
-    // ---- users ----
 
     JsonObject user(int id) {
         for (JsonObject u : users) {
@@ -319,7 +312,7 @@ final class Data {
         return null;
     }
 
-    /** the level of the user whose id or token it is (1 if none) */
+    /** id 或 token 对应用户的等级（没有时 1） */
     int level(String userId, String token) {
         JsonObject u = userByToken(token);
         if (u == null) {
@@ -346,7 +339,7 @@ final class Data {
         return max + 1;
     }
 
-    /** 1 direct fans (invited by the user), 2 recommended fans (invited by a direct fan), 0 both */
+    /** 1 直属粉丝（本人邀请），2 推荐粉丝（直属粉丝邀请），0 全部 */
     List<JsonObject> team(int userId, int which) {
         List<JsonObject> direct = new ArrayList<>();
         for (JsonObject u : users) {
@@ -367,8 +360,6 @@ final class Data {
         return result;
     }
 
-    // ---- SMS ----
-
     String sendSms(String phone) {
         String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
         smsCodes.put(phone, new String[]{code, String.valueOf(System.currentTimeMillis() + num(rules, "sms_valid_minutes") * 60000L)});
@@ -381,7 +372,7 @@ final class Data {
         return sent == null ? null : sent[0];
     }
 
-    /** true (and the code is used up) if it is the valid code last sent to the phone */
+    /** 是发给该手机的最新有效验证码时 true（用后作废） */
     boolean useSms(String phone, String code) {
         String[] sent = smsCodes.get(phone);
         if (sent == null || !sent[0].equals(code) || Long.parseLong(sent[1]) < System.currentTimeMillis()) {
@@ -391,9 +382,7 @@ final class Data {
         return true;
     }
 
-    // ---- orders and money ----
-
-    /** A user's view of an order: own (type 1) or a team member's (type 2, with the team share of the commission) */
+    /** 用户看到的订单：自己的（type 1）或团队的（type 2，佣金按团队分成） */
     static final class OrderView {
         final JsonObject order;
         final int type;
@@ -418,7 +407,7 @@ final class Data {
         }
     }
 
-    /** type 1 own, 2 team, 0 both; newest first */
+    /** type 1 自己，2 团队，0 全部；新的在前 */
     List<OrderView> orders(int userId, int type) {
         List<OrderView> list = new ArrayList<>();
         List<Integer> team = new ArrayList<>();
@@ -453,7 +442,7 @@ final class Data {
         return o;
     }
 
-    /** the estimated commission (paid and settled orders) and count of the user's orders of that type made in [from, to) */
+    /** [from, to) 内该类订单的预估佣金（已付款和已结算）和单数 */
     double[] estimate(int userId, int type, long from, long to) {
         double money = 0;
         int count = 0;
@@ -487,9 +476,8 @@ final class Data {
     }
 
     /**
-     * Rewards: type 1 (邀请下级) one per direct fan, credited (status 1) once that fan has a settled order of at least
-     * invite_new_min_pay, else frozen (2); type 2 (邀请店主) one per direct fan who is a 店主 or above, credited once
-     * the user is a 店主 too.
+     * 奖励：type 1（邀请下级）每个直属粉丝一笔，粉丝有一笔不少于 invite_new_min_pay 的已结算订单时到账（status 1），
+     * 否则冻结（2）；type 2（邀请店主）每个店主及以上的直属粉丝一笔，本人也是店主时到账。
      */
     List<JsonObject> rewards(JsonObject user, int type) {
         List<JsonObject> list = new ArrayList<>();
@@ -526,7 +514,7 @@ final class Data {
         return sum;
     }
 
-    /** FansListBean.DataBean.DetailBean (and the person part of a reward) */
+    /** FansListBean.DataBean.DetailBean（也是奖励里的人） */
     JsonObject fanJson(JsonObject fan) {
         JsonObject o = new JsonObject();
         o.addProperty("user_id", num(fan, "id"));
@@ -564,7 +552,7 @@ final class Data {
         redPackets.add(r);
     }
 
-    /** type 1 received, 2 moved into the balance, 0 both; newest first */
+    /** type 1 收入，2 转入余额，0 全部；新的在前 */
     List<JsonObject> redPackets(int userId, int type) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject r : redPackets) {
@@ -576,7 +564,7 @@ final class Data {
         return list;
     }
 
-    /** {received and credited (已到账), of that not yet moved into the balance} */
+    /** {已到账的总额, 其中还没转入余额的} */
     double[] redPacketMoney(int userId) {
         double received = 0, moved = 0;
         for (JsonObject r : redPackets(userId, 0)) {
