@@ -150,7 +150,7 @@ public class SearchChannelJobsTest extends AppTestBase {
             click(detail, R.id.activity_pdd_goods_buy);
             return shadowOf(app).peekNextStartedActivity() != null;
         });
-        assertEquals("纯棉短袖T恤 3件装", text(detail.getWindow().getDecorView(), R.id.activity_pdd_goods_title));
+        waitUntil("title", () -> "纯棉短袖T恤 3件装".equals(text(detail.getWindow().getDecorView(), R.id.activity_pdd_goods_title)));
         WebView page = start(PddCouponActivity.class, nextStarted()).findViewById(R.id.activity_coupon_pdd_wv);
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("goods_sign=pdd_sign_003"));
         click(pdd, R.id.activity_main_pdd_ll_seek);
