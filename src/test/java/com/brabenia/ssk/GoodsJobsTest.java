@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RadioGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.brabenia.ssk.activity.*;
@@ -102,7 +103,8 @@ public class GoodsJobsTest extends AppTestBase {
         loginZhangsan();
         GoodsParticularsActivity d = homeGoods(0);
         ViewGroup desc = d.findViewById(activity_goods_particulars_ll_detail);
-        waitUntil("detail", () -> desc.getChildCount() == 2 && text(d, activity_goods_particulars_commission).contains("¥"));
+        waitUntil("detail", () -> desc.getChildCount() == 2 && text(d, activity_goods_particulars_commission).contains("¥")
+                && ((SeekBar) d.findViewById(activity_goods_particulars_sb)).getMax() == 3);
         assertEquals(Arrays.asList("欧莱雅玻尿酸精华", "券 ¥50", "¥ 149", "天猫价 ¥199", "月销量 8650", "分享赚¥7.45"),
                 Arrays.asList(text(d, activity_goods_particulars_title), text(d, activity_goods_particulars_coupon_price),
                         text(d, activity_goods_particulars_new_price), text(d, activity_goods_particulars_old_price),

@@ -205,7 +205,7 @@ public class LoginMineJobsTest extends AppTestBase {
         waitUntil("1002", () -> dialogShows("您已是手机注册用户，请用手机登录"));
         type(a, R.id.activity_bundle_phone_et_phone, "13900000009");
         click(a, R.id.activity_bundle_phone_get_code);
-        waitUntil("code", () -> backend.lastSmsCode("13900000009") != null);
+        waitUntil("code", () -> "59秒后 重新获取".equals(text(a, R.id.activity_bundle_phone_get_code)));
         type(a, R.id.activity_bundle_phone_et_code, backend.lastSmsCode("13900000009"));
         type(a, R.id.activity_bundle_phone_et_pwd, "abcdefghij12");
         type(a, R.id.activity_bundle_phone_share_id, "99999");
@@ -223,7 +223,7 @@ public class LoginMineJobsTest extends AppTestBase {
         assertEquals("手机号码不合法", lastToast());
         type(m, R.id.activity_modify_pwd_et_phone, "13800000002");
         click(m, R.id.activity_modify_pwd_get_code);
-        waitUntil("code", () -> backend.lastSmsCode("13800000002") != null);
+        waitUntil("code", () -> "59秒后 重新获取".equals(text(m, R.id.activity_modify_pwd_get_code)));
         click(m, R.id.activity_modify_pwd_commit);
         assertEquals("请输入验证码", lastToast());
         type(m, R.id.activity_modify_pwd_et_code, backend.lastSmsCode("13800000002"));

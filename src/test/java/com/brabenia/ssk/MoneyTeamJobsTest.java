@@ -234,7 +234,7 @@ public class MoneyTeamJobsTest extends AppTestBase {
 
     private EarningsActivity earnings() {
         EarningsActivity e = open(mine(), R.id.fragment_mine_earnings, EarningsActivity.class);
-        waitUntil("income", () -> text(e, R.id.activity_earnings_tv_deposit_blance).startsWith("¥"));
+        waitUntil("income", () -> text(e, R.id.activity_earnings_tv_deposit_blance).equals("¥128.5"));
         return e;
     }
 

@@ -235,7 +235,7 @@ public class ShareJobsTest extends AppTestBase {
         ((RecyclerView) row(rv, 0).findViewById(R.id.item_brand_rv)).getChildAt(0).performClick();
         GoodsParticularsActivity goods = start(GoodsParticularsActivity.class, nextStarted());
         waitInTime("pictures and commission", () -> ((SeekBar) goods.findViewById(R.id.activity_goods_particulars_sb)).getMax() == 3
-                && texts(goods.findViewById(R.id.activity_goods_particulars_commission)).get(0).startsWith("分享赚"));
+                && texts(goods.findViewById(R.id.activity_goods_particulars_commission)).get(0).equals("分享赚¥7.45"));
         click(goods, R.id.activity_goods_particulars_commission);
         CreatShareActivity share = start(CreatShareActivity.class, nextStarted());
         TextView content = share.findViewById(R.id.activity_creat_share_content);
