@@ -59,13 +59,18 @@ public abstract class AppTestBase {
     @After
     public void closeActivities() {
         // 还在路上的应答要落在本测试的页面上
-        waitUntil("the calls in flight", () -> OkGo.getClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        answerCallsInFlight();
         List<ActivityController<?>> open = new ArrayList<>(opened);
         opened.clear();
         for (ActivityController<?> controller : open) {
             controller.close();
         }
+    }
+
+    /** 等到没有在跑的请求，再把它们的应答交给页面 */
+    protected static void answerCallsInFlight() {
+        waitUntil("the calls in flight", () -> OkGo.getClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** 跑主线程 looper 直到 cond 成立（网络应答在它上面到达） */

@@ -37,7 +37,6 @@ import com.brabenia.ssk.api.SharedPrefs;
 import com.brabenia.ssk.bean.CommonGoodsBean;
 import com.brabenia.ssk.config.ApiUrls;
 import com.google.gson.JsonObject;
-import com.lzy.okgo.OkGo;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
@@ -171,8 +170,7 @@ public class HomeJobsTest extends AppTestBase {
     public void areaTilesNeedFourAreas() throws Exception {
         seed().getAsJsonArray("areas").remove(3);
         MainActivity main = home();
-        waitUntil("the areas", () -> OkGo.getClient().dispatcher().runningCallsCount() == 0);
-        settle();
+        answerCallsInFlight();
         for (int id : new int[]{R.id.fragment_main_area_a, R.id.fragment_main_area_d}) {
             assertNull(((ImageView) main.findViewById(id)).getDrawable());
             click(main, id);
