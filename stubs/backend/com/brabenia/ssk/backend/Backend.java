@@ -20,7 +20,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -37,6 +39,7 @@ public class Backend {
     private Data data;
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Route> prefixRoutes = new HashMap<>();
+    private final Set<String> broken = new HashSet<>();
 
     interface Route {
         Reply handle(Req req);
@@ -99,10 +102,18 @@ public class Backend {
         }
     }
 
+    /** 让这个路径的请求失败（HTTP 500，App 收到 onError），直到 reset */
+    public void breakPath(String path) {
+        synchronized (this) {
+            broken.add(path);
+        }
+    }
+
     /** 丢掉所有改动，回到种子数据 */
     public void reset() {
         synchronized (this) {
             data = new Data(base);
+            broken.clear();
         }
     }
 
@@ -134,7 +145,8 @@ public class Backend {
                 reply = Reply.text(404, "text/plain", "not found: " + req.path);
             } else {
                 synchronized (this) {
-                    reply = route.handle(req);
+                    reply = broken.contains(req.path) ? Reply.text(500, "text/plain", "broken: " + req.path)
+                            : route.handle(req);
                 }
             }
         } catch (RuntimeException e) {
