@@ -23,7 +23,8 @@ public class App extends Application {
         // 没有自带头部、尾部的刷新布局用这里的默认头部和尾部
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new MaterialHeader(context));
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new BallPulseFooter(context));
-        daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, "ssk.db").getWritableDb()).newSession();
+        daoSession = new DaoMaster(new DaoMaster.OpenHelper(this, "ssk.db") {
+        }.getWritableDb()).newSession();
     }
 
     public static Context getContext() {

@@ -78,7 +78,7 @@ public class IncomeBean {
             return last_month_settle;
         }
 
-        public void setLast_month_settle(int last_month_settle) {
+        public void setLast_month_settle(float last_month_settle) {
             this.last_month_settle = last_month_settle;
         }
 
@@ -86,7 +86,7 @@ public class IncomeBean {
             return last_month_pre;
         }
 
-        public void setLast_month_pre(int last_month_pre) {
+        public void setLast_month_pre(float last_month_pre) {
             this.last_month_pre = last_month_pre;
         }
 
@@ -102,7 +102,7 @@ public class IncomeBean {
             return today_own_pre;
         }
 
-        public void setToday_own_pre(int today_own_pre) {
+        public void setToday_own_pre(float today_own_pre) {
             this.today_own_pre = today_own_pre;
         }
 
@@ -118,7 +118,7 @@ public class IncomeBean {
             return today_team_pre;
         }
 
-        public void setToday_team_pre(int today_team_pre) {
+        public void setToday_team_pre(float today_team_pre) {
             this.today_team_pre = today_team_pre;
         }
 
@@ -134,7 +134,7 @@ public class IncomeBean {
             return yesterday_own_pre;
         }
 
-        public void setYesterday_own_pre(int yesterday_own_pre) {
+        public void setYesterday_own_pre(float yesterday_own_pre) {
             this.yesterday_own_pre = yesterday_own_pre;
         }
 
@@ -150,7 +150,7 @@ public class IncomeBean {
             return yesterday_team_pre;
         }
 
-        public void setYesterday_team_pre(int yesterday_team_pre) {
+        public void setYesterday_team_pre(float yesterday_team_pre) {
             this.yesterday_team_pre = yesterday_team_pre;
         }
 
@@ -182,7 +182,7 @@ public class IncomeBean {
             return team_reward;
         }
 
-        public void setTeam_reward(int team_reward) {
+        public void setTeam_reward(float team_reward) {
             this.team_reward = team_reward;
         }
     }
