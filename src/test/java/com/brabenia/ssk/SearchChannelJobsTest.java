@@ -196,6 +196,30 @@ public class SearchChannelJobsTest extends AppTestBase {
     }
 
     @Test
+    public void pddLoadMoreAfterAFailureLoadsTheFailedPage() throws Exception {
+        List<com.google.gson.JsonObject> pdd = field(field(backend, "data"), "pddGoods");
+        for (int i = 0; i < 20; i++) {
+            pdd.add(pdd.get(2).deepCopy());
+        }
+        Activity a = start(PddSearchListActivity.class, new Intent(app, PddSearchListActivity.class).putExtra("type", "2"));
+        RecyclerView list = a.findViewById(R.id.goods_pager_rv);
+        waitUntil("category goods", () -> list.getAdapter() != null);
+        SmartRefreshLayout more = a.findViewById(R.id.goods_pager_refreshLayout);
+        backend.breakPath("/api/pdd/classify/goods");
+        loadMore(more);
+        this.<java.util.Set<?>>field(backend, "broken").clear();
+        loadMore(more);
+        assertEquals(22, list.getAdapter().getItemCount());
+    }
+
+    /** 上拉加载更多，等这次的应答收起加载 */
+    private static void loadMore(SmartRefreshLayout layout) {
+        waitInTime("loading done", () -> layout.getState() == RefreshState.None);
+        assertTrue(layout.autoLoadMore());
+        waitInTime("the answer", () -> layout.getState() == RefreshState.None);
+    }
+
+    @Test
     public void tmallChannelsOpenTheGoodsBrowser() {
         Activity host = start(Activity.class, null);
         host.getFragmentManager().beginTransaction().add(android.R.id.content, new TmallFragment()).commitNow();

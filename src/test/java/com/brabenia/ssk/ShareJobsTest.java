@@ -107,17 +107,63 @@ public class ShareJobsTest extends AppTestBase {
 
     @Test
     public void brandPageLoadMoreAppendsTheNextPage() throws Exception {
+        addBrandGoods();
+        ViewPager pager = brandPage().findViewById(R.id.fragment_main_vp);
+        assertEquals(20, titles(pager, 0).size());
+        ((RefreshLayout) page(pager, 0).findViewById(R.id.goods_pager_refreshLayout)).autoLoadMore();
+        waitInTime("page 2", () -> titles(pager, 0).size() == 22);
+        assertEquals(asList(SERUM, CLEANSER), titles(pager, 0).subList(0, 2));
+    }
+
+    @Test
+    public void brandPageLoadMoreAfterAFailureLoadsTheFailedPage() throws Exception {
+        addBrandGoods();
+        ViewPager pager = brandPage().findViewById(R.id.fragment_main_vp);
+        assertEquals(20, titles(pager, 0).size());
+        RefreshLayout more = page(pager, 0).findViewById(R.id.goods_pager_refreshLayout);
+        backend.breakPath("/api/brand/goods");
+        loadMore(more);
+        unbreak();
+        loadMore(more);
+        assertEquals(22, goodsCount(pager));
+    }
+
+    @Test
+    public void brandPageShowsTheNextPageAfterAFailedFirstPage() throws Exception {
+        addBrandGoods();
+        backend.breakPath("/api/brand/goods");
+        ViewPager pager = brandPage().findViewById(R.id.fragment_main_vp);
+        waitInTime("the first page asked", () -> page(pager, 0) != null);
+        answerCallsInFlight();
+        unbreak();
+        loadMore(page(pager, 0).findViewById(R.id.goods_pager_refreshLayout));
+        assertEquals(2, goodsCount(pager));
+    }
+
+    /** 欧莱雅再多 20 件：共 22 件，第 2 页 2 件 */
+    private void addBrandGoods() throws Exception {
         List<JsonObject> goods = field(field(backend, "data"), "goods");
         for (int i = 0; i < 20; i++) {
             JsonObject copy = goods.get(0).deepCopy();
             copy.addProperty("id", 200 + i);
             goods.add(copy);
         }
-        ViewPager pager = brandPage().findViewById(R.id.fragment_main_vp);
-        assertEquals(20, titles(pager, 0).size());
-        ((RefreshLayout) page(pager, 0).findViewById(R.id.goods_pager_refreshLayout)).autoLoadMore();
-        waitInTime("page 2", () -> titles(pager, 0).size() == 22);
-        assertEquals(asList(SERUM, CLEANSER), titles(pager, 0).subList(0, 2));
+    }
+
+    private static int goodsCount(ViewPager pager) {
+        return ((RecyclerView) page(pager, 0).findViewById(R.id.goods_pager_rv)).getAdapter().getItemCount();
+    }
+
+    /** 上拉加载更多，等这次的应答收起加载 */
+    private static void loadMore(RefreshLayout layout) {
+        waitInTime("loading done", () -> layout.getState() == RefreshState.None);
+        assertTrue(layout.autoLoadMore());
+        waitInTime("the answer", () -> layout.getState() == RefreshState.None);
+    }
+
+    /** breakPath 的路径重新应答（替身的 broken 到 reset 才清空） */
+    private void unbreak() throws Exception {
+        this.<java.util.Set<?>>field(backend, "broken").clear();
     }
 
     @Test

@@ -85,7 +85,7 @@ public class FansPager extends BasePager {
 
                 List<FansListBean.DataBean.DetailBean> detail = data.getDetail();
                 if (detail != null && detail.size() > 0) {
-                    if (page == 1) {
+                    if (page == 1 || adapter == null) {
                         details = detail;
                         showList(details);
                     } else {
@@ -105,11 +105,17 @@ public class FansPager extends BasePager {
 
             @Override
             public void onError() {
+                if (page > 1) {
+                    page--;
+                }
                 endRefreshing(refreshLayout);
             }
 
             @Override
             public void onFailure(String info) {
+                if (page > 1) {
+                    page--;
+                }
                 endRefreshing(refreshLayout);
             }
         });

@@ -57,7 +57,7 @@ public class ActivityGoodsPager extends BasePager {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 Logger.log("上拉加载");
-                loadGoods(++page);
+                loadGoods(page + 1);
             }
         });
         refreshLayout.setRefreshFooter(new BallPulseFooter(context).setSpinnerStyle(SpinnerStyle.Scale));
@@ -72,7 +72,8 @@ public class ActivityGoodsPager extends BasePager {
                 CommonGoodsBean commonGoodsBean = new Gson().fromJson(result, CommonGoodsBean.class);
                 List<CommonGoodsBean.DataBean> data = commonGoodsBean.getData();
                 if (data != null && data.size() > 0) {
-                    if (page == 1) {
+                    ActivityGoodsPager.this.page = page;
+                    if (page == 1 || adapter == null) {
                         goodsList = data;
                         showGoods(data);
                     } else {

@@ -65,7 +65,7 @@ public class AreaGoodsPager extends BasePager {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 Logger.log("上拉加载");
-                loadGoods(++page);
+                loadGoods(page + 1);
             }
         });
         refreshLayout.setRefreshFooter(new BallPulseFooter(context).setSpinnerStyle(SpinnerStyle.Scale));
@@ -79,7 +79,8 @@ public class AreaGoodsPager extends BasePager {
                 Logger.log("专区商品列表" + result);
                 List<CommonGoodsBean.DataBean> data = new Gson().fromJson(result, CommonGoodsBean.class).getData();
                 if (data != null && data.size() > 0) {
-                    if (page == 1) {
+                    AreaGoodsPager.this.page = page;
+                    if (page == 1 || adapter == null) {
                         goodsList = data;
                         showGoods(data);
                     } else {

@@ -60,7 +60,7 @@ public class BrandGoodsPager extends BasePager {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 Logger.log("上拉加载");
-                loadGoods(++page);
+                loadGoods(page + 1);
             }
         });
         refreshLayout.setRefreshFooter(new BallPulseFooter(context).setSpinnerStyle(SpinnerStyle.Scale));
@@ -75,8 +75,9 @@ public class BrandGoodsPager extends BasePager {
                 CommonGoodsBean commonGoodsBean = new Gson().fromJson(result, CommonGoodsBean.class);
                 List<CommonGoodsBean.DataBean> data = commonGoodsBean.getData();
                 if (data != null && data.size()>0){
-                    if (page==1){
-                        //第一页刷新显示数据
+                    BrandGoodsPager.this.page = page;
+                    if (page==1 || adapter == null){
+                        //第一页（或还没有显示过商品）刷新显示数据
                         goodsList = data;
                         showGoods(data);
                     }else {

@@ -75,12 +75,18 @@ public class PddGoodsPager {
             @Override
             public void onFail(String json) {
                 super.onFail(json);
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 finishRefresh();
             }
 
             @Override
             public void onError() {
                 super.onError();
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 finishRefresh();
             }
         };

@@ -59,7 +59,7 @@ public class SortedGoodsPager extends BasePager {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 Logger.log("上拉加载");
-                loadGoods(++page);
+                loadGoods(page + 1);
             }
         });
         refreshLayout.setRefreshFooter(new BallPulseFooter(context).setSpinnerStyle(SpinnerStyle.Scale));
@@ -81,7 +81,8 @@ public class SortedGoodsPager extends BasePager {
                 CommonGoodsBean commonGoodsBean = new Gson().fromJson(result, CommonGoodsBean.class);
                 List<CommonGoodsBean.DataBean> data = commonGoodsBean.getData();
                 if (data != null && data.size() > 0) {
-                    if (page == 1) {
+                    SortedGoodsPager.this.page = page;
+                    if (page == 1 || adapter == null) {
                         goodsList = data;
                         showGoods(data);
                     } else {
