@@ -202,6 +202,15 @@ public class ShareJobsTest extends AppTestBase {
     }
 
     @Test
+    public void loginReloadsThePostsFromTheFirstPage() {
+        RecyclerView rv = posts(tab(3));
+        loadMore((RefreshLayout) rv.getParent());
+        assertEquals(10, rv.getAdapter().getItemCount());
+        login("13800000001", "123456");
+        waitInTime("the first page again", () -> rv.getAdapter().getItemCount() == 5);
+    }
+
+    @Test
     public void sharingAPostNeedsLoginThenCopiesTheTextAndSharesThePictures() {
         RecyclerView rv = posts(tab(3));
         row(rv, 0).findViewById(R.id.item_show_ll_share).performClick();

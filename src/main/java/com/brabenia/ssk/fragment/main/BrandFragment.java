@@ -95,8 +95,8 @@ public class BrandFragment extends BaseFragment {
                             new Gson().fromJson(result, BrandBean.class).getData();
                     if (b_list != null && b_list.size() > 0) {
                         //有数据才进行展示
-                        if (page == 1) {
-                            //第一页
+                        if (page == 1 || adapter == null) {
+                            //第一页（或还没有显示过品牌）
                             brandList = filterBrands(b_list);
                             showBrands(brandList);
                         } else {
@@ -112,17 +112,20 @@ public class BrandFragment extends BaseFragment {
                         if (page > 1) page--;
                     }
                 } catch (Exception e) {
+                    if (page > 1) page--;
                 }
                 finishRefresh(refreshLayout);
             }
 
             @Override
             public void onFinish() {
+                if (page > 1) page--;
                 finishRefresh(refreshLayout);
             }
 
             @Override
             public void onFailure(String msg) {
+                if (page > 1) page--;
                 finishRefresh(refreshLayout);
                 Logger.log("获取品牌列表失败" + msg);
             }

@@ -169,7 +169,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onLoadMore(@NonNull final RefreshLayout refreshLayout) {
                 Logger.log("上拉加载");
-                loadHomeGoods(++currentPage);
+                loadHomeGoods(currentPage + 1);
             }
         });
         refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
@@ -303,6 +303,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             public void onSuccess(String result) {
                 Logger.log("广告位" + result);
                 advert = new Gson().fromJson(result, AdvertBean.class);
+                advertImage.setVisibility(View.VISIBLE);
                 Picasso.get()
                         .load(advert.getData().getImg())
                         .into(advertImage);
@@ -372,7 +373,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 CommonGoodsBean goodsBean = new Gson().fromJson(result, CommonGoodsBean.class);
                 List<CommonGoodsBean.DataBean> dataBeanList = goodsBean.getData();
                 if (null != dataBeanList && dataBeanList.size() > 0) {
-                    if (page == 1) {
+                    currentPage = page;
+                    if (page == 1 || goodsAdapter == null) {
                         goodsList = dataBeanList;
                         showGoodsGrid(goodsList);
                     } else {

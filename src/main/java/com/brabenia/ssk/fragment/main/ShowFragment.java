@@ -99,7 +99,7 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void reloadData() {
-
+        page = 1;
         loadData();
     }
 
@@ -140,7 +140,7 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener {
                 try{
                     List<DayItemBean.DataBean> data = new Gson().fromJson(response, DayItemBean.class).getData();
                     if(data != null && data.size() > 0) {
-                        if (page == 1) {
+                        if (page == 1 || adapter == null) {
                             dataList = data;
                             initAdapter(dataList);
                         } else { // 第一页后,不再加载adapter
@@ -153,6 +153,9 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener {
                         }
                     }
                 }catch (Exception e){
+                    if (page > 1) {
+                        page--;
+                    }
 
                 }
                 finishRefresh(refreshLayout);
@@ -161,11 +164,17 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onTokenExpired() { // token 过期
+                if (page > 1) {
+                    page--;
+                }
                 finishRefresh(refreshLayout);
             }
 
             @Override
             public void onFailure(String errorMsg) { // 网络不佳
+                if (page > 1) {
+                    page--;
+                }
                 finishRefresh(refreshLayout);
             }
         });
