@@ -326,6 +326,19 @@ public class LoginMineJobsTest extends AppTestBase {
     }
 
     @Test
+    public void withdrawTappedBeforeTheUserArrivesWaitsForIt() {
+        login("13800000001", "123456");
+        synchronized (backend) { // 替身拿着这把锁才应答：用户信息还在路上
+            mineTab();
+            main.findViewById(R.id.fragment_mine_deposit).performClick();
+        }
+        View mine = main.getWindow().getDecorView();
+        waitUntil("Mine header", () -> texts(mine).contains("省钱小能手"));
+        main.findViewById(R.id.fragment_mine_deposit).performClick();
+        assertEquals("zhangsan@example.com", next(DepositActivity.class).getStringExtra("ali"));
+    }
+
+    @Test
     public void logoutEndsTheSessionAndShowsTheLoginCard() {
         MyInfoActivity m = myInfo("13800000001", "123456", "省钱小能手").get();
         String token = pref("token");
@@ -338,6 +351,22 @@ public class LoginMineJobsTest extends AppTestBase {
         shadowOf(main).receiveResult(myInfoIntent, 999, null);
         assertTrue(texts(main.getWindow().getDecorView()).contains("登录/注册"));
         welfareOpensLogin();
+    }
+
+    @Test
+    public void loginHidesTheLoginCardOfEachExpiredFetch() {
+        login("13800000001", "123456");
+        View mine = mineTab();
+        waitUntil("Mine header", () -> texts(mine).contains("省钱小能手"));
+        backend.reset();
+        for (int i = 0; i < 2; i++) { // 从升级页回来都重取用户信息，会话已经过期
+            main.findViewById(R.id.fragment_mine_shopper).performClick();
+            shadowOf(main).receiveResult(next(WebActivity.class), Activity.RESULT_OK, null);
+            answerCallsInFlight();
+        }
+        assertTrue(texts(mine).contains("登录/注册"));
+        login("13800000001", "123456");
+        assertFalse(texts(mine).contains("登录/注册"));
     }
 
     private void welfareOpensLogin() {

@@ -135,8 +135,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         ApiService.fetchWallet(new ResultCallback() {
             @Override
             public void onSuccess(String response) { // 成功
-                user = userData;
                 userData = new Gson().fromJson(response, UserInfo.class).getData();
+                user = userData;
                 SharedPrefs.put(hostContext, "user_info", response);
                 SharedPrefs.put(hostContext, "is_login", true);
                 updateUi();
@@ -254,6 +254,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         ViewGroup.LayoutParams layoutParams = rootLayout.getLayoutParams();
         layoutParams.height = dpToPx(200);
         rootLayout.setLayoutParams(layoutParams);
+        if (loginView != null) { // 只留一个登录界面
+            rootLayout.removeView(loginView);
+        }
         loginView = View.inflate(hostContext, R.layout.login_register, null);
         TextView textView = (TextView) loginView.findViewById(R.id.fragment_mine_login_and_register);
         textView.setOnClickListener(this);
@@ -324,6 +327,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
 
             case R.id.fragment_mine_deposit: // 提现
+                if (userData == null) { // 用户信息还没拿到
+                    break;
+                }
                 if (!TextUtils.isEmpty(userData.getAlipay())) {
                     Intent i = new Intent(hostContext, DepositActivity.class);
                     i.putExtra("ali", userData.getAlipay());
