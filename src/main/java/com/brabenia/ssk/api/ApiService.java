@@ -515,6 +515,7 @@ public class ApiService {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        resultCallback.onError();
                     }
                 });
     }
@@ -592,6 +593,7 @@ public class ApiService {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        resultCallback.onError();
                     }
                 });
     }
@@ -614,6 +616,7 @@ public class ApiService {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        resultCallback.onError();
                     }
                 });
     }
@@ -636,6 +639,7 @@ public class ApiService {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        resultCallback.onError();
                     }
                 });
     }
@@ -658,6 +662,7 @@ public class ApiService {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        resultCallback.onError();
                     }
                 });
     }
@@ -704,6 +709,7 @@ public class ApiService {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        resultCallback.onError();
                     }
                 });
     }
@@ -747,6 +753,7 @@ public class ApiService {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        resultCallback.onError();
                     }
                 });
     }
@@ -769,6 +776,7 @@ public class ApiService {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        resultCallback.onError();
                     }
                 });
     }
@@ -795,6 +803,7 @@ public class ApiService {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        resultCallback.onError();
                     }
                 });
     }
@@ -816,6 +825,7 @@ public class ApiService {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        resultCallback.onError();
                     }
                 });
     }
@@ -841,6 +851,7 @@ public class ApiService {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        resultCallback.onError();
                     }
                 });
     }
@@ -893,6 +904,7 @@ public class ApiService {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        resultCallback.onError();
                     }
                 });
     }
@@ -915,6 +927,7 @@ public class ApiService {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        resultCallback.onError();
                     }
                 });
     }
@@ -943,6 +956,7 @@ public class ApiService {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        resultCallback.onError();
                     }
                 });
     }
@@ -969,6 +983,7 @@ public class ApiService {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        resultCallback.onError();
                     }
                 });
     }
@@ -994,6 +1009,7 @@ public class ApiService {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        resultCallback.onError();
                     }
                 });
     }
@@ -1018,6 +1034,7 @@ public class ApiService {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        resultCallback.onError();
                     }
                 });
     }
@@ -1096,6 +1113,7 @@ public class ApiService {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        resultCallback.onError();
                     }
                 });
     }
@@ -1124,6 +1142,7 @@ public class ApiService {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        resultCallback.onError();
                     }
                 });
     }
