@@ -142,6 +142,8 @@ public class BundlePhoneActivity extends BaseActivity {
                 } else if (phone.length() == 11 && phone.startsWith("1") &&
                         !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(code) && (hasRelation || !TextUtils.isEmpty(shareId))) {
                     checkClipboardSeek();
+                } else {
+                    Toast.makeText(context, TextUtils.isEmpty(code) ? "请输入验证码" : "请输入邀请人ID", Toast.LENGTH_SHORT).show();
                 }
 
                 break;
@@ -171,8 +173,7 @@ public class BundlePhoneActivity extends BaseActivity {
                     @Override
                     public void onError() {
                         Logger.log("onError");
-
-
+                        Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -228,6 +229,7 @@ public class BundlePhoneActivity extends BaseActivity {
 
             @Override
             public void onError() {
+                Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -248,6 +250,7 @@ public class BundlePhoneActivity extends BaseActivity {
 
             @Override
             public void onError() {
+                Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -270,5 +273,11 @@ public class BundlePhoneActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
     }
 }

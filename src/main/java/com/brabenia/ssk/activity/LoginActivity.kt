@@ -83,15 +83,15 @@ class LoginActivity : BaseActivity() {
             val permission9 = ContextCompat.checkSelfPermission(this,
                     "android.permission.WRITE_APN_SETTINGS")
             if (permission != PackageManager.PERMISSION_GRANTED
-                    && permission1 != PackageManager.PERMISSION_GRANTED
-                    && permission2 != PackageManager.PERMISSION_GRANTED
-                    && permission3 != PackageManager.PERMISSION_GRANTED
-                    && permission4 != PackageManager.PERMISSION_GRANTED
-                    && permission5 != PackageManager.PERMISSION_GRANTED
-                    && permission6 != PackageManager.PERMISSION_GRANTED
-                    && permission7 != PackageManager.PERMISSION_GRANTED
-                    && permission8 != PackageManager.PERMISSION_GRANTED
-                    && permission9 != PackageManager.PERMISSION_GRANTED) {
+                    || permission1 != PackageManager.PERMISSION_GRANTED
+                    || permission2 != PackageManager.PERMISSION_GRANTED
+                    || permission3 != PackageManager.PERMISSION_GRANTED
+                    || permission4 != PackageManager.PERMISSION_GRANTED
+                    || permission5 != PackageManager.PERMISSION_GRANTED
+                    || permission6 != PackageManager.PERMISSION_GRANTED
+                    || permission7 != PackageManager.PERMISSION_GRANTED
+                    || permission8 != PackageManager.PERMISSION_GRANTED
+                    || permission9 != PackageManager.PERMISSION_GRANTED) {
                 val permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.CALL_PHONE, Manifest.permission.READ_LOGS,
                         Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -207,6 +207,10 @@ class LoginActivity : BaseActivity() {
                     override fun onFailure(data: String?) {
                         Logger.log("微信登录   $data")
                     }
+
+                    override fun onError() {
+                        Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show()
+                    }
                 })
             }
             status = 0
@@ -257,6 +261,10 @@ class LoginActivity : BaseActivity() {
 
             }
 
+            override fun onError() {
+                Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show()
+            }
+
         })
     }
 
@@ -288,6 +296,10 @@ class LoginActivity : BaseActivity() {
 
             override fun onFailure(data: String) {
                 Toast.makeText(context, ResponseParser.getMessage(data), Toast.LENGTH_SHORT).show()
+            }
+
+            override fun onError() {
+                Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show()
             }
 
         })

@@ -142,7 +142,7 @@ public class ModifyPwdActivity extends BaseActivity {
 
             @Override
             public void onError() {
-
+                Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -181,7 +181,7 @@ public class ModifyPwdActivity extends BaseActivity {
 
             @Override
             public void onError() {
-
+                Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -189,5 +189,11 @@ public class ModifyPwdActivity extends BaseActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(countdownRunnable);
     }
 }

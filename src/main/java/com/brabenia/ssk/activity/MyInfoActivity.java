@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
@@ -205,6 +206,7 @@ public class MyInfoActivity extends BaseActivity {
 
                     @Override
                     public void onError() {
+                        Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
                         SharedPrefs.remove(context, "wx_unionid");
                         SharedPrefs.remove(context,"wx_token");
                         SharedPrefs.remove(context,"wx_openid");
@@ -234,7 +236,7 @@ public class MyInfoActivity extends BaseActivity {
 
             @Override
             public void onError() {
-
+                Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -255,7 +257,7 @@ public class MyInfoActivity extends BaseActivity {
 
                     @Override
                     public void onError() {
-
+                        Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

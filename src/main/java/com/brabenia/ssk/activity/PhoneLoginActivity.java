@@ -102,6 +102,7 @@ public class PhoneLoginActivity extends BaseActivity {
 
             @Override
             public void onError() {
+                Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -132,6 +133,7 @@ public class PhoneLoginActivity extends BaseActivity {
 
             @Override
             public void onError() {
+                Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
             }
 
             @Override
