@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
@@ -36,6 +37,7 @@ import com.brabenia.ssk.bean.UserInfo;
 import com.brabenia.ssk.view.PayDialog;
 import com.brabenia.ssk.wxapi.WXEntryActivity;
 import com.google.gson.Gson;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
@@ -140,6 +142,33 @@ public class LoginMineJobsTest extends AppTestBase {
     }
 
     @Test
+    public void wechatSignInThatCannotReachWechatClosesItsScreen() {
+        backend.breakPath("/sns/oauth2/access_token");
+        click(loginScreen().get(), R.id.activity_login_ll_wx);
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "wx_code_zhangsan";
+        // 微信把应答发给 WXEntryActivity 的 intent
+        MMessageActV2.Args answer = new MMessageActV2.Args();
+        answer.targetPkgName = app.getPackageName();
+        answer.targetClassName = WXEntryActivity.class.getName();
+        answer.bundle = new Bundle();
+        resp.toBundle(answer.bundle);
+        answer.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(app, answer);
+        WXEntryActivity wx = start(WXEntryActivity.class, next(WXEntryActivity.class));
+        waitUntil("WeChat screen closed", wx::isFinishing);
+    }
+
+    @Test
+    public void wechatLoginThatCannotReachTheServerSaysSo() {
+        backend.breakPath("/api/user/wx_login");
+        ActivityController<LoginActivity> login = loginScreen();
+        wechat(login, R.id.activity_login_ll_wx, "wx_code_zhangsan");
+        waitUntil("network error", () -> "网络异常".equals(lastToast()));
+        assertFalse(login.get().isFinishing());
+    }
+
+    @Test
     public void phoneLoginChecksItsInputAndLogsIn() {
         ActivityController<LoginActivity> login = loginScreen();
         click(login.get(), R.id.activity_login_ll_phone);
@@ -158,6 +187,17 @@ public class LoginMineJobsTest extends AppTestBase {
         assertTrue(pref("user_info").contains("\"user_id\":10002"));
         assertTrue(login.get().isFinishing());
         assertTrue(texts(main.getWindow().getDecorView()).contains("购物达人"));
+    }
+
+    @Test
+    public void phoneLoginThatCannotReachTheServerSaysSo() {
+        backend.breakPath("/api/user/phone_login");
+        PhoneLoginActivity p = start(PhoneLoginActivity.class, new Intent(app, PhoneLoginActivity.class).putExtra("index", 4));
+        type(p, R.id.activity_phone_login_et_phone, "13800000002");
+        type(p, R.id.activity_phone_login_et_pwd, "654321");
+        click(p, R.id.activity_phone_login_tv_login);
+        waitUntil("network error", () -> "网络异常".equals(lastToast()));
+        assertFalse(p.isFinishing());
     }
 
     @Test
@@ -182,6 +222,30 @@ public class LoginMineJobsTest extends AppTestBase {
         assertTrue(pref("user_info").contains("13900000009"));
         start(MainActivity.class, home);
         assertTrue(ShadowDialog.getLatestDialog() instanceof PayDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void signUpWhoseAccountCannotBeFetchedSaysSo() {
+        BundlePhoneActivity a = signUpScreen();
+        type(a, R.id.activity_bundle_phone_et_phone, "13900000009");
+        click(a, R.id.activity_bundle_phone_get_code);
+        waitUntil("code", () -> "59秒后 重新获取".equals(text(a, R.id.activity_bundle_phone_get_code)));
+        backend.breakPath("/api/user/info");
+        type(a, R.id.activity_bundle_phone_et_code, backend.lastSmsCode("13900000009"));
+        type(a, R.id.activity_bundle_phone_et_pwd, "abc123");
+        type(a, R.id.activity_bundle_phone_share_id, "10002");
+        click(a, R.id.activity_bundle_phone_commit);
+        waitUntil("network error", () -> "网络异常".equals(lastToast()));
+    }
+
+    @Test
+    public void signUpCodeThatCannotBeSentSaysSo() {
+        BundlePhoneActivity a = signUpScreen();
+        backend.breakPath("/api/sms/bind_phone");
+        type(a, R.id.activity_bundle_phone_et_phone, "13900000009");
+        click(a, R.id.activity_bundle_phone_get_code);
+        waitUntil("network error", () -> "网络异常".equals(lastToast()));
+        assertTrue(a.findViewById(R.id.activity_bundle_phone_get_code).isEnabled());
     }
 
     @Test

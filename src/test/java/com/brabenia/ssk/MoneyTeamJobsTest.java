@@ -106,6 +106,17 @@ public class MoneyTeamJobsTest extends AppTestBase {
         waitUntil("page 2", () -> rows(o, R.id.activity_obtain_list_rv) == 21);
     }
 
+    @Test // 提现记录：刷新没有应答时收起
+    public void withdrawalRecordsRefreshThatFailsStops() {
+        ObtainListActivity o = open(earnings(), R.id.activity_earnings_ll_deposit_list, ObtainListActivity.class);
+        waitUntil("records", () -> rows(o, R.id.activity_obtain_list_rv) == 4);
+        backend.breakPath("/api/cashin/list");
+        SmartRefreshLayout layout = o.findViewById(R.id.activity_obtain_list_refreshLayout);
+        pull(layout);
+        answerCallsInFlight();
+        waitInTime("refresh stopped", () -> !layout.isRefreshing());
+    }
+
     @Test // 提现：余额和记录变化；刷新
     public void withdrawThenRecordsAndRefresh() {
         EarningsActivity e = earnings();
