@@ -171,6 +171,11 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
+            public void onError() {
+                onFailure(null);
+            }
+
+            @Override
             public void onFailure(String errorMsg) { // 网络不佳
                 if (page > 1) {
                     page--;

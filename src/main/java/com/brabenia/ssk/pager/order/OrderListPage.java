@@ -92,6 +92,11 @@ public class OrderListPage extends BasePager {
             }
 
             @Override
+            public void onError() {
+                onFailure(null);
+            }
+
+            @Override
             public void onFailure(String info) {
                 if (page > 1) {
                     page--;
