@@ -124,6 +124,22 @@ public class GoodsJobsTest extends AppTestBase {
     }
 
     @Test
+    public void backAfterABackStillReturnsToTheGoodsShownBefore() {
+        GoodsParticularsActivity d = homeGoods(0);
+        tap(shown(d, activity_commodity_particulars_rv), 1);
+        answerCallsInFlight();
+        String shownBefore = text(d, activity_goods_particulars_title);
+        tap(shown(d, activity_commodity_particulars_rv), 0);
+        answerCallsInFlight();
+        back(d);
+        answerCallsInFlight();
+        tap(shown(d, activity_commodity_particulars_rv), 1);
+        answerCallsInFlight();
+        back(d);
+        assertEquals(shownBefore, text(d, activity_goods_particulars_title));
+    }
+
+    @Test
     public void heartAsksForLoginThenKeepsTheGoodsInFavouritesThatMineListsAndOpens() {
         GoodsParticularsActivity d = homeGoods(0);
         click(d, activity_goods_particulars_ll_sollect);
@@ -151,6 +167,30 @@ public class GoodsJobsTest extends AppTestBase {
         assertEquals("收藏", text(again, activity_goods_particulars_sollect_status));
         c.pause().resume();
         assertEquals(0, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void floatingHeartsStartOnATapAndStopOnTheNext() {
+        GoodsParticularsActivity d = homeGoods(0);
+        int[] hearts = {0};
+        ((ViewGroup) d.findViewById(heart_layout)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                hearts[0]++;
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        click(d, activity_goods_particulars_rl_sollect);
+        waitUntil("hearts", () -> hearts[0] > 0);
+        click(d, activity_goods_particulars_rl_sollect);
+        settle();
+        int stopped = hearts[0];
+        settle();
+        settle();
+        assertEquals(stopped, hearts[0]);
     }
 
     @Test
@@ -241,7 +281,7 @@ public class GoodsJobsTest extends AppTestBase {
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(alipay);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(alipay, alipays);
         shadowOf(wv).setCanGoBack(true);
-        client(wv).shouldOverrideUrlLoading(wv, "https://mclient.alipay.com/home/exterfaceAssign.htm?service=alipay.wap.create.direct.pay.by.user");
+        assertTrue(client(wv).shouldOverrideUrlLoading(wv, "https://mclient.alipay.com/home/exterfaceAssign.htm?service=alipay.wap.create.direct.pay.by.user"));
         assertEquals(1, shadowOf(wv).getGoBackInvocations());
         assertEquals(i.getStringExtra("url"), shadowOf(wv).getLastLoadedUrl());
         assertTrue(client(wv).shouldOverrideUrlLoading(wv, "weixin://wap/pay?prepayid=wx2"));

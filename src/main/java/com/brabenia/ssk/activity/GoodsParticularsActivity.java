@@ -76,6 +76,7 @@ public class GoodsParticularsActivity extends BaseActivity implements View.OnCli
     private HeartLayout heartLayout;
     private Random random = new Random();
     private Timer timer = new Timer();
+    private TimerTask heartTask;
 
     SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
@@ -255,7 +256,6 @@ public class GoodsParticularsActivity extends BaseActivity implements View.OnCli
                             if (goodsStack.size() > 0) {
                                 CommonGoodsBean.DataBean s = goodsStack.get(goodsStack.size() - 1);
                                 currentGoods = s;
-                                goodsStack.remove(s);
                                 picList = new ArrayList<>();
                                 initData();
                                 scrollView.scrollTo(0, 0);
@@ -284,8 +284,14 @@ public class GoodsParticularsActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onFailure(String errorMessage) {
                         // the JSON payload is wrapped: drop the first 9 characters and the last one
-                        String substring = errorMessage.substring(9, errorMessage.length() - 1);
-                        List<String> images = new Gson().fromJson(substring, DetailBean.class).getData().getImages();
+                        List<String> images;
+                        try {
+                            String substring = errorMessage.substring(9, errorMessage.length() - 1);
+                            images = new Gson().fromJson(substring, DetailBean.class).getData().getImages();
+                        } catch (RuntimeException e) {
+                            // 不是详情图的应答（如网络错误的短消息）
+                            return;
+                        }
                         if (images != null && images.size() > 0) {
                             detailLayout.removeAllViews();
                             for (String image : images) {
@@ -365,7 +371,7 @@ public class GoodsParticularsActivity extends BaseActivity implements View.OnCli
             }
         } else {
             errorImageView.setVisibility(View.VISIBLE);
-            Picasso.get().load(currentGoods.getPic_url()).into(errorImageView);
+            Picasso.get().load(currentGoods != null ? currentGoods.getPic_url() : goodsDetail != null ? goodsDetail.getPic_url() : null).into(errorImageView);
         }
     }
 
@@ -377,7 +383,6 @@ public class GoodsParticularsActivity extends BaseActivity implements View.OnCli
             if (goodsStack.size() > 0) {
                 CommonGoodsBean.DataBean s = goodsStack.get(goodsStack.size() - 1);
                 currentGoods = s;
-                goodsStack.remove(s);
                 picList = new ArrayList<>();
                 initData();
                 scrollView.scrollTo(0, 0);
@@ -475,7 +480,13 @@ public class GoodsParticularsActivity extends BaseActivity implements View.OnCli
                 }
                 break;
             case R.id.activity_goods_particulars_rl_sollect:
-                timer.scheduleAtFixedRate(new TimerTask() {
+                // 再点一次停下飘心
+                if (heartTask != null) {
+                    heartTask.cancel();
+                    heartTask = null;
+                    break;
+                }
+                heartTask = new TimerTask() {
                     @Override
                     public void run() {
                         heartLayout.post(new Runnable() {
@@ -485,7 +496,8 @@ public class GoodsParticularsActivity extends BaseActivity implements View.OnCli
                             }
                         });
                     }
-                }, 500, 200);
+                };
+                timer.scheduleAtFixedRate(heartTask, 500, 200);
                 break;
             case R.id.activity_goods_particulars_commission:
                 if (isLoggedIn) {
@@ -542,7 +554,6 @@ public class GoodsParticularsActivity extends BaseActivity implements View.OnCli
                 if (goodsStack.size() > 0) {
                     CommonGoodsBean.DataBean s = goodsStack.get(goodsStack.size() - 1);
                     currentGoods = s;
-                    goodsStack.remove(s);
                     picList = new ArrayList<>();
                     initData();
                     scrollView.scrollTo(0, 0);

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.H5PayCallback;
 import com.alipay.sdk.app.PayTask;
@@ -84,6 +85,8 @@ public class WebActivity extends BaseActivity {
                         }else {
                             webView.goBack();
                         }
+                        // 已自己加载或交给支付宝，WebView 不再加载
+                        result = true;
                     }
                 }
                 if (url.startsWith("weixin://wap/pay?")) { // 如果是微信支付
@@ -109,6 +112,7 @@ public class WebActivity extends BaseActivity {
                     } catch (Exception e) { // 防止crash (如果手机上没有安装处理某个scheme开头的url的APP,
                         // 会导致crash)
                         Logger.log("未安装微信");
+                        Toast.makeText(context, "未安装微信", Toast.LENGTH_SHORT).show();
                     }
                     result = true;
                 }
