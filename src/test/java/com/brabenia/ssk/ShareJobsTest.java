@@ -136,6 +136,18 @@ public class ShareJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aTabTappedAfterSwipingAwayOpensItsPage() {
+        BrandActivity brand = brandPage();
+        ViewPager pager = brand.findViewById(R.id.fragment_main_vp);
+        List<View> tabs = find(brand.findViewById(R.id.main_magic_indicator), v -> v instanceof ClipPagerTitleView);
+        tabs.get(3).performClick();
+        pager.setCurrentItem(0); // 滑回综合
+        tabs.get(3).performClick();
+        assertEquals(3, pager.getCurrentItem());
+        assertEquals(asList(CLEANSER, SERUM), titles(pager, 3));
+    }
+
+    @Test
     public void showTabListsPostsAndLoadsMore() throws Exception {
         login("13800000001", "123456");
         RecyclerView rv = posts(tab(3));

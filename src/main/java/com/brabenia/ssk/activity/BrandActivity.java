@@ -255,6 +255,10 @@ public class BrandActivity extends BaseActivity {
         @Override
         public void onPageSelected(int position) {
             magicIndicator.onPageSelected(position);
+            // 滑动翻页也要记下当前标签和排序图标
+            selectedIndex = position;
+            sortTopView.setImageResource(position == 3 && !priceSortReversed ? R.drawable.ic_sort_top_red : R.drawable.ic_sort_top_black);
+            sortBottomView.setImageResource(position == 3 && priceSortReversed ? R.drawable.ic_sort_bottom_red : R.drawable.ic_sort_bottom_black);
         }
 
         @Override
