@@ -85,11 +85,13 @@ public class ObtainListActivity extends BaseActivity {
 
             @Override
             public void onError() {
+                ObtainListActivity.this.page = page > 1 ? page - 1 : 1;
                 stopRefreshing(refreshLayout);
             }
 
             @Override
             public void onFail(String e) {
+                ObtainListActivity.this.page = page > 1 ? page - 1 : 1;
                 stopRefreshing(refreshLayout);
             }
         });

@@ -77,7 +77,7 @@ public class RewardActivity extends BaseActivity {
                 totalCountView.setText("累计邀请：" + dataBean.getTotal_count() + "位");
                 totalMoneyView.setText("累计奖励金：¥" + dataBean.getTotal_money());
                 List<RewardBean.DataBean.DetailBean> details = dataBean.getDetail();
-                if (details != null && details.size() > 0) {
+                if (details != null && (details.size() > 0 || pageIndex == 1)) {
                     if (pageIndex == 1) {
                         rewardDetails = details;
                         rewardAdapter = new RewardAdapter(context, rewardType, rewardDetails);
@@ -114,11 +114,17 @@ public class RewardActivity extends BaseActivity {
 
             @Override
             public void onError() {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 checkClipboardSeek();
             }
 
             @Override
             public void onFail(String json) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 checkClipboardSeek();
             }
         });
@@ -178,6 +184,13 @@ public class RewardActivity extends BaseActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 页面关了就不再去关提示框
+        handler.removeCallbacks(countdownTask);
+    }
 
     @Override
     protected boolean useImmersiveStatusBar() {

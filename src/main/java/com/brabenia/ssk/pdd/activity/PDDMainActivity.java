@@ -103,6 +103,25 @@ public class PDDMainActivity extends BaseActivity {
                     }
                 }
             }
+
+            // 没加载到：页码退回，下次上拉再要这一页
+            @Override
+            public void onFail(String json) {
+                super.onFail(json);
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
+                finishRefresh();
+            }
+
+            @Override
+            public void onError() {
+                super.onError();
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
+                finishRefresh();
+            }
         });
     }
 
