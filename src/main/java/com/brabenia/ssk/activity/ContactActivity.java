@@ -125,11 +125,13 @@ public class ContactActivity extends BaseActivity {
                     Toast.makeText(context, "保存成功", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -149,12 +151,12 @@ public class ContactActivity extends BaseActivity {
         FileOutputStream fos = new FileOutputStream(img);
         BufferedOutputStream bos = new BufferedOutputStream(fos);
         bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+        bos.flush();
+        bos.close();
         // 其次把文件插入到系统图库
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.fromFile(img);
         intent.setData(uri);
         sendBroadcast(intent);
-        bos.flush();
-        bos.close();
     }
 }

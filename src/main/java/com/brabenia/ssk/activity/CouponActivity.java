@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brabenia.ssk.R;
 import com.brabenia.ssk.api.Logger;
@@ -45,6 +46,7 @@ public class CouponActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        mWebView.addJavascriptInterface(new JsBridge(), "android");
         String packageName = "";
         boolean isAppInstalled = CheckUtils.isAppInstalled(context, packageName); // 判断对应应用是否已安装
         if (isAppInstalled) {     // 已安装则交给外部应用打开
@@ -89,7 +91,8 @@ public class CouponActivity extends BaseActivity {
                             view.loadUrl(url, extraHeaders);
                         }
                     } catch (Exception e) {
-                        Logger.debug("");
+                        Logger.debug("未安装微信");
+                        Toast.makeText(context, "未安装微信", Toast.LENGTH_SHORT).show();
                     }
                     return true;
                 }

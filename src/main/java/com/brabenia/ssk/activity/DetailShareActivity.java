@@ -226,6 +226,7 @@ public class DetailShareActivity extends BaseActivity {
 
             //SendMessageToWX.Req.WXSceneTimeline代表朋友圈，WXSceneSession代表会话。WXSceneFavorite代表收藏
             req.scene = 1;
+            wxApi.sendReq(req);
 
         }
     }

@@ -67,7 +67,6 @@ public class PddSeekActivity extends BaseActivity {
     protected void loadData() {
         List<HotBean> listBeen = SearchHistory.getHistory();
         if (listBeen != null && listBeen.size() > 0) {
-            historyContainer.setVisibility(View.VISIBLE);
             Collections.sort(listBeen);
             historyLayout.removeAllViews();
             for (int i = 0; i < listBeen.size(); i++) {
@@ -82,7 +81,8 @@ public class PddSeekActivity extends BaseActivity {
         } else {
             historyLayout.removeAllViews();
         }
-
+        // 没有拼多多的历史搜索时不显示这一栏
+        historyContainer.setVisibility(historyLayout.getChildCount() > 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
