@@ -2,6 +2,7 @@ package com.brabenia.ssk;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import com.brabenia.ssk.activity.LoginActivity;
 import com.brabenia.ssk.activity.MainActivity;
 import com.brabenia.ssk.adapter.CardProvider;
 import com.brabenia.ssk.bean.CommonGoodsBean;
+import com.brabenia.ssk.bean.DayItemBean;
 import com.brabenia.ssk.view.ImageDialog;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -44,6 +46,7 @@ import com.umeng.socialize.media.UMImage;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -156,6 +159,22 @@ public class ShareJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aRowReusedForAPostWithoutPicturesShowsWhatANewRowShows() {
+        RecyclerView rv = posts(tab(3));
+        RecyclerView.ViewHolder reused = rv.getChildViewHolder(row(rv, 0));
+        ImageView picture = reused.itemView.findViewById(R.id.item_show_iv_main);
+        int colour = color("day_1_1_480x480");
+        waitInTime("main picture", () -> pixel(picture) == colour);
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        adapter.onBindViewHolder(reused, 3);
+        RecyclerView.ViewHolder fresh = adapter.onCreateViewHolder(rv, 0);
+        adapter.onBindViewHolder(fresh, 3);
+        idle(100);
+        assertEquals(texts(fresh.itemView), texts(reused.itemView));
+        assertNull(picture.getDrawable());
+    }
+
+    @Test
     public void sharingAPostNeedsLoginThenCopiesTheTextAndSharesThePictures() {
         RecyclerView rv = posts(tab(3));
         row(rv, 0).findViewById(R.id.item_show_ll_share).performClick();
@@ -191,6 +210,17 @@ public class ShareJobsTest extends AppTestBase {
         row(rv, 3).findViewById(R.id.item_show_ll_share).performClick();
         assertEquals("没有可以分享的图片", lastToast());
         assertEquals(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aPostWithoutAPictureListIsRefusedToo() throws Exception {
+        RecyclerView rv = posts(tab(3));
+        List<DayItemBean.DataBean> items = field(rv.getAdapter(), "items");
+        JsonObject post = new Gson().toJsonTree(items.get(3)).getAsJsonObject();
+        post.remove("pic");
+        items.set(3, new Gson().fromJson(post, DayItemBean.DataBean.class));
+        row(rv, 3).findViewById(R.id.item_show_ll_share).performClick();
+        assertEquals("没有可以分享的图片", lastToast());
     }
 
     @Test

@@ -84,6 +84,10 @@ public class DayItemAdapter extends RecyclerView.Adapter<DayItemAdapter.DayItemV
                     }
                 }
             });
+        } else {
+            Picasso.get().cancelRequest(holder.mainImage);
+            holder.mainImage.setImageDrawable(null);
+            holder.photoList.setAdapter(null);
         }
 
         holder.qrCode.setImageBitmap(QrCodeUtil.createQrCode(bean.getShare_url(), 200, 200));
@@ -119,7 +123,7 @@ public class DayItemAdapter extends RecyclerView.Adapter<DayItemAdapter.DayItemV
             case R.id.item_show_ll_share:
                 if (listener != null) {
                     ShareTag tag = (ShareTag) v.getTag();
-                    if (items.get(tag.position).getPic().size() <= 0) {
+                    if (items.get(tag.position).getPic() == null || items.get(tag.position).getPic().size() <= 0) {
                         Toast.makeText(context, "没有可以分享的图片", Toast.LENGTH_SHORT).show();
                         return;
                     }
