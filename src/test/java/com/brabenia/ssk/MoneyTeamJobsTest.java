@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.brabenia.ssk.activity.*;
 import com.brabenia.ssk.api.ApiService;
+import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.socialize.ShareAction;
 
@@ -82,6 +83,15 @@ public class MoneyTeamJobsTest extends AppTestBase {
         assertEquals(List.of("邀请店主", "累计邀请：5位", "累计奖励金：¥150.00"), shown(shop).subList(0, 3));
         clickFrozen(shop);
         assertEquals("升级为店主后店主奖励可提现", dialogText(R.id.dialog_toast_hint));
+    }
+
+    @Test // 没有手机号的人也列出；用过的行换成超级会员，显示的和新行一样
+    public void rewardRowsOfPeopleWithoutPhoneAndOfReusedRows() throws Exception {
+        withoutPhone(10016);
+        RewardActivity r = open(earnings(), R.id.activity_earnings_rl_share_lower, RewardActivity.class);
+        waitUntil("安安", () -> shown(r).contains("安安"));
+        // 第 2 行晴天是店主，第 3 行七七是超级会员
+        assertTrue(reuse(r.findViewById(R.id.activity_reward_rv), 2, 3, R.id.item_reward_level).contains("超级会员"));
     }
 
     @Test // 粉丝奖励（没有入口）：粉丝不再是店主后刷新
@@ -181,6 +191,16 @@ public class MoneyTeamJobsTest extends AppTestBase {
         waitUntil("page 2", () -> pageRows(f) == 23);
     }
 
+    @Test // 没有手机号的粉丝也列出；用过的行换成没推荐人的销售经理，显示的和新行一样
+    public void fanRowsOfPeopleWithoutPhoneAndOfReusedRows() throws Exception {
+        withoutPhone(10016);
+        backend.setUserLevel(10016, 3);
+        FansActivity f = open(mine(), R.id.fragment_mine_fans, FansActivity.class);
+        waitUntil("安安", () -> shown(f).contains("安安"));
+        // 第 11 行大橙子是推荐了 1 人的店主，第 0 行是安安
+        assertTrue(reuse(page(f).findViewById(R.id.fans_pager_rv), 11, 0, R.id.item_fans_level).contains("销售经理"));
+    }
+
     @Test // 粉丝的标签和等级筛选；不会误分享
     public void fansTabsAndLevelFilter() {
         FansActivity f = open(mine(), R.id.fragment_mine_fans, FansActivity.class);
@@ -269,6 +289,24 @@ public class MoneyTeamJobsTest extends AppTestBase {
         Calendar month = Calendar.getInstance();
         month.add(Calendar.MONTH, -1);
         return month;
+    }
+
+    private void withoutPhone(int userId) throws Exception {
+        List<JsonObject> users = field(field(backend, "data"), "users");
+        users.stream().filter(u -> u.get("id").getAsInt() == userId).forEach(u -> u.addProperty("phone", ""));
+    }
+
+    /** 行先绑定 first 再绑定 then，和只绑定 then 的新行显示的一样（文字和等级图标）；返回新行的文字 */
+    private static List<String> reuse(RecyclerView list, int first, int then, int levelIcon) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder reused = adapter.onCreateViewHolder(list, 0);
+        RecyclerView.ViewHolder fresh = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(reused, first);
+        adapter.onBindViewHolder(reused, then);
+        adapter.onBindViewHolder(fresh, then);
+        assertEquals(texts(fresh.itemView), texts(reused.itemView));
+        assertEquals(fresh.itemView.findViewById(levelIcon).getVisibility(), reused.itemView.findViewById(levelIcon).getVisibility());
+        return texts(fresh.itemView);
     }
 
     private static void clickFrozen(RewardActivity r) {

@@ -47,8 +47,10 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.FansViewHolder
 
         // masks the middle digits of the phone number
         String tel = item.getPhone();
-        if (tel != null)
+        if (tel != null && tel.length() >= 11)
             holder.phone.setText(tel.substring(0, 3) + "****" + tel.substring(7, 11));
+        else
+            holder.phone.setText(tel);
         holder.regTime.setText(item.getReg_date());
         if (!TextUtils.isEmpty(item.getHead_img())) {
             Picasso.get().load(item.getHead_img()).into(holder.headImg);
@@ -71,15 +73,21 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.FansViewHolder
         } else if (item.getUser_level() == 3) {
             holder.vipIcon.setVisibility(View.GONE);
             holder.levelText.setText("销售经理");
+            holder.levelLayout.setVisibility(View.VISIBLE);
+            holder.levelIcon.setVisibility(View.GONE);
             holder.levelLayout.setBackgroundResource(R.drawable.salesman_bg);
         } else if (item.getUser_level() == 4) {
             holder.vipIcon.setVisibility(View.GONE);
             holder.levelText.setText("服务经理");
+            holder.levelLayout.setVisibility(View.VISIBLE);
+            holder.levelIcon.setVisibility(View.GONE);
             holder.levelLayout.setBackgroundResource(R.drawable.service_bg);
         }
 
         if (item.getInvete_count() > 0)
             holder.inviteCount.setText("推荐" + item.getInvete_count() + "人");
+        else
+            holder.inviteCount.setText("");
     }
 
     @Override

@@ -52,12 +52,17 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
         holder.money.setText("奖励金额：" + item.getMoney());
         // masks the middle digits of the phone number
         String tel = item.getPhone();
-        if (tel != null)
+        if (tel != null && tel.length() >= 11)
             holder.phone.setText(tel.substring(0, 3) + "****" + tel.substring(7, 11));
+        else
+            holder.phone.setText(tel);
         holder.time.setText(item.getReg_date());
 
         if (!TextUtils.isEmpty(item.getHead_img())) {
             Picasso.get().load(item.getHead_img()).into(holder.headImg);
+        } else {
+            Picasso.get().cancelRequest(holder.headImg);
+            holder.headImg.setImageResource(R.mipmap.head_img);
         }
 
         if (item.getUser_level() == 1) {
@@ -66,6 +71,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
             holder.levelText.setText("超级会员");
             holder.levelText.setTextColor(Color.parseColor("#242424"));
             holder.levelLayout.setBackgroundResource(R.drawable.member_bg);
+            holder.levelLayout.setVisibility(View.VISIBLE);
             holder.levelIcon.setVisibility(View.GONE);
         } else if (item.getUser_level() == 2) {
             holder.levelLayout.setVisibility(View.GONE);
@@ -74,10 +80,14 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
         } else if (item.getUser_level() == 3) {
             holder.vipIcon.setVisibility(View.GONE);
             holder.levelText.setText("销售经理");
+            holder.levelLayout.setVisibility(View.VISIBLE);
+            holder.levelIcon.setVisibility(View.GONE);
             holder.levelLayout.setBackgroundResource(R.drawable.salesman_bg);
         } else if (item.getUser_level() == 4) {
             holder.vipIcon.setVisibility(View.GONE);
             holder.levelText.setText("服务经理");
+            holder.levelLayout.setVisibility(View.VISIBLE);
+            holder.levelIcon.setVisibility(View.GONE);
             holder.levelLayout.setBackgroundResource(R.drawable.service_bg);
         }
 
