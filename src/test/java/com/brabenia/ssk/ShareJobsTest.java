@@ -2,6 +2,7 @@ package com.brabenia.ssk;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
@@ -285,6 +287,25 @@ public class ShareJobsTest extends AppTestBase {
         assertEquals(asList(host() + "/img/goods_1_1_480x480.png", host() + "/img/goods_1_3_480x480.png"),
                 asList(images.get(0).getUrl(), images.get(1).getUrl()));
         assertTrue(images.get(2).getFile().length() > 0);
+    }
+
+    @Test
+    public void aReusedPictureRowShowsWhetherItsOwnPictureIsPicked() {
+        String[] pics = {host() + "/img/goods_1_1_480x480.png", host() + "/img/goods_1_2_480x480.png"};
+        CreatShareActivity share = start(CreatShareActivity.class, new Intent(app, CreatShareActivity.class).putExtra("pic", pics));
+        RecyclerView pictures = share.findViewById(R.id.activity_creat_share_rv);
+        RecyclerView.ViewHolder row = pictures.getChildViewHolder(row(pictures, 0));
+        CheckBox picked = row.itemView.findViewById(R.id.item_creat_share_cb);
+        picked.performClick();
+        RecyclerView.Adapter adapter = pictures.getAdapter();
+        adapter.onBindViewHolder(row, 1);
+        assertFalse(picked.isChecked());
+        adapter.onBindViewHolder(row, 0);
+        assertTrue(picked.isChecked());
+        click(share, R.id.activity_creat_share_share);
+        List<UMImage> images = share(ShadowDialog.getLatestDialog().findViewById(R.id.fragment_show_ll_wx_friend), SHARE_MEDIA.WEIXIN);
+        assertEquals(2, images.size());
+        assertEquals(pics[0], images.get(0).getUrl());
     }
 
     private Activity tab(int index) {

@@ -16,10 +16,12 @@ public class ShareImageAdapter extends RecyclerView.Adapter<ShareImageAdapter.Sh
     private String[] imageUrls;
     private Context context;
     private ShareCheckListener checkListener;
+    private boolean[] checked;
 
     public ShareImageAdapter(String[] imageUrls, Context context) {
         this.imageUrls = imageUrls;
         this.context = context;
+        checked = new boolean[imageUrls.length];
     }
 
     @Override
@@ -34,6 +36,7 @@ public class ShareImageAdapter extends RecyclerView.Adapter<ShareImageAdapter.Sh
                 .OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                checked[position] = isChecked;
                 if (checkListener != null) {
                     if (isChecked) {
                         checkListener.onChecked(position);
@@ -43,6 +46,7 @@ public class ShareImageAdapter extends RecyclerView.Adapter<ShareImageAdapter.Sh
                 }
             }
         });
+        holder.checkBox.setChecked(checked[position]);
     }
 
     @Override
