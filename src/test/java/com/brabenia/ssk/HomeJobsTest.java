@@ -36,6 +36,7 @@ import com.brabenia.ssk.api.ChannelUtil;
 import com.brabenia.ssk.api.SharedPrefs;
 import com.brabenia.ssk.bean.CommonGoodsBean;
 import com.brabenia.ssk.config.ApiUrls;
+import com.brabenia.ssk.view.PayDialog;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -93,6 +94,15 @@ public class HomeJobsTest extends AppTestBase {
         Intent web = opened(WebActivity.class);
         assertEquals(ApiUrls.getUpgradeUrl(token()), web.getStringExtra("url"));
         assertEquals("升级店主", web.getStringExtra("title"));
+    }
+
+    /** 只用 context 建的升级弹窗也能显示 */
+    @Test
+    public void upgradeDialogBuiltWithTheContextAloneShows() {
+        PayDialog dialog = new PayDialog(start(MainActivity.class));
+        dialog.show();
+        assertTrue(dialog.isShowing());
+        assertNotNull(dialog.findViewById(R.id.dialog_shopper_pay));
     }
 
     /** 按一次返回提示，1.5 秒内再按回桌面；过了 1.5 秒再提示 */

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.brabenia.ssk.activity.*;
 import com.brabenia.ssk.api.ApiService;
+import com.brabenia.ssk.view.ToastDialog;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.socialize.ShareAction;
@@ -82,6 +83,12 @@ public class MoneyTeamJobsTest extends AppTestBase {
         waitUntil("shop", () -> rows(shop, R.id.activity_reward_rv) == 5);
         assertEquals(List.of("邀请店主", "累计邀请：5位", "累计奖励金：¥150.00"), shown(shop).subList(0, 3));
         clickFrozen(shop);
+        assertEquals("升级为店主后店主奖励可提现", dialogText(R.id.dialog_toast_hint));
+    }
+
+    @Test // 只用 context 建的提示弹窗也能显示
+    public void tipBuiltWithTheContextAloneShows() {
+        new ToastDialog(start(MainActivity.class)).setContentText("升级为店主后店主奖励可提现").show();
         assertEquals("升级为店主后店主奖励可提现", dialogText(R.id.dialog_toast_hint));
     }
 

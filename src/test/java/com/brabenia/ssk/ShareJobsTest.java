@@ -36,6 +36,7 @@ import com.brabenia.ssk.adapter.CardProvider;
 import com.brabenia.ssk.bean.CommonGoodsBean;
 import com.brabenia.ssk.bean.DayItemBean;
 import com.brabenia.ssk.view.ImageDialog;
+import com.brabenia.ssk.view.ShareDialog;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -197,6 +198,13 @@ public class ShareJobsTest extends AppTestBase {
             assertEquals(host() + "/img/day_1_" + k + "_480x480.png", images.get(k - 1).getUrl());
         }
         assertTrue(images.get(3).getFile().length() > 0);
+    }
+
+    @Test
+    public void shareDialogBuiltWithTheContextAloneOffersEveryPlatform() {
+        ShareDialog dialog = new ShareDialog(start(MainActivity.class));
+        dialog.show();
+        assertEquals(asList("分享到", "微信好友", "朋友圈", "QQ好友", "QQ空间"), texts(dialog.getWindow().getDecorView()));
     }
 
     @Test

@@ -23,6 +23,7 @@ public class PayDialog extends Dialog implements View.OnClickListener {
 
     public PayDialog(@NonNull Context context) {
         super(context);
+        this.context = context;
     }
 
     public PayDialog(@NonNull Context context, int themeResId) {
@@ -32,6 +33,7 @@ public class PayDialog extends Dialog implements View.OnClickListener {
 
     protected PayDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context = context;
     }
 
     public PayDialog setSheetType(int sheetType) {

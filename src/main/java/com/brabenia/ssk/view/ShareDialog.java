@@ -98,7 +98,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         qqFriendLayout = (LinearLayout) findViewById(R.id.fragment_show_ll_qq_friend);
         qzoneLayout = (LinearLayout) findViewById(R.id.fragment_show_ll_qq_friends);
         // The QQ zone entry is hidden when more than one app is passed in
-        if (apps.size() > 1) {
+        if (apps != null && apps.size() > 1) {
             qzoneLayout.setVisibility(View.GONE);
         } else {
             qzoneLayout.setVisibility(View.VISIBLE);

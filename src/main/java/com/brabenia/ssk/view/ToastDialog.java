@@ -26,6 +26,7 @@ public class ToastDialog extends Dialog {
 
     public ToastDialog(@NonNull Context context) {
         super(context);
+        this.context = context;
     }
 
     public ToastDialog(@NonNull Context context, int themeResId) {
@@ -35,6 +36,7 @@ public class ToastDialog extends Dialog {
 
     protected ToastDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context = context;
     }
 
     public ToastDialog setSheetType(int sheetType) {
