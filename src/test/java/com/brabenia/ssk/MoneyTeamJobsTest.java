@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -177,6 +178,18 @@ public class MoneyTeamJobsTest extends AppTestBase {
         assertEquals("已转入余额 ¥3.00", lastToast());
         click(r, R.id.activity_earnings_tv_deposit);
         assertEquals("暂无可转入的红包余额，快去邀请小伙伴吧~~", lastToast());
+    }
+
+    @Test // 轻点轮播（没有拖动）后它照样 4 秒一滚
+    public void bannersGoOnTurningAfterATap() {
+        TestsActivity t = promotion("13800000003");
+        waitUntil("banners", () -> rows(t, R.id.rv_banner) > 0);
+        RecyclerView banners = t.findViewById(R.id.rv_banner);
+        long now = SystemClock.uptimeMillis();
+        banners.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        banners.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 50, 0));
+        idle(4500);
+        assertEquals(1, ((LinearLayoutManager) banners.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
     }
 
     @Test // 红包明细按页面发的标签（收入明细 / 转出明细）

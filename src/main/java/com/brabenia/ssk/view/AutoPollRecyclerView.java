@@ -105,6 +105,9 @@ public class AutoPollRecyclerView extends RecyclerView {
                     }
                     return true;
                 }
+                if (autoPlay) {
+                    startPolling();
+                }
                 break;
             }
             case MotionEvent.ACTION_DOWN:
