@@ -35,8 +35,12 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
     @Override
     public void onBindViewHolder(OrderViewHolder holder, int position) {
         OrderBean.DataBean item = orders.get(position);
-        if (!TextUtils.isEmpty(item.getImg()))
+        if (!TextUtils.isEmpty(item.getImg())) {
             Picasso.get().load(item.getImg()).into(holder.pic);
+        } else {
+            Picasso.get().cancelRequest(holder.pic);
+            holder.pic.setImageDrawable(null);
+        }
         holder.payPrice.setText("¥ " + item.getPay_price());
         holder.title.setText(item.getTitle());
         holder.money.setText("预估佣金¥" + PriceFormatter.format(item.getMoney()));

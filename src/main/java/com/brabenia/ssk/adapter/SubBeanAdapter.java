@@ -36,6 +36,9 @@ public class SubBeanAdapter extends RecyclerView.Adapter<SubBeanAdapter.SubBeanV
         SubBean item = items.get(position);
         if (!TextUtils.isEmpty(item.getImg())) {
             Picasso.get().load(item.getImg()).into(holder.image);
+        } else {
+            Picasso.get().cancelRequest(holder.image);
+            holder.image.setImageDrawable(null);
         }
         holder.title.setText(item.getTitle());
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -21,7 +21,7 @@ public class RatioRelativeLayout extends RelativeLayout {
     private float ratio;
     private Path clipPath;
     private int radius, cornerMode = CORNER_ALL;
-    private int lastWidth, lastHeight, lastRadius;
+    private int lastWidth, lastHeight, lastRadius, lastCornerMode;
 
     public RatioRelativeLayout(Context context) {
         super(context);
@@ -41,6 +41,7 @@ public class RatioRelativeLayout extends RelativeLayout {
             }
             initClipPath();
         }
+        a.recycle();
     }
 
     public RatioRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -61,6 +62,12 @@ public class RatioRelativeLayout extends RelativeLayout {
 
     public void setRadius(int radius) {
         this.radius = radius;
+        if (radius > 0 && clipPath == null) {
+            if (cornerMode == CORNER_NONE) {
+                cornerMode = CORNER_ALL;
+            }
+            initClipPath();
+        }
     }
 
     @Override
@@ -73,10 +80,11 @@ public class RatioRelativeLayout extends RelativeLayout {
     }
 
     private void updateClipPath() {
-        if (clipPath != null && (getWidth() != lastWidth || getHeight() != lastHeight || lastRadius != radius)) {
+        if (clipPath != null && (getWidth() != lastWidth || getHeight() != lastHeight || lastRadius != radius || lastCornerMode != cornerMode)) {
             lastWidth = getWidth();
             lastHeight = getHeight();
             lastRadius = radius;
+            lastCornerMode = cornerMode;
             clipPath.reset();
             switch (cornerMode) {
                 case CORNER_ALL:
