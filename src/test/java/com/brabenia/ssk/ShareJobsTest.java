@@ -2,6 +2,8 @@ package com.brabenia.ssk;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
@@ -31,7 +34,9 @@ import com.brabenia.ssk.activity.LoginActivity;
 import com.brabenia.ssk.activity.MainActivity;
 import com.brabenia.ssk.adapter.CardProvider;
 import com.brabenia.ssk.bean.CommonGoodsBean;
+import com.brabenia.ssk.bean.DayItemBean;
 import com.brabenia.ssk.view.ImageDialog;
+import com.brabenia.ssk.view.ShareDialog;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -44,6 +49,7 @@ import com.umeng.socialize.media.UMImage;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -223,6 +229,22 @@ public class ShareJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aRowReusedForAPostWithoutPicturesShowsWhatANewRowShows() {
+        RecyclerView rv = posts(tab(3));
+        RecyclerView.ViewHolder reused = rv.getChildViewHolder(row(rv, 0));
+        ImageView picture = reused.itemView.findViewById(R.id.item_show_iv_main);
+        int colour = color("day_1_1_480x480");
+        waitInTime("main picture", () -> pixel(picture) == colour);
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        adapter.onBindViewHolder(reused, 3);
+        RecyclerView.ViewHolder fresh = adapter.onCreateViewHolder(rv, 0);
+        adapter.onBindViewHolder(fresh, 3);
+        idle(100);
+        assertEquals(texts(fresh.itemView), texts(reused.itemView));
+        assertNull(picture.getDrawable());
+    }
+
+    @Test
     public void sharingAPostNeedsLoginThenCopiesTheTextAndSharesThePictures() {
         RecyclerView rv = posts(tab(3));
         row(rv, 0).findViewById(R.id.item_show_ll_share).performClick();
@@ -246,6 +268,13 @@ public class ShareJobsTest extends AppTestBase {
     }
 
     @Test
+    public void shareDialogBuiltWithTheContextAloneOffersEveryPlatform() {
+        ShareDialog dialog = new ShareDialog(start(MainActivity.class));
+        dialog.show();
+        assertEquals(asList("分享到", "微信好友", "朋友圈", "QQ好友", "QQ空间"), texts(dialog.getWindow().getDecorView()));
+    }
+
+    @Test
     public void onePictureSharesTheSnapshotAndNoPictureIsRefused() {
         login("13800000001", "123456");
         RecyclerView rv = posts(tab(3));
@@ -258,6 +287,17 @@ public class ShareJobsTest extends AppTestBase {
         row(rv, 3).findViewById(R.id.item_show_ll_share).performClick();
         assertEquals("没有可以分享的图片", lastToast());
         assertEquals(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aPostWithoutAPictureListIsRefusedToo() throws Exception {
+        RecyclerView rv = posts(tab(3));
+        List<DayItemBean.DataBean> items = field(rv.getAdapter(), "items");
+        JsonObject post = new Gson().toJsonTree(items.get(3)).getAsJsonObject();
+        post.remove("pic");
+        items.set(3, new Gson().fromJson(post, DayItemBean.DataBean.class));
+        row(rv, 3).findViewById(R.id.item_show_ll_share).performClick();
+        assertEquals("没有可以分享的图片", lastToast());
     }
 
     @Test
@@ -322,6 +362,25 @@ public class ShareJobsTest extends AppTestBase {
         assertEquals(asList(host() + "/img/goods_1_1_480x480.png", host() + "/img/goods_1_3_480x480.png"),
                 asList(images.get(0).getUrl(), images.get(1).getUrl()));
         assertTrue(images.get(2).getFile().length() > 0);
+    }
+
+    @Test
+    public void aReusedPictureRowShowsWhetherItsOwnPictureIsPicked() {
+        String[] pics = {host() + "/img/goods_1_1_480x480.png", host() + "/img/goods_1_2_480x480.png"};
+        CreatShareActivity share = start(CreatShareActivity.class, new Intent(app, CreatShareActivity.class).putExtra("pic", pics));
+        RecyclerView pictures = share.findViewById(R.id.activity_creat_share_rv);
+        RecyclerView.ViewHolder row = pictures.getChildViewHolder(row(pictures, 0));
+        CheckBox picked = row.itemView.findViewById(R.id.item_creat_share_cb);
+        picked.performClick();
+        RecyclerView.Adapter adapter = pictures.getAdapter();
+        adapter.onBindViewHolder(row, 1);
+        assertFalse(picked.isChecked());
+        adapter.onBindViewHolder(row, 0);
+        assertTrue(picked.isChecked());
+        click(share, R.id.activity_creat_share_share);
+        List<UMImage> images = share(ShadowDialog.getLatestDialog().findViewById(R.id.fragment_show_ll_wx_friend), SHARE_MEDIA.WEIXIN);
+        assertEquals(2, images.size());
+        assertEquals(pics[0], images.get(0).getUrl());
     }
 
     private Activity tab(int index) {
