@@ -1,6 +1,7 @@
 package com.brabenia.ssk;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import android.widget.TextView;
 import com.brabenia.ssk.activity.PhoneLoginActivity;
 import com.brabenia.ssk.backend.Backend;
 import com.lzy.okgo.OkGo;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -108,6 +111,13 @@ public abstract class AppTestBase {
         Field field = of.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return (T) field.get(of);
+    }
+
+    /** 上拉加载更多，等这次的应答收起加载 */
+    protected static void loadMore(RefreshLayout layout) {
+        waitInTime("loading done", () -> layout.getState() == RefreshState.None);
+        assertTrue(layout.autoLoadMore());
+        waitInTime("the answer", () -> layout.getState() == RefreshState.None);
     }
 
     /** 让挂起的请求应答 */

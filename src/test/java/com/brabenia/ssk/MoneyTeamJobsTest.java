@@ -124,6 +124,20 @@ public class MoneyTeamJobsTest extends AppTestBase {
         waitUntil("page 2", () -> rows(o, R.id.activity_obtain_list_rv) == 21);
     }
 
+    @Test // 提现记录：加载更多没有应答，下次上拉还要这一页
+    public void withdrawalRecordsLoadMoreAfterAFailureLoadsTheFailedPage() {
+        EarningsActivity e = earnings();
+        withdrawals(17);
+        ObtainListActivity o = open(e, R.id.activity_earnings_ll_deposit_list, ObtainListActivity.class);
+        waitUntil("page 1", () -> rows(o, R.id.activity_obtain_list_rv) == 20);
+        SmartRefreshLayout more = o.findViewById(R.id.activity_obtain_list_refreshLayout);
+        backend.breakPath("/api/cashin/list");
+        loadMore(more);
+        backend.repairPath("/api/cashin/list");
+        loadMore(more);
+        assertEquals(21, rows(o, R.id.activity_obtain_list_rv));
+    }
+
     @Test // 提现记录：刷新没有应答时收起
     public void withdrawalRecordsRefreshThatFailsStops() {
         ObtainListActivity o = open(earnings(), R.id.activity_earnings_ll_deposit_list, ObtainListActivity.class);
@@ -220,6 +234,18 @@ public class MoneyTeamJobsTest extends AppTestBase {
         assertTrue(shown(f).containsAll(List.of("超级会员：17位", "店主：6位")));
         ((SmartRefreshLayout) page(f).findViewById(R.id.fans_pager_refreshLayout)).autoLoadMore();
         waitUntil("page 2", () -> pageRows(f) == 23);
+    }
+
+    @Test // 粉丝：加载更多没有应答，下次上拉还要这一页
+    public void fansLoadMoreAfterAFailureLoadsTheFailedPage() {
+        FansActivity f = open(mine(), R.id.fragment_mine_fans, FansActivity.class);
+        waitUntil("fans", () -> pageRows(f) == 20);
+        SmartRefreshLayout more = page(f).findViewById(R.id.fans_pager_refreshLayout);
+        backend.breakPath("/api/team");
+        loadMore(more);
+        backend.repairPath("/api/team");
+        loadMore(more);
+        assertEquals(23, pageRows(f));
     }
 
     @Test // 没有手机号的粉丝也列出；用过的行换成没推荐人的销售经理，显示的和新行一样

@@ -207,16 +207,9 @@ public class SearchChannelJobsTest extends AppTestBase {
         SmartRefreshLayout more = a.findViewById(R.id.goods_pager_refreshLayout);
         backend.breakPath("/api/pdd/classify/goods");
         loadMore(more);
-        this.<java.util.Set<?>>field(backend, "broken").clear();
+        backend.repairPath("/api/pdd/classify/goods");
         loadMore(more);
         assertEquals(22, list.getAdapter().getItemCount());
-    }
-
-    /** 上拉加载更多，等这次的应答收起加载 */
-    private static void loadMore(SmartRefreshLayout layout) {
-        waitInTime("loading done", () -> layout.getState() == RefreshState.None);
-        assertTrue(layout.autoLoadMore());
-        waitInTime("the answer", () -> layout.getState() == RefreshState.None);
     }
 
     @Test

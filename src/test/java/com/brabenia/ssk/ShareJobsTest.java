@@ -129,7 +129,7 @@ public class ShareJobsTest extends AppTestBase {
         RefreshLayout more = page(pager, 0).findViewById(R.id.goods_pager_refreshLayout);
         backend.breakPath("/api/brand/goods");
         loadMore(more);
-        unbreak();
+        backend.repairPath("/api/brand/goods");
         loadMore(more);
         assertEquals(22, goodsCount(pager));
     }
@@ -141,7 +141,7 @@ public class ShareJobsTest extends AppTestBase {
         ViewPager pager = brandPage().findViewById(R.id.fragment_main_vp);
         waitInTime("the first page asked", () -> page(pager, 0) != null);
         answerCallsInFlight();
-        unbreak();
+        backend.repairPath("/api/brand/goods");
         loadMore(page(pager, 0).findViewById(R.id.goods_pager_refreshLayout));
         assertEquals(2, goodsCount(pager));
     }
@@ -158,18 +158,6 @@ public class ShareJobsTest extends AppTestBase {
 
     private static int goodsCount(ViewPager pager) {
         return ((RecyclerView) page(pager, 0).findViewById(R.id.goods_pager_rv)).getAdapter().getItemCount();
-    }
-
-    /** 上拉加载更多，等这次的应答收起加载 */
-    private static void loadMore(RefreshLayout layout) {
-        waitInTime("loading done", () -> layout.getState() == RefreshState.None);
-        assertTrue(layout.autoLoadMore());
-        waitInTime("the answer", () -> layout.getState() == RefreshState.None);
-    }
-
-    /** breakPath 的路径重新应答（替身的 broken 到 reset 才清空） */
-    private void unbreak() throws Exception {
-        this.<java.util.Set<?>>field(backend, "broken").clear();
     }
 
     @Test

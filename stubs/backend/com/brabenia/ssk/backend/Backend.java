@@ -109,6 +109,13 @@ public class Backend {
         }
     }
 
+    /** breakPath 的路径重新应答 */
+    public void repairPath(String path) {
+        synchronized (this) {
+            broken.remove(path);
+        }
+    }
+
     /** 丢掉所有改动，回到种子数据 */
     public void reset() {
         synchronized (this) {
