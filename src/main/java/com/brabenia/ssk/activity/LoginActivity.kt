@@ -83,15 +83,15 @@ class LoginActivity : BaseActivity() {
             val permission9 = ContextCompat.checkSelfPermission(this,
                     "android.permission.WRITE_APN_SETTINGS")
             if (permission != PackageManager.PERMISSION_GRANTED
-                    || permission1 != PackageManager.PERMISSION_GRANTED
-                    || permission2 != PackageManager.PERMISSION_GRANTED
-                    || permission3 != PackageManager.PERMISSION_GRANTED
-                    || permission4 != PackageManager.PERMISSION_GRANTED
-                    || permission5 != PackageManager.PERMISSION_GRANTED
-                    || permission6 != PackageManager.PERMISSION_GRANTED
-                    || permission7 != PackageManager.PERMISSION_GRANTED
-                    || permission8 != PackageManager.PERMISSION_GRANTED
-                    || permission9 != PackageManager.PERMISSION_GRANTED) {
+                    && permission1 != PackageManager.PERMISSION_GRANTED
+                    && permission2 != PackageManager.PERMISSION_GRANTED
+                    && permission3 != PackageManager.PERMISSION_GRANTED
+                    && permission4 != PackageManager.PERMISSION_GRANTED
+                    && permission5 != PackageManager.PERMISSION_GRANTED
+                    && permission6 != PackageManager.PERMISSION_GRANTED
+                    && permission7 != PackageManager.PERMISSION_GRANTED
+                    && permission8 != PackageManager.PERMISSION_GRANTED
+                    && permission9 != PackageManager.PERMISSION_GRANTED) {
                 val permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.CALL_PHONE, Manifest.permission.READ_LOGS,
                         Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
