@@ -253,7 +253,7 @@ public class MoneyTeamJobsTest extends AppTestBase {
         withoutPhone(10016);
         backend.setUserLevel(10016, 3);
         FansActivity f = open(mine(), R.id.fragment_mine_fans, FansActivity.class);
-        waitUntil("安安", () -> shown(f).contains("安安"));
+        waitUntil("安安", () -> texts(page(f)).contains("安安"));
         // 第 11 行大橙子是推荐了 1 人的店主，第 0 行是安安
         assertTrue(reuse(page(f).findViewById(R.id.fans_pager_rv), 11, 0, R.id.item_fans_level).contains("销售经理"));
     }
