@@ -102,7 +102,7 @@ public class Backend {
         }
     }
 
-    /** 让这个路径的请求失败（HTTP 500，App 收到 onError），直到 reset */
+    /** 让这个路径的请求失败（HTTP 500，App 收到 onError），直到 repairPath 或 reset */
     public void breakPath(String path) {
         synchronized (this) {
             broken.add(path);
