@@ -142,7 +142,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
     /** 向后台取用户信息并存下；没取到时重读本地的登录状态（1000 时已被清掉） */
     public void fetchUserInfo() {
-        ApiService.fetchWallet(new ResultCallback() {
+        ApiService.fetchUserInfo(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 if (ResponseParser.getCode(result) == 0) {

@@ -91,7 +91,7 @@ public class BundleAliActivity extends BaseActivity {
     }
 
     private void bindAlipay(String name, String account) {
-        ApiService.submitWithdrawAccount(name, account, new ResultCallback() {
+        ApiService.bindAlipay(name, account, new ResultCallback() {
             @Override
             public void onSuccess(String data) {
                 Logger.log("data");
@@ -121,7 +121,7 @@ public class BundleAliActivity extends BaseActivity {
 
 
     public void refreshUserInfo(String token) {
-        ApiService.fetchWallet(new ResultCallback() {
+        ApiService.fetchUserInfo(new ResultCallback() {
             @Override
             public void onSuccess(String some) {
                 UserInfo userInfo = new Gson().fromJson(some, UserInfo.class);

@@ -206,7 +206,7 @@ public class BundlePhoneActivity extends BaseActivity {
      * @param token 登录令牌
      */
     private void loginWithToken(String token) {
-        ApiService.fetchWallet(new ResultCallback() {
+        ApiService.fetchUserInfo(new ResultCallback() {
             @Override
             public void onSuccess(String data) {
                 int code = ResponseParser.getCode(data);

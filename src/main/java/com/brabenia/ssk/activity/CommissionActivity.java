@@ -101,7 +101,7 @@ public class CommissionActivity extends BaseActivity {
 
     private void getData(final boolean isAll, final String date, int page) {
 
-        ApiService.fetchOrderPage(isAll ? 1 : 0, date, page, 20, new ResultCallback() {
+        ApiService.fetchSettleList(isAll ? 1 : 0, date, page, 20, new ResultCallback() {
             @Override
             public void onStart() {
 

@@ -60,7 +60,7 @@ public class ContactActivity extends BaseActivity {
 
     private void checkClipboardSeek() {
 
-        ApiService.fetchProfile(new ResultCallback() {
+        ApiService.fetchContactInfo(new ResultCallback() {
             @Override
             public void onStart() {
 

@@ -115,7 +115,7 @@ public class CreatShareActivity extends BaseActivity {
     }
 
     private void loadShareUrl() {
-        ApiService.fetchUserItemStatus(numIid, currentUser == null ? 0 : currentUser.getUser_id(), new ResultCallback() {
+        ApiService.fetchGoodsShare(numIid, currentUser == null ? 0 : currentUser.getUser_id(), new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 Logger.log("分享链接" + result);

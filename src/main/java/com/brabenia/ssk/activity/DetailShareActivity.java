@@ -101,7 +101,7 @@ public class DetailShareActivity extends BaseActivity {
 
     private void checkClipboardSeek() {
 
-        ApiService.fetchSettings(new ResultCallback() {
+        ApiService.fetchPoster(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 Logger.debug("邀请海报" + result);

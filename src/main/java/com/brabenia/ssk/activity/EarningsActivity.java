@@ -89,7 +89,7 @@ public class EarningsActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        ApiService.fetchOrderList((String) SharedPrefs.get(context, "token", ""), new ResultCallback() {
+        ApiService.fetchIncomeCenter((String) SharedPrefs.get(context, "token", ""), new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 Logger.debug("收益" + result);

@@ -218,7 +218,7 @@ public class GoodsParticularsActivity extends BaseActivity implements View.OnCli
     }
 
     private void loadCoupon() {
-        ApiService.fetchShareInfo((String) SharedPrefs.get(this, "token", ""), currentGoods == null ? numIid : currentGoods.getNum_iid(),
+        ApiService.fetchCoupon((String) SharedPrefs.get(this, "token", ""), currentGoods == null ? numIid : currentGoods.getNum_iid(),
                 currentUser == null ? "0" : currentUser.getUser_id() + "", new ResultCallback() {
                     @Override
                     public void onSuccess(String response) {
@@ -268,7 +268,7 @@ public class GoodsParticularsActivity extends BaseActivity implements View.OnCli
     }
 
     private void loadDetailImages() {
-        ApiService.fetchFromUrl(currentGoods == null ? numIid :
+        ApiService.fetchItemDesc(currentGoods == null ? numIid :
                         currentGoods.getNum_iid(),
                 new ResultCallback() {
                     @Override
@@ -322,7 +322,7 @@ public class GoodsParticularsActivity extends BaseActivity implements View.OnCli
         new ArrayList<>();
         supportFragmentManager.beginTransaction();
         final String goodsIdStr = currentGoods == null ? goodsId : currentGoods.getId() + "";
-        ApiService.fetchItemCoupon(goodsIdStr, currentGoods == null ? numIid : currentGoods.getNum_iid(), new ResultCallback() {
+        ApiService.fetchGoodsDetail(goodsIdStr, currentGoods == null ? numIid : currentGoods.getNum_iid(), new ResultCallback() {
             @Override
             public void onSuccess(String response) {
                 Logger.log("商品详情" + response);
@@ -400,7 +400,7 @@ public class GoodsParticularsActivity extends BaseActivity implements View.OnCli
      * 加载喜欢 商品
      */
     private void loadLikeList() {
-        ApiService.fetchGoodsDetail(currentGoods == null ? goodsId : currentGoods.getId() + "", new ResultCallback() {
+        ApiService.fetchSimilarGoods(currentGoods == null ? goodsId : currentGoods.getId() + "", new ResultCallback() {
             @Override
             public void onSuccess(String response) {
                 Logger.log("猜你喜欢商品" + response);

@@ -183,7 +183,7 @@ class LoginActivity : BaseActivity() {
             if (!TextUtils.isEmpty(accessToken)) {
                 Logger.log("openid   $id")
                 Logger.log("unionid   $accessToken")
-                ApiService.fetchUnionStatus(accessToken, object : ResultCallback {
+                ApiService.wxLogin(accessToken, object : ResultCallback {
                     override fun onStart() {
 
                     }
@@ -225,7 +225,7 @@ class LoginActivity : BaseActivity() {
 
 
     private fun getUserInfo(token: String) {
-        ApiService.fetchWallet(object : ResultCallback {
+        ApiService.fetchUserInfo(object : ResultCallback {
             override fun onStart() {
 
             }

@@ -132,7 +132,7 @@ public class ModifyPwdActivity extends BaseActivity {
     };
 
     private void sendSmsCode(String phoneNum) {
-        ApiService.fetchPhoneStatus(phoneNum, new ResultCallback() {
+        ApiService.sendModifyPwdCode(phoneNum, new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 Logger.log("onSuccess  " + result);

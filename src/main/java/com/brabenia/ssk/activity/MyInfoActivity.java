@@ -167,7 +167,7 @@ public class MyInfoActivity extends BaseActivity {
     }
 
     private void checkClipboardSeek() {
-        ApiService.fetchAccountInfo(new ResultCallback() {
+        ApiService.logout(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 SharedPrefs.remove(context, "token");
@@ -247,7 +247,7 @@ public class MyInfoActivity extends BaseActivity {
     }
 
     private void reloadUserInfo(String token) {
-        ApiService.fetchWallet(new ResultCallback() {
+        ApiService.fetchUserInfo(new ResultCallback() {
                     @Override
                     public void onSuccess(String result) {
                         UserInfo userInfo = new Gson().fromJson(result, UserInfo.class);

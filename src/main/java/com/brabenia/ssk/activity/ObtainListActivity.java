@@ -67,7 +67,7 @@ public class ObtainListActivity extends BaseActivity {
     }
 
     private void loadPage(int page) {
-        ApiService.fetchTokenPage(page, 20, new ResultCallback() {
+        ApiService.fetchWithdrawRecords(page, 20, new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 Logger.log("提现列表" + result);

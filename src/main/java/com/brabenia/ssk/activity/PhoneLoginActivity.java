@@ -113,7 +113,7 @@ public class PhoneLoginActivity extends BaseActivity {
     }
 
     private void fetchUserInfo(final String token) {
-        ApiService.fetchWallet(new ResultCallback() {
+        ApiService.fetchUserInfo(new ResultCallback() {
             @Override
             public void onSuccess(String json) {
                 if (ResponseParser.getCode(json) == 0) {

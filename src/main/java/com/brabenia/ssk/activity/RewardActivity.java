@@ -69,7 +69,7 @@ public class RewardActivity extends BaseActivity {
     }
 
     private void loadRewards() {
-        ApiService.fetchIncomeRecords(rewardType, pageIndex, 20, new ResultCallback() {
+        ApiService.fetchRewards(rewardType, pageIndex, 20, new ResultCallback() {
             @Override
             public void onSuccess(String json) {
                 RewardBean rewardBean = new Gson().fromJson(json, RewardBean.class);

@@ -64,7 +64,7 @@ public class SeekActivity extends BaseActivity {
 
     private void checkClipboardSeek() {
 
-        ApiService.fetchRecommend(new ResultCallback() {
+        ApiService.fetchHotKeys(new ResultCallback() {
             @Override
             public void onSuccess(String json) {
 

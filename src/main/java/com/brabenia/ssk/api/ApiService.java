@@ -29,7 +29,7 @@ public class ApiService {
         return new ApiService(context);
     }
 
-    public static void fetchUserInfo(ResultCallback resultCallback) {
+    public static void fetchCategories(ResultCallback resultCallback) {
         OkGo.<String>get(new ApiUrls().getCategoryAllUrl(context))
                 .tag(context)
                 .execute(new StringCallback() {
@@ -51,37 +51,10 @@ public class ApiService {
                 });
     }
 
-    public static void fetchUserList(String userId, String page, int sort, int page_start, int pageSize, ResultCallback resultCallback) {
+    public static void fetchAreaGoods(String userId, String type, int sort, int page, int pageSize, ResultCallback resultCallback) {
         OkGo.<String>get(new ApiUrls().getAreaGoodsUrl(context))
                 .params("user_id", userId)
-                .params("type", page)
-                .params("page", page_start)
-                .params("sort", sort)
-                .params("page_size", pageSize)
-                .tag(context)
-                .execute(new StringCallback() {
-                    @Override
-                    public void onSuccess(String s) {
-                        resultCallback.onSuccess(s);
-                    }
-
-                    @Override
-                    public void onFail(String s) {
-                        handleFailure(s, resultCallback);
-                    }
-
-                    @Override
-                    public void onError(Response<String> response) {
-                        super.onError(response);
-                        resultCallback.onError();
-                    }
-                });
-    }
-
-    public static void fetchBrandList(String userId, String cateId, int sort, int page, int pageSize, ResultCallback resultCallback) {
-        OkGo.<String>get(new ApiUrls().getBrandGoodsUrl(context))
-                .params("user_id", userId)
-                .params("brand_id", cateId)
+                .params("type", type)
                 .params("page", page)
                 .params("sort", sort)
                 .params("page_size", pageSize)
@@ -105,7 +78,34 @@ public class ApiService {
                 });
     }
 
-    public static void fetchBrandList(ResultCallback resultCallback) {
+    public static void fetchBrandGoods(String userId, String brandId, int sort, int page, int pageSize, ResultCallback resultCallback) {
+        OkGo.<String>get(new ApiUrls().getBrandGoodsUrl(context))
+                .params("user_id", userId)
+                .params("brand_id", brandId)
+                .params("page", page)
+                .params("sort", sort)
+                .params("page_size", pageSize)
+                .tag(context)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(String s) {
+                        resultCallback.onSuccess(s);
+                    }
+
+                    @Override
+                    public void onFail(String s) {
+                        handleFailure(s, resultCallback);
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        resultCallback.onError();
+                    }
+                });
+    }
+
+    public static void fetchBanners(ResultCallback resultCallback) {
         OkGo.<String>get(new ApiUrls().getBannerAllUrl(context))
                 .tag(context)
                 .execute(new StringCallback() {
@@ -127,7 +127,7 @@ public class ApiService {
                 });
     }
 
-    public static void fetchCategoryList(String userId, String cateId, int sort, int page, int pageSize, ResultCallback resultCallback) {
+    public static void fetchCategoryGoods(String userId, String cateId, int sort, int page, int pageSize, ResultCallback resultCallback) {
         OkGo.<String>get(new ApiUrls().getCategoryGoodsUrl(context))
                 .params("user_id", userId)
                 .params("cate_id", cateId)
@@ -155,7 +155,7 @@ public class ApiService {
 
     }
 
-    public static void fetchUserOrders(String userId, int sort, int page, int pageSize, ResultCallback resultCallback) {
+    public static void fetchTodayNewGoods(String userId, int sort, int page, int pageSize, ResultCallback resultCallback) {
         OkGo.<String>get(new ApiUrls().getTodayNewUrl(context))
                 .params("user_id", userId)
                 .params("page", page)
@@ -181,10 +181,10 @@ public class ApiService {
                 });
     }
 
-    public static void fetchBannerList(String userId, String cateId, int sort, int page, int pageSize, ResultCallback resultCallback) {
+    public static void fetchBannerGoods(String userId, String bannerId, int sort, int page, int pageSize, ResultCallback resultCallback) {
         OkGo.<String>get(new ApiUrls().getBannerGoodsUrl(context))
                 .params("user_id", userId)
-                .params("banner_id", cateId)
+                .params("banner_id", bannerId)
                 .params("page", page)
                 .params("sort", sort)
                 .params("page_size", pageSize)
@@ -235,9 +235,9 @@ public class ApiService {
                 });
     }
 
-    public static void fetchGoodsDetail(String token, ResultCallback resultCallback) {
+    public static void fetchSimilarGoods(String goodsId, ResultCallback resultCallback) {
         OkGo.<String>get(new ApiUrls().getSimilarGoodsUrl(context))
-                .params("id", token)
+                .params("id", goodsId)
                 .tag(context)
                 .execute(new StringCallback() {
                     @Override
@@ -258,10 +258,10 @@ public class ApiService {
                 });
     }
 
-    public static void fetchItemCoupon(String token, String user_id, ResultCallback resultCallback) {
+    public static void fetchGoodsDetail(String goodsId, String numIid, ResultCallback resultCallback) {
         OkGo.<String>get(new ApiUrls().getGoodsDetailUrl(context))
-                .params("id", token)
-                .params("num_iid", user_id)
+                .params("id", goodsId)
+                .params("num_iid", numIid)
                 .tag(context)
                 .execute(new StringCallback() {
                     @Override
@@ -282,7 +282,7 @@ public class ApiService {
                 });
     }
 
-    public static void fetchProfile(ResultCallback resultCallback) {
+    public static void fetchContactInfo(ResultCallback resultCallback) {
         OkGo.<String>get(new ApiUrls().getContactInfoUrl(context))
                 .params("token", (String) SharedPrefs.get(context, "token", ""))
                 .tag(context)
@@ -305,8 +305,8 @@ public class ApiService {
                 });
     }
 
-    public static void fetchFromUrl(String url, ResultCallback resultCallback) {
-        OkGo.<String>get(new ApiUrls().getItemDescUrl(url))
+    public static void fetchItemDesc(String numIid, ResultCallback resultCallback) {
+        OkGo.<String>get(new ApiUrls().getItemDescUrl(numIid))
                 .tag(context)
                 .execute(new StringCallback() {
                     @Override
@@ -327,11 +327,11 @@ public class ApiService {
                 });
     }
 
-    public static void fetchShareInfo(String token, String snowId, String userId, ResultCallback resultCallback) {
+    public static void fetchCoupon(String token, String numIid, String userId, ResultCallback resultCallback) {
         OkGo.<String>get(new ApiUrls().getCouponUrl(context))
                 .params("user_id", userId)
                 .params("token", token)
-                .params("num_iid", snowId)
+                .params("num_iid", numIid)
                 .tag(context)
                 .execute(new StringCallback() {
                     @Override
@@ -378,7 +378,7 @@ public class ApiService {
                 });
     }
 
-    public static void fetchHomeList(int page, int page_size, ResultCallback resultCallback) {
+    public static void fetchBrands(int page, int page_size, ResultCallback resultCallback) {
         OkGo.<String>get(new ApiUrls().getBrandAllUrl(context))
                 .params("page", page)
                 .params("page_size", page_size)
@@ -402,7 +402,7 @@ public class ApiService {
                 });
     }
 
-    public static void fetchAddressList(ResultCallback resultCallback) {
+    public static void fetchAreas(ResultCallback resultCallback) {
         OkGo.<String>get(new ApiUrls().getAreaAllUrl(context))
                 .tag(context)
                 .execute(new StringCallback() {
@@ -424,7 +424,7 @@ public class ApiService {
                 });
     }
 
-    public static void fetchFavorites(ResultCallback resultCallback) {
+    public static void fetchTodayBuyGoods(ResultCallback resultCallback) {
         OkGo.<String>get(new ApiUrls().getTodayBuyUrl(context))
                 .tag(context)
                 .execute(new StringCallback() {
@@ -446,7 +446,7 @@ public class ApiService {
                 });
     }
 
-    public static void fetchHistory(ResultCallback resultCallback) {
+    public static void fetchActivities(ResultCallback resultCallback) {
         OkGo.<String>get(new ApiUrls().getActivityListUrl(context))
                 .tag(context)
                 .execute(new StringCallback() {
@@ -468,10 +468,10 @@ public class ApiService {
                 });
     }
 
-    public static void fetchCollectionPage(int page, String token, ResultCallback resultCallback) {
+    public static void fetchNewGoods(int page, String userId, ResultCallback resultCallback) {
         OkGo.<String>get(new ApiUrls().getNewListUrl(context))
                 .tag(context)
-                .params("user_id", token)
+                .params("user_id", userId)
                 .params("page", page)
                 .params("page_size", 20)
                 .params("token", (String) SharedPrefs.get(context, "token", ""))
@@ -495,7 +495,6 @@ public class ApiService {
     }
 
     public static void fetchWeixinAccessToken(String code, ResultCallback resultCallback) {
-        new ApiUrls();
         String url = context.getString(R.string.wx_api_host) + "/sns/oauth2/access_token?appid=" + WxConfig.appId + "&secret=" + WxConfig.appSecret + "&code=" + code + "&grant_type=authorization_code";
         OkGo.<String>get(url)
                 .tag(context)
@@ -521,7 +520,6 @@ public class ApiService {
     }
 
     public static void fetchWeixinUserInfo(String token, String openid, ResultCallback resultCallback) {
-        new ApiUrls();
         String url = context.getString(R.string.wx_api_host) + "/sns/userinfo?access_token=" + token + "&openid=" + openid + "&lang=zh_CN";
         OkGo.<String>get(url)
                 .tag(context)
@@ -575,7 +573,6 @@ public class ApiService {
     }
 
     public static void checkWeixinAuth(String token, String openid, ResultCallback resultCallback) {
-        new ApiUrls();
         String url = context.getString(R.string.wx_api_host) + "/sns/auth?access_token=" + token + "&openid=" + openid;
         OkGo.<String>get(url)
                 .tag(context)
@@ -598,7 +595,7 @@ public class ApiService {
                 });
     }
 
-    public static void fetchSettings(ResultCallback resultCallback) {
+    public static void fetchPoster(ResultCallback resultCallback) {
         OkGo.<String>get(new ApiUrls().getPosterUrl(context))
                 .params("token", (String) SharedPrefs.get(context, "token", ""))
                 .tag(context)
@@ -621,7 +618,7 @@ public class ApiService {
                 });
     }
 
-    public static void fetchUnionStatus(String unionid, ResultCallback resultCallback) {
+    public static void wxLogin(String unionid, ResultCallback resultCallback) {
         OkGo.<String>post(new ApiUrls().getWxLoginUrl(context))
                 .params("unionid", unionid)
                 .tag(context)
@@ -667,7 +664,7 @@ public class ApiService {
                 });
     }
 
-    public static void fetchPhoneStatus(String phone, ResultCallback resultCallback) {
+    public static void sendModifyPwdCode(String phone, ResultCallback resultCallback) {
         OkGo.<String>post(new ApiUrls().getModifyPwdSmsUrl(context))
                 .params("phone", phone)
                 .tag(context)
@@ -714,7 +711,7 @@ public class ApiService {
                 });
     }
 
-    public static void fetchMessageList(ResultCallback resultCallback) {
+    public static void fetchAdverts(ResultCallback resultCallback) {
         OkGo.<String>get(new ApiUrls().getAdvertUrl(context))
                 .tag(context)
                 .execute(new StringCallback() {
@@ -736,7 +733,7 @@ public class ApiService {
                 });
     }
 
-    public static void fetchCouponList(ResultCallback resultCallback) {
+    public static void fetchConfig(ResultCallback resultCallback) {
         OkGo.<String>get(new ApiUrls().getConfigUrl(context))
                 .tag(context)
                 .execute(new StringCallback() {
@@ -758,7 +755,7 @@ public class ApiService {
                 });
     }
 
-    public static void fetchWallet(ResultCallback resultCallback) {
+    public static void fetchUserInfo(ResultCallback resultCallback) {
         OkGo.<String>get(new ApiUrls().getUserInfoUrl(context))
                 .params("token", (String) SharedPrefs.get(context, "token", ""))
                 .tag(context)
@@ -781,9 +778,9 @@ public class ApiService {
                 });
     }
 
-    public static void searchItems(int type, String keyword, int sort, int page, ResultCallback resultCallback) {
+    public static void queryGoods(int userId, String keyword, int sort, int page, ResultCallback resultCallback) {
         OkGo.<String>get(new ApiUrls().getGoodsQueryUrl(context))
-                .params("user_id", type + "")
+                .params("user_id", userId + "")
                 .params("keyword", keyword)
                 .params("sort", sort + "")
                 .params("page", page + "")
@@ -808,7 +805,7 @@ public class ApiService {
                 });
     }
 
-    public static void fetchRecommend(ResultCallback resultCallback) {
+    public static void fetchHotKeys(ResultCallback resultCallback) {
         OkGo.<String>get(new ApiUrls().getHotKeysUrl(context))
                 .tag(context)
                 .execute(new StringCallback() {
@@ -830,12 +827,12 @@ public class ApiService {
                 });
     }
 
-    public static void fetchUserItemStatus(String goodsId, int site, ResultCallback resultCallback) {
+    public static void fetchGoodsShare(String numIid, int userId, ResultCallback resultCallback) {
         String token = (String) SharedPrefs.get(context, "token", "");
         OkGo.<String>get(new ApiUrls().getGoodsDetailShareUrl(context))
                 .params("token", token)
-                .params("user_id", site + "")
-                .params("num_iid", goodsId)
+                .params("user_id", userId + "")
+                .params("num_iid", numIid)
                 .tag(context)
                 .execute(new StringCallback() {
                     @Override
@@ -885,7 +882,7 @@ public class ApiService {
         }
     }
 
-    public static void fetchAccountInfo(ResultCallback resultCallback) {
+    public static void logout(ResultCallback resultCallback) {
         String token = (String) SharedPrefs.get(context, "token", "");
         OkGo.<String>get(new ApiUrls().getLogoutUrl(context))
                 .params("token", token)
@@ -909,7 +906,7 @@ public class ApiService {
                 });
     }
 
-    public static void fetchOrderList(String token, ResultCallback resultCallback) {
+    public static void fetchIncomeCenter(String token, ResultCallback resultCallback) {
         OkGo.<String>get(new ApiUrls().getIncomeCenterUrl(context))
                 .params("token", token)
                 .tag(context)
@@ -932,15 +929,15 @@ public class ApiService {
                 });
     }
 
-    public static void fetchPage(String token, int page_start, ResultCallback resultCallback) {
-        GetRequest<String> cookies = OkGo.<String>get(new ApiUrls().getDayItemsUrl(context))
-                .params("page", page_start)
+    public static void fetchDayItems(String token, int page, ResultCallback resultCallback) {
+        GetRequest<String> request = OkGo.<String>get(new ApiUrls().getDayItemsUrl(context))
+                .params("page", page)
                 .params("page_size", 5);
         // the token is only sent when there is one
         if (!TextUtils.isEmpty(token)) {
-            cookies.params("token", token);
+            request.params("token", token);
         }
-        cookies
+        request
                 .tag(context)
                 .execute(new StringCallback() {
                     @Override
@@ -961,7 +958,7 @@ public class ApiService {
                 });
     }
 
-    public static void fetchOrderPage(int is_all, String date, int page, int page_size, ResultCallback resultCallback) {
+    public static void fetchSettleList(int is_all, String date, int page, int page_size, ResultCallback resultCallback) {
         OkGo.<String>get(new ApiUrls().getSettleListUrl(context))
                 .params("is_all", is_all)
                 .params("date", date)
@@ -988,7 +985,7 @@ public class ApiService {
                 });
     }
 
-    public static void fetchIncomeRecords(int type, int page, int page_size, ResultCallback resultCallback) {
+    public static void fetchRewards(int type, int page, int page_size, ResultCallback resultCallback) {
         OkGo.<String>get(new ApiUrls().getRewardListUrl(context))
                 .params("type", type)
                 .params("page", page)
@@ -1014,7 +1011,7 @@ public class ApiService {
                 });
     }
 
-    public static void fetchTokenPage(int page, int page_size, ResultCallback resultCallback) {
+    public static void fetchWithdrawRecords(int page, int page_size, ResultCallback resultCallback) {
         OkGo.<String>post(new ApiUrls().getCashinListUrl(context))
                 .params("page", page)
                 .params("page_size", page_size)
@@ -1039,10 +1036,10 @@ public class ApiService {
                 });
     }
 
-    public static void submitWithdraw(int money, String phone, ResultCallback resultCallback) {
+    public static void submitWithdraw(int money, String userId, ResultCallback resultCallback) {
         OkGo.<String>post(new ApiUrls().getCashinObtainUrl(context))
                 .params("money", money)
-                .params("user_id", phone)
+                .params("user_id", userId)
                 .params("token", (String) SharedPrefs.get(context, "token", ""))
                 .tag(context)
                 .execute(new StringCallback() {
@@ -1065,7 +1062,7 @@ public class ApiService {
                 });
     }
 
-    public static void submitWithdrawAccount(String name, String account, ResultCallback resultCallback) {
+    public static void bindAlipay(String name, String account, ResultCallback resultCallback) {
         OkGo.<String>post(new ApiUrls().getBindAlipayUrl(context))
                 .params("real_name", name)
                 .params("alipay", account)
@@ -1091,9 +1088,9 @@ public class ApiService {
                 });
     }
 
-    public static void fetchTeamMembers(int is_order, int level, int page, int page_size, ResultCallback resultCallback) {
+    public static void fetchTeamMembers(int type, int level, int page, int page_size, ResultCallback resultCallback) {
         OkGo.<String>get(new ApiUrls().getMyTeamUrl(context))
-                .params("type", is_order)
+                .params("type", type)
                 .params("level", level)
                 .params("page", page)
                 .params("page_size", page_size)

@@ -140,7 +140,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	}
 
 	private void handleWxLogin(final String openId, final String unionId, final String token) {
-		ApiService.fetchUnionStatus(token, new ResultCallback() {
+		ApiService.wxLogin(token, new ResultCallback() {
 			@Override
 			public void onSuccess(String response) {
 				LoginBean loginBean = new Gson().fromJson(response, LoginBean.class);
@@ -164,7 +164,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	}
 
 	private void finishLogin(final String token) {
-		ApiService.fetchWallet(new ResultCallback() {
+		ApiService.fetchUserInfo(new ResultCallback() {
 			@Override
 			public void onSuccess(String response) {
 				int code = ResponseParser.getCode(response);

@@ -46,7 +46,7 @@ public abstract class BaseFragment extends Fragment{
     }
 
     public void fetchUserInfo(){
-        ApiService.fetchWallet(new ResultCallback() {
+        ApiService.fetchUserInfo(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 isLogin = true;

@@ -86,7 +86,7 @@ public class BrandFragment extends BaseFragment {
 
     private void loadBrands() {
         //  获取品牌列表，每页 5 个
-        ApiService.fetchHomeList(page, 5, new ResultCallback() {
+        ApiService.fetchBrands(page, 5, new ResultCallback() {
             @Override
            public void onSuccess(String result) {
                 Logger.log("获取品牌列表" + result);

@@ -186,7 +186,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * 加载活动
      */
     private void loadActivities() {
-        ApiService.fetchHistory(new ResultCallback() {
+        ApiService.fetchActivities(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 Logger.log("活动" + result);
@@ -245,7 +245,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * 加载推荐商品
      */
     private void loadRecommendGoods() {
-        ApiService.fetchFavorites(new ResultCallback() {
+        ApiService.fetchTodayBuyGoods(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 CommonGoodsBean bean = new Gson().fromJson(result, CommonGoodsBean.class);
@@ -298,7 +298,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * 加载广告位
      */
     private void loadAdvert() {
-        ApiService.fetchMessageList(new ResultCallback() {
+        ApiService.fetchAdverts(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 Logger.log("广告位" + result);
@@ -325,7 +325,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * 加载轮播图
      */
     private void loadBanners() {
-        ApiService.fetchBrandList(new ResultCallback() {
+        ApiService.fetchBanners(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 Logger.log("banber:   " + result);
@@ -366,7 +366,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * 加载展示的商品
      */
     private void loadHomeGoods(final int page) {
-        ApiService.fetchCollectionPage(page, user == null ? "0" : "" + user.getUser_id(), new ResultCallback() {
+        ApiService.fetchNewGoods(page, user == null ? "0" : "" + user.getUser_id(), new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 Logger.log("首页商品展示条目" + result);
@@ -458,7 +458,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * 请求专区
      */
     private void loadAreas() {
-        ApiService.fetchAddressList(new ResultCallback() {
+        ApiService.fetchAreas(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 Logger.log(result);
@@ -512,7 +512,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * 加载分类列表，并显示
      */
     private void loadClassify() {
-        ApiService.fetchUserInfo(new ResultCallback() {
+        ApiService.fetchCategories(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 ClassifyBean bean = new Gson().fromJson(result, ClassifyBean.class);

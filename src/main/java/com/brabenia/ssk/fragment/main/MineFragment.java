@@ -132,7 +132,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     public void loadUserInfo(){
         // 获取用户信息
-        ApiService.fetchWallet(new ResultCallback() {
+        ApiService.fetchUserInfo(new ResultCallback() {
             @Override
             public void onSuccess(String response) { // 成功
                 userData = new Gson().fromJson(response, UserInfo.class).getData();

@@ -133,7 +133,7 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener {
 
     private void loadData() {
         String token = (String) SharedPrefs.get(hostContext,"token","");// 默认没登陆为空
-        ApiService.fetchPage(token,page, new ResultCallback() {
+        ApiService.fetchDayItems(token,page, new ResultCallback() {
             @Override
             public void onSuccess(String response) {
                 Logger.debug("省省圈数据   "+response);

@@ -105,9 +105,9 @@ public class AreaGoodsPager extends BasePager {
             }
         };
         if (status == STATUS_CATEGORY) {
-            ApiService.fetchCategoryList(userId, id, sortType, page, 20, callback);
+            ApiService.fetchCategoryGoods(userId, id, sortType, page, 20, callback);
         } else {
-            ApiService.fetchUserList(userId, id, sortType, page, 20, callback);
+            ApiService.fetchAreaGoods(userId, id, sortType, page, 20, callback);
         }
     }
 

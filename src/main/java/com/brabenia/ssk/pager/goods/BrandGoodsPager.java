@@ -68,7 +68,7 @@ public class BrandGoodsPager extends BasePager {
     }
 
     private void loadGoods(int page) {
-        ApiService.fetchBrandList(brandId, categoryId, sortType, page,20, new ResultCallback() {
+        ApiService.fetchBrandGoods(brandId, categoryId, sortType, page,20, new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 Logger.log("品牌分类下商品列表"+result);

@@ -65,7 +65,7 @@ public class CategoryGoodsPager extends BasePager {
     }
 
     private void loadGoods(int page) {
-        ApiService.fetchBannerList(categoryId, subId, sortType, page, 20,new ResultCallback() {
+        ApiService.fetchBannerGoods(categoryId, subId, sortType, page, 20,new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 Logger.log("一级分类下商品列表"+result);

@@ -75,7 +75,7 @@ public class SortedGoodsPager extends BasePager {
 
     private void loadGoods(int page) {
         Logger.log(sortType + "   sort");
-        ApiService.fetchUserOrders(categoryId, sortType, page, 20, new ResultCallback() {
+        ApiService.fetchTodayNewGoods(categoryId, sortType, page, 20, new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 CommonGoodsBean commonGoodsBean = new Gson().fromJson(result, CommonGoodsBean.class);
