@@ -28,19 +28,19 @@ public class FansPager extends BasePager {
     private View rootView;
     private Context context;
     private RecyclerView recyclerView;
-    private int fansType;
+    private int level;
     private RefreshLayout refreshLayout;
     private int page = 1;
     List<FansListBean.DataBean.DetailBean> details;
     private FansAdapter adapter;
     private TextView vipCountView;
     private TextView shopperCountView;
-    private int shopId;
+    private int fansType;
 
-    public FansPager(Context context, int shopId, int fansType) {
+    public FansPager(Context context, int fansType, int level) {
         this.context = context;
+        this.level = level;
         this.fansType = fansType;
-        this.shopId = shopId;
     }
 
     public View createView() {
@@ -73,7 +73,7 @@ public class FansPager extends BasePager {
     }
 
     private void loadFans() {
-        ApiService.fetchTeamMembers(shopId, fansType, page,20, new ResultCallback() {
+        ApiService.fetchTeamMembers(fansType, level, page,20, new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 Logger.log("粉丝列表"+result);

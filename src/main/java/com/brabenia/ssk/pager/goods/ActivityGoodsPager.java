@@ -35,13 +35,13 @@ public class ActivityGoodsPager extends BasePager {
     private List<CommonGoodsBean.DataBean> goodsList;
     private GoodsAdapter2 adapter;
     private Context context;
-    private String activityId;
-    private String categoryId;
+    private String keyword;
+    private String userId;
     private int index;
-    public ActivityGoodsPager(Context context, String categoryId,String activityId,int sortType,int index) {
+    public ActivityGoodsPager(Context context, String userId,String keyword,int sortType,int index) {
         this.context = context;
-        this.categoryId = categoryId;
-        this.activityId = activityId;
+        this.userId = userId;
+        this.keyword = keyword;
         this.index = index;
         setSort(sortType);
     }
@@ -65,7 +65,7 @@ public class ActivityGoodsPager extends BasePager {
     }
 
     private void loadGoods(int page) {
-        ApiService.searchGoods(categoryId, activityId, sortType, page, 20,new ResultCallback() {
+        ApiService.searchGoods(userId, keyword, sortType, page, 20,new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 Logger.log("这个是活动专区的商品详情"+result);

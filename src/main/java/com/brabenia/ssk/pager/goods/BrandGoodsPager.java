@@ -36,17 +36,17 @@ public class BrandGoodsPager extends BasePager {
     private GoodsAdapter2 adapter;
     private Context context;
 
+    private String userId;
     private String brandId;
-    private String categoryId;
-    private int sortType2;
+    private int sort;
     private int tabIndex;
-    public BrandGoodsPager(Context context, String brandId,String categoryId,int sortType2,int tabIndex) {
+    public BrandGoodsPager(Context context, String userId,String brandId,int sort,int tabIndex) {
         this.context = context;
+        this.userId = userId;
         this.brandId = brandId;
-        this.categoryId = categoryId;
-        this.sortType2 = sortType2;
+        this.sort = sort;
         this.tabIndex = tabIndex;
-        setSort(sortType2);
+        setSort(sort);
     }
     public View createView() {
         rootView = LayoutInflater.from(context).inflate(R.layout.brand_goods_pager, null);
@@ -68,7 +68,7 @@ public class BrandGoodsPager extends BasePager {
     }
 
     private void loadGoods(int page) {
-        ApiService.fetchBrandGoods(brandId, categoryId, sortType, page,20, new ResultCallback() {
+        ApiService.fetchBrandGoods(userId, brandId, sortType, page,20, new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 Logger.log("品牌分类下商品列表"+result);

@@ -35,13 +35,13 @@ public class CategoryGoodsPager extends BasePager {
     private List<CommonGoodsBean.DataBean> goodsList;
     private GoodsAdapter2 adapter;
     private Context context;
-    private String categoryId;
-    private String subId;
+    private String userId;
+    private String bannerId;
     private int index;
-    public CategoryGoodsPager(Context context, String categoryId,String subId,int sortType,int index) {
+    public CategoryGoodsPager(Context context, String userId,String bannerId,int sortType,int index) {
         this.context = context;
-        this.categoryId = categoryId;
-        this.subId = subId;
+        this.userId = userId;
+        this.bannerId = bannerId;
         this.index = index;
         setSort(sortType);
     }
@@ -65,7 +65,7 @@ public class CategoryGoodsPager extends BasePager {
     }
 
     private void loadGoods(int page) {
-        ApiService.fetchBannerGoods(categoryId, subId, sortType, page, 20,new ResultCallback() {
+        ApiService.fetchBannerGoods(userId, bannerId, sortType, page, 20,new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 Logger.log("一级分类下商品列表"+result);

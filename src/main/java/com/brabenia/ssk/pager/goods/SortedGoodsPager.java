@@ -36,13 +36,13 @@ public class SortedGoodsPager extends BasePager {
     private List<CommonGoodsBean.DataBean> goodsList;
     private GoodsAdapter2 adapter;
     private Context context;
-    private String categoryId;
+    private String userId;
     private int sortIndex;
     private int position;
 
-    public SortedGoodsPager(Context context, String id, int sortType, int position) {
+    public SortedGoodsPager(Context context, String userId, int sortType, int position) {
         this.context = context;
-        this.categoryId = id;
+        this.userId = userId;
         setSort(sortType);
         this.position = position;
     }
@@ -75,7 +75,7 @@ public class SortedGoodsPager extends BasePager {
 
     private void loadGoods(int page) {
         Logger.log(sortType + "   sort");
-        ApiService.fetchTodayNewGoods(categoryId, sortType, page, 20, new ResultCallback() {
+        ApiService.fetchTodayNewGoods(userId, sortType, page, 20, new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 CommonGoodsBean commonGoodsBean = new Gson().fromJson(result, CommonGoodsBean.class);
