@@ -40,7 +40,7 @@ public class AuthWebActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         Intent intent = getIntent();
         url = intent.getStringExtra("url");
         title = intent.getStringExtra("title");
@@ -90,7 +90,7 @@ public class AuthWebActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         finishButton.setOnClickListener(this);
         refreshButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
@@ -133,7 +133,7 @@ public class AuthWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void refreshUserInfo() {
-            AuthWebActivity.this.refreshUserInfo();
+            AuthWebActivity.this.loadUserInfo();
             setResult(RESULT_OK);
         }
 

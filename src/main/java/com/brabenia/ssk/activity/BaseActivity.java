@@ -27,18 +27,14 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     public static UserInfo.DataBean mUserInfo;
 
     protected Context context;
-    protected Context mContext;
     protected boolean isLoggedIn;
-    protected boolean isLogin;
     protected UserInfo.DataBean currentUser;
-    protected UserInfo.DataBean userInfo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        mContext = this;
-        if (!(isTitleBarVisible() || shouldShowTitleBar() || hasToolbar())) {
+        if (!isTitleBarVisible()) {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         if (useImmersiveStatusBar()) {
@@ -60,13 +56,8 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
             StatusBarUtil.setStatusBarPadding(this, StatusBarUtil.getStatusBarHeight(this));
         }
         initView(savedInstanceState);
-        initViews(savedInstanceState);
         initData();
-        loadData();
         initListener();
-        initListeners();
-        bindListeners();
-        initEventListeners();
     }
 
     protected abstract int getLayoutId();
@@ -74,25 +65,10 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     protected void initView(Bundle savedInstanceState) {
     }
 
-    protected void initViews(Bundle savedInstanceState) {
-    }
-
     protected void initData() {
     }
 
-    protected void loadData() {
-    }
-
     protected void initListener() {
-    }
-
-    protected void initListeners() {
-    }
-
-    protected void bindListeners() {
-    }
-
-    protected void initEventListeners() {
     }
 
     protected boolean useImmersiveStatusBar() {
@@ -100,14 +76,6 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     }
 
     protected boolean isTitleBarVisible() {
-        return false;
-    }
-
-    protected boolean shouldShowTitleBar() {
-        return false;
-    }
-
-    protected boolean hasToolbar() {
         return false;
     }
 
@@ -122,22 +90,8 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     public void loadUserInfo() {
         String info = (String) SharedPrefs.get(this, "user_info", "");
         isLoggedIn = (boolean) SharedPrefs.get(this, "is_login", false);
-        isLogin = isLoggedIn;
         currentUser = TextUtils.isEmpty(info) ? null : new Gson().fromJson(info, UserInfo.class).getData();
-        userInfo = currentUser;
         mUserInfo = currentUser;
-    }
-
-    public void refreshUserInfo() {
-        loadUserInfo();
-    }
-
-    public void updateUserInfo() {
-        loadUserInfo();
-    }
-
-    public void updateLoginState() {
-        loadUserInfo();
     }
 
     /** 向后台取用户信息并存下；没取到时重读本地的登录状态（1000 时已被清掉） */

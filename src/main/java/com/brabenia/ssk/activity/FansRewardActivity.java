@@ -40,7 +40,7 @@ public class FansRewardActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         Intent intent = getIntent();
         title = intent.getStringExtra("title");
         titleView = (TextView) findViewById(R.id.activity_fans_reward_title);
@@ -67,7 +67,7 @@ public class FansRewardActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         finishButton.setOnClickListener(this);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setRefreshHeader(new MaterialHeader(context));

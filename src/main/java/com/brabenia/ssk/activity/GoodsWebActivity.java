@@ -81,7 +81,7 @@ public class GoodsWebActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         if (CheckUtils.isLogin(context)) {
             SharedPrefs.put(context, "is_goods_web", true);
         }
@@ -149,7 +149,7 @@ public class GoodsWebActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         hintView.setOnClickListener(this);
         couponUrlsLayout.setOnClickListener(this);
         refreshButton.setOnClickListener(this);

@@ -58,7 +58,7 @@ public class HighCommissionActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         titleView = (TextView) findViewById(R.id.activity_high_commission_title);
         contentLayout = (LinearLayout) findViewById(R.id.activity_high_commission_main);
         finishButton = (ImageView) findViewById(R.id.activity_high_commission_finish);
@@ -72,11 +72,11 @@ public class HighCommissionActivity extends BaseActivity {
         Intent intent = getIntent();
         titleView.setText(intent.getStringExtra("title"));
         loadGoods(page);
-        if(userInfo != null) {
+        if(currentUser != null) {
             Logger.log("");
-            updateUserInfo();
+            loadUserInfo();
         }
-        if(userInfo == null || userInfo.getUser_level()<2) {
+        if(currentUser == null || currentUser.getUser_level()<2) {
             Dialog dialog = new LevelLimitDialog(context, R.style.dialog).setListener(new HighCommissionDialogListener(this));
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
@@ -106,7 +106,7 @@ public class HighCommissionActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         finishButton.setOnClickListener(this);
 
         refreshLayout.setOnLoadMoreListener(new HighCommissionLoadMoreListener(this));

@@ -78,16 +78,16 @@ class MainActivity() : BaseActivity(), UpgradeStateListener {
            val rb = group.findViewById<View>(checkedId)
             checkedIndex= group.indexOfChild(rb)
             when (checkedIndex) {
-                0 -> MobclickAgent.onEvent(mContext, "main_home",
-                        ChannelUtil.getMetaValue(mContext, "UMENG_CHANNEL"))
-                1 -> MobclickAgent.onEvent(mContext, "main_brand",
-                        ChannelUtil.getMetaValue(mContext, "UMENG_CHANNEL"))
-                2 -> MobclickAgent.onEvent(mContext, "main_welfare",
-                        ChannelUtil.getMetaValue(mContext, "UMENG_CHANNEL"))
-                3 -> MobclickAgent.onEvent(mContext, "main_show",
-                        ChannelUtil.getMetaValue(mContext, "UMENG_CHANNEL"))
-                4 -> MobclickAgent.onEvent(mContext, "main_mine",
-                        ChannelUtil.getMetaValue(mContext, "UMENG_CHANNEL"))
+                0 -> MobclickAgent.onEvent(context, "main_home",
+                        ChannelUtil.getMetaValue(context, "UMENG_CHANNEL"))
+                1 -> MobclickAgent.onEvent(context, "main_brand",
+                        ChannelUtil.getMetaValue(context, "UMENG_CHANNEL"))
+                2 -> MobclickAgent.onEvent(context, "main_welfare",
+                        ChannelUtil.getMetaValue(context, "UMENG_CHANNEL"))
+                3 -> MobclickAgent.onEvent(context, "main_show",
+                        ChannelUtil.getMetaValue(context, "UMENG_CHANNEL"))
+                4 -> MobclickAgent.onEvent(context, "main_mine",
+                        ChannelUtil.getMetaValue(context, "UMENG_CHANNEL"))
             }
             if (checkedIndex == 2) {
                 if (currentTab == 4){
@@ -95,8 +95,8 @@ class MainActivity() : BaseActivity(), UpgradeStateListener {
                 }
                 if (isLoggedIn) {
                     if (BaseActivity.mUserInfo != null) {
-                        val intent = Intent(mContext, WebActivity::class.java)
-                        intent.putExtra("url", ApiUrls.getInviteUrl(BaseActivity.mUserInfo!!.user_level, SharedPrefs.get(mContext, "token", "") as String, appInfo))
+                        val intent = Intent(context, WebActivity::class.java)
+                        intent.putExtra("url", ApiUrls.getInviteUrl(BaseActivity.mUserInfo!!.user_level, SharedPrefs.get(context, "token", "") as String, appInfo))
                         intent.putExtra("title", "福利社")
                         if (currentTab == 4) {
                             startActivityForResult(intent, 8)
@@ -124,8 +124,8 @@ class MainActivity() : BaseActivity(), UpgradeStateListener {
 
     private fun startLogin() {
         Logger.log("startlogin")
-        LoginHelper.prepareLogin(mContext)
-        val intent = Intent(mContext, LoginActivity::class.java)
+        LoginHelper.prepareLogin(context)
+        val intent = Intent(context, LoginActivity::class.java)
         intent.putExtra("index", 2)
         if (currentTab == 4) {
             startActivityForResult(intent, 8)
@@ -139,7 +139,7 @@ class MainActivity() : BaseActivity(), UpgradeStateListener {
             var versionName: String? = null
             try {
                 val packageName = packageName
-                val pi = mContext.packageManager.getPackageInfo(packageName, 0)
+                val pi = context.packageManager.getPackageInfo(packageName, 0)
                 versionName = pi.versionName
             } catch (e: Exception) {
             }
@@ -151,7 +151,7 @@ class MainActivity() : BaseActivity(), UpgradeStateListener {
         return R.layout.activity_main
     }
 
-    override fun initEventListeners() {
+    override fun initListener() {
 
         checkIndex = intent.getIntExtra("index", 0)
         showPay = intent.getIntExtra("show_pay", -1)
@@ -160,8 +160,8 @@ class MainActivity() : BaseActivity(), UpgradeStateListener {
         if (showPay != null && showPay == 0) {
             val dialog = ShopperDialog(this, R.style.dialog).setOnPayListener(object : ShopperDialog.OnPayListener {
                 override fun onPay() {
-                    val intent = Intent(mContext, WebActivity::class.java)
-                    intent.putExtra("url", ApiUrls.getUpgradeUrl(SharedPrefs.get(mContext, "token", "") as String))
+                    val intent = Intent(context, WebActivity::class.java)
+                    intent.putExtra("url", ApiUrls.getUpgradeUrl(SharedPrefs.get(context, "token", "") as String))
                     intent.putExtra("title", "升级店主")
                     startActivityForResult(intent, 3)
                 }
@@ -190,13 +190,13 @@ class MainActivity() : BaseActivity(), UpgradeStateListener {
         eventBus = OttoBus.getInstance()
         eventBus!!.register(this)
         OttoBus.getInstance().post(1)
-        val userInfoStr = SharedPrefs.get(mContext, "user_info", "") as String
+        val userInfoStr = SharedPrefs.get(context, "user_info", "") as String
         if (!TextUtils.isEmpty(userInfoStr)) {
             val userInfo = Gson().fromJson(userInfoStr, UserInfo::class.java)
             BaseActivity.mUserInfo = userInfo.data
         }
         if (isLoggedIn && BaseActivity.mUserInfo != null) {
-            JPushInterface.setAlias(mContext, 1, BaseActivity.mUserInfo!!.user_id.toString())
+            JPushInterface.setAlias(context, 1, BaseActivity.mUserInfo!!.user_id.toString())
         }
 
         btnSharePerson = findViewById<View>(R.id.btn_share_person) as Button

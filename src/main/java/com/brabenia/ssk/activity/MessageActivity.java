@@ -42,7 +42,7 @@ public class MessageActivity extends BaseActivity{
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         tabTitles.add("");
         tabTitles.add("");
         finishButton = (ImageView) findViewById(R.id.activity_message_finish);
@@ -63,7 +63,7 @@ public class MessageActivity extends BaseActivity{
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         finishButton.setOnClickListener(this);
     }
 

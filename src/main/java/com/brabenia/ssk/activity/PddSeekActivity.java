@@ -41,7 +41,7 @@ public class PddSeekActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean shouldShowTitleBar() {
+    protected boolean isTitleBarVisible() {
         return true;
     }
 
@@ -64,7 +64,7 @@ public class PddSeekActivity extends BaseActivity {
 
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         List<HotBean> listBeen = SearchHistory.getHistory();
         if (listBeen != null && listBeen.size() > 0) {
             Collections.sort(listBeen);
@@ -86,7 +86,7 @@ public class PddSeekActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         ivFinish.setOnClickListener(this);
         ivDelete.setOnClickListener(this);
         tvSearch.setOnClickListener(this);
@@ -118,7 +118,7 @@ public class PddSeekActivity extends BaseActivity {
                 break;
             case R.id.activity_seek_delete:
                 SearchHistory.clearHistory("P");
-                loadData();
+                initData();
                 break;
         }
     }
@@ -127,6 +127,6 @@ public class PddSeekActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         historyLayout.removeAllViews();
-        loadData();
+        initData();
     }
 }

@@ -48,7 +48,7 @@ public class RedPacketInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean shouldShowTitleBar() {
+    protected boolean isTitleBarVisible() {
         return false;
     }
 
@@ -65,7 +65,7 @@ public class RedPacketInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         loadMoney();
     }
 
@@ -83,7 +83,7 @@ public class RedPacketInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         ivFinish.setOnClickListener(this);
         tvDeposit.setOnClickListener(this);
         tabGroup.setOnCheckedChangeListener(checkedListener);

@@ -34,7 +34,7 @@ public class TestsActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean shouldShowTitleBar() {
+    protected boolean isTitleBarVisible() {
         return false;
     }
 
@@ -59,7 +59,7 @@ public class TestsActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         loadBanners();
         tvTitle.setText(title);
     }
@@ -67,10 +67,10 @@ public class TestsActivity extends BaseActivity {
     @Subscribe
     public void setContent(String removeLogin) {
         if (removeLogin.equals("removeLogin")) {
-            loadData();
+            initData();
         } else if (removeLogin.equals("login")) {
-            refreshUserInfo();
-            loadData();
+            loadUserInfo();
+            initData();
         }
     }
 
@@ -79,7 +79,7 @@ public class TestsActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         ivActivity.setOnClickListener(this);
         tvRedPacketInfo.setOnClickListener(this);
         ivStrategy.setOnClickListener(this);
@@ -92,7 +92,7 @@ public class TestsActivity extends BaseActivity {
         Intent i;
         switch (v.getId()) {
             case R.id.activity_tests:
-                if (isLogin) {
+                if (isLoggedIn) {
                     loadPromotion();
                 } else {
                     startActivity(new Intent(context, LoginActivity.class));
@@ -100,7 +100,7 @@ public class TestsActivity extends BaseActivity {
 
                 break;
             case R.id.activity_tests_red_packet_info:
-                if (isLogin) {
+                if (isLoggedIn) {
                     startActivity(new Intent(context, RedPacketInfoActivity.class));
                 } else {
                     startActivity(new Intent(context, LoginActivity.class));

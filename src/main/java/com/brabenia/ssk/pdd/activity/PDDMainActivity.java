@@ -46,7 +46,7 @@ public class PDDMainActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         eventManager = BusProvider.getInstance();
         eventManager.register(this);
         classifyRecycler = (MainRecycleview) findViewById(R.id.activity_main_pdd_rv_classify);
@@ -75,7 +75,7 @@ public class PDDMainActivity extends BaseActivity {
             initData();
         } else if (msg.equals("login")) {
             Logger.debug("brandactivity " + msg);
-            updateLoginState();
+            loadUserInfo();
             initData();
         }
     }
@@ -84,7 +84,7 @@ public class PDDMainActivity extends BaseActivity {
      * 加载推荐商品
      */
     final void loadGoods() {
-        ApiClient.getPddGoods(pageNumber,new BaseCallBack<PddCommonGoodsBean>(true,mContext, PddCommonGoodsBean.class) {
+        ApiClient.getPddGoods(pageNumber,new BaseCallBack<PddCommonGoodsBean>(true,context, PddCommonGoodsBean.class) {
 
             @Override
             public void onSuccess(final PddCommonGoodsBean pddCommonGoodsBean) {
@@ -137,18 +137,18 @@ public class PDDMainActivity extends BaseActivity {
      * 设置商品Recycler
      */
     private void setupGoods(List<PddCommonGoodsBean.DataBean> data) {
-        GridLayoutManager layoutManager = new GridLayoutManager(mContext, 2, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false);
         goodsRecycler.setLayoutManager(layoutManager);
         if (goodsRecycler.getItemDecorationCount() == 0) {
             goodsRecycler.addItemDecoration(new GoodsItemDecoration(this));
         }
-        goodsAdapter = new PddGoodsAdapter(mContext, data);
+        goodsAdapter = new PddGoodsAdapter(context, data);
         goodsRecycler.setAdapter(goodsAdapter);
         goodsAdapter.setOnItemClickListener(new PddGoodsAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 PddCommonGoodsBean.DataBean goodsBean = data.get(position);
-                Intent intent = new Intent(mContext, PddGoodsActivity.class);
+                Intent intent = new Intent(context, PddGoodsActivity.class);
                 intent.putExtra("goods_sign", goodsBean.getGoods_sign());
                 PDDMainActivity.this.startActivity(intent);
             }
@@ -160,7 +160,7 @@ public class PDDMainActivity extends BaseActivity {
      */
     private void loadClassify() {
 
-        ApiClient.getPddClassify(new BaseCallBack<PddClassifyBean>(true,mContext, PddClassifyBean.class){
+        ApiClient.getPddClassify(new BaseCallBack<PddClassifyBean>(true,context, PddClassifyBean.class){
             @Override
             public void onSuccess(PddClassifyBean pddClassifyBean) {
                 if ((pddClassifyBean.getCode() == 200)
@@ -177,13 +177,13 @@ public class PDDMainActivity extends BaseActivity {
      * 设置分类
      */
     final  void setupClassify(final List<PddClassifyBean.DataBean> classifyList) {
-        classifyRecycler.setLayoutManager(new GridLayoutManager(mContext, 6));
-        PddClassifyAdapter classifyAdapter = new PddClassifyAdapter(mContext, classifyList);
+        classifyRecycler.setLayoutManager(new GridLayoutManager(context, 6));
+        PddClassifyAdapter classifyAdapter = new PddClassifyAdapter(context, classifyList);
         classifyRecycler.setAdapter(classifyAdapter);
         classifyAdapter.setOnItemClickListener(new PddClassifyAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Intent intent = new Intent(mContext, PddSearchListActivity.class);
+                Intent intent = new Intent(context, PddSearchListActivity.class);
                 intent.putExtra("type", classifyList.get(position).getType());
                 startActivity(intent);
             }
@@ -191,16 +191,16 @@ public class PDDMainActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         refreshLayout.setOnRefreshListener(new PddRefreshListener(this));
-        refreshLayout.setRefreshHeader(new MaterialHeader(mContext));
+        refreshLayout.setRefreshHeader(new MaterialHeader(context));
         refreshLayout.setOnLoadMoreListener(new PddLoadMoreListener(this));
         seekLayout.setOnClickListener(this);
         finishButton.setOnClickListener(this);
     }
 
     @Override
-    protected boolean hasToolbar() {
+    protected boolean isTitleBarVisible() {
         return false;
     }
 
@@ -212,10 +212,10 @@ public class PDDMainActivity extends BaseActivity {
                 break;
             case R.id.activity_main_pdd_ll_seek:
                 //搜索
-                MobclickAgent.onEvent(mContext, "home_seek",
-                        ChannelUtil.getMetaValue(mContext, "UMENG_CHANNEL"));
+                MobclickAgent.onEvent(context, "home_seek",
+                        ChannelUtil.getMetaValue(context, "UMENG_CHANNEL"));
 
-                Intent intent = new Intent(mContext,
+                Intent intent = new Intent(context,
                         PddSeekActivity.class);
                 startActivity(intent);
                 break;

@@ -25,7 +25,7 @@ public class PddCouponActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         Intent intent = getIntent();
         url = intent.getStringExtra("url");
         type = intent.getStringExtra("type");
@@ -69,12 +69,12 @@ public class PddCouponActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
 
     }
 
     @Override
-    protected boolean hasToolbar() {
+    protected boolean isTitleBarVisible() {
         return true;
     }
 }

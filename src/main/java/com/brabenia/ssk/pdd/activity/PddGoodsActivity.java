@@ -35,7 +35,7 @@ public class PddGoodsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         goodsSign = getIntent().getStringExtra("goods_sign");
         finishButton = (ImageView) findViewById(R.id.activity_pdd_goods_finish);
         goodsImage = (ImageView) findViewById(R.id.activity_pdd_goods_iv);
@@ -48,7 +48,7 @@ public class PddGoodsActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        ApiClient.getPddGoodsDetail(goodsSign, new BaseCallBack<PddCommonGoodsBean>(true, mContext, PddCommonGoodsBean.class) {
+        ApiClient.getPddGoodsDetail(goodsSign, new BaseCallBack<PddCommonGoodsBean>(true, context, PddCommonGoodsBean.class) {
             @Override
             public void onSuccess(PddCommonGoodsBean bean) {
                 if (bean.getData() != null && !bean.getData().isEmpty()) {
@@ -62,7 +62,7 @@ public class PddGoodsActivity extends BaseActivity {
     }
 
     private void fetchCoupon() {
-        ApiClient.getPddCoupon(goodsSign, new BaseCallBack<PddCouponBean>(false, mContext, PddCouponBean.class) {
+        ApiClient.getPddCoupon(goodsSign, new BaseCallBack<PddCouponBean>(false, context, PddCouponBean.class) {
             @Override
             public void onSuccess(PddCouponBean bean) {
                 couponUrl = bean.getData().getCoupon_click_url();
@@ -79,7 +79,7 @@ public class PddGoodsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         finishButton.setOnClickListener(this);
         buyButton.setOnClickListener(this);
     }
@@ -92,11 +92,11 @@ public class PddGoodsActivity extends BaseActivity {
                 break;
             case R.id.activity_pdd_goods_buy:
                 if (!isLoggedIn) {
-                    Intent loginIntent = new Intent(mContext, LoginActivity.class);
+                    Intent loginIntent = new Intent(context, LoginActivity.class);
                     loginIntent.putExtra("index", -3);
                     startActivityForResult(loginIntent, 6);
                 } else if (!TextUtils.isEmpty(couponUrl)) {
-                    Intent intent = new Intent(mContext, PddCouponActivity.class);
+                    Intent intent = new Intent(context, PddCouponActivity.class);
                     intent.putExtra("url", couponUrl);
                     intent.putExtra("type", "P");
                     startActivity(intent);

@@ -23,20 +23,20 @@ public class PddSearchListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         finishButton = (ImageView) findViewById(R.id.activity_pdd_search_list_finish);
         content = (ViewGroup) findViewById(R.id.activity_pdd_search_list_content);
     }
 
     @Override
     protected void initData() {
-        PddGoodsPager pager = new PddGoodsPager(mContext, null, getIntent().getStringExtra("type"));
+        PddGoodsPager pager = new PddGoodsPager(context, null, getIntent().getStringExtra("type"));
         content.addView(pager.createView());
         pager.initView();
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         finishButton.setOnClickListener(this);
     }
 
