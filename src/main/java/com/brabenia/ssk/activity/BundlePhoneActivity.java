@@ -164,7 +164,7 @@ public class BundlePhoneActivity extends BaseActivity {
                         Logger.log("onSuccess" + data);
                         int code = ResponseParser.getCode(data);
                         if (code == 0) {
-                            String token = ResponseParser.getField(data, "token");
+                            String token = ResponseParser.getString(data, "token");
                             SharedPrefs.put(context, "token", token);
                             loginWithToken(token);
                         }

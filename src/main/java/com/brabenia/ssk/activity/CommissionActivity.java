@@ -78,7 +78,7 @@ public class CommissionActivity extends BaseActivity {
                 picker.setOffset(80);
                 picker.setHeaderColor(Color.parseColor("#FFFFFF"));
                 picker.setSelectedColor(Color.parseColor("#FF4A3D"));
-                picker.setListener(new YearMonthPicker.OnItemPickedListener() {
+                picker.setOnItemPickedListener(new YearMonthPicker.OnItemPickedListener() {
                     @Override
                     public void onItemPicked(int year, String month) {
                         Logger.debug(year + "   " + month);
@@ -86,7 +86,7 @@ public class CommissionActivity extends BaseActivity {
                         getData(isAll, year + "-" + month.substring(0, month.length() - 1), 1);
                     }
                 });
-                picker.showPicker();
+                picker.show();
                 break;
             case R.id.activity_commission_finish:
                 finish();

@@ -177,7 +177,7 @@ public class CreatShareActivity extends BaseActivity {
 
     private void showShareDialog() {
         final String path = ScreenshotPath.buildScreenshotPath();
-        LayoutSnapshotUtil.capture(context, posterLayout, path);
+        LayoutSnapshotUtil.saveLayoutImage(context, posterLayout, path);
         final List<String> images = new ArrayList<>();
         for (int position : checkedPositions) {
             images.add(pics[position]);

@@ -326,7 +326,7 @@ public class GoodsParticularsActivity extends BaseActivity implements View.OnCli
             @Override
             public void onSuccess(String response) {
                 Logger.log("商品详情" + response);
-                if (Integer.parseInt(goodsIdStr) == -1 || ResponseParser.getIntValue(response, "id") == -1) {
+                if (Integer.parseInt(goodsIdStr) == -1 || ResponseParser.getInt(response, "id") == -1) {
                     TaobaoGoodsDetail taobaoGoodsDetail = new Gson().fromJson(response, TaobaoGoodsDetail.class);
                     picList = taobaoGoodsDetail.getData().getPic_list();
                     showImages(picList);
@@ -503,7 +503,7 @@ public class GoodsParticularsActivity extends BaseActivity implements View.OnCli
                 if (isLoggedIn) {
                     if (picList != null && couponBean != null && picList.size() > 0) {
                         if (currentGoods != null) {
-                            MobclickAgent.onEvent(context, "particulars_share", ChannelUtil.getChannel(context, "UMENG_CHANNEL"));
+                            MobclickAgent.onEvent(context, "particulars_share", ChannelUtil.getMetaData(context, "UMENG_CHANNEL"));
                             Intent intent = new Intent(context, CreatShareActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("data", currentGoods);
@@ -514,7 +514,7 @@ public class GoodsParticularsActivity extends BaseActivity implements View.OnCli
                             intent.putExtra("pic", picList.toArray(new String[picList.size()]));
                             startActivity(intent);
                         } else if (goodsDetail != null) {
-                            MobclickAgent.onEvent(context, "particulars_share", ChannelUtil.getChannel(context, "UMENG_CHANNEL"));
+                            MobclickAgent.onEvent(context, "particulars_share", ChannelUtil.getMetaData(context, "UMENG_CHANNEL"));
                             Intent intent = new Intent(context, CreatShareActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("data", new CommonGoodsBean.DataBean(0, null, goodsDetail.getNow_price(),
@@ -537,7 +537,7 @@ public class GoodsParticularsActivity extends BaseActivity implements View.OnCli
             case R.id.activity_goods_particulars_get_coupon:
                 if (isLoggedIn) {
                     if (couponBean != null) {
-                        MobclickAgent.onEvent(context, "particulars_coupon", ChannelUtil.getChannel(context, "UMENG_CHANNEL"));
+                        MobclickAgent.onEvent(context, "particulars_coupon", ChannelUtil.getMetaData(context, "UMENG_CHANNEL"));
                         Intent intent = new Intent(context, CouponActivity.class);
                         intent.putExtra("url", couponBean.getData().getCoupon_click_url());
                         intent.putExtra("title", "领券购买");

@@ -19,7 +19,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.squareup.otto.Subscribe
 import com.brabenia.ssk.R
-import com.brabenia.ssk.common.BusProvider as OttoBus
+import com.brabenia.ssk.common.BusProvider
 import com.brabenia.ssk.common.ResponseParser
 import com.brabenia.ssk.common.ResultCallback
 import com.brabenia.ssk.common.WxConfig
@@ -41,7 +41,7 @@ class LoginActivity : BaseActivity() {
 
     private var wxApi: IWXAPI? = null
 
-    private var bus: OttoBus? = null
+    private var bus: BusProvider? = null
 
     // 1 while a WeChat auth request is pending, 0 otherwise
     private var status: Int? = 0
@@ -58,7 +58,7 @@ class LoginActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        bus = OttoBus.getInstance()
+        bus = BusProvider.getInstance()
         bus!!.register(this)
         index = intent.getIntExtra("index", -1)
         if (Build.VERSION.SDK_INT >= 23) {
@@ -239,7 +239,7 @@ class LoginActivity : BaseActivity() {
                         SharedPrefs.put(context, "is_login", true)
                         SharedPrefs.put(context, "token", token)
                         loadUserInfo()
-                        OttoBus.getInstance().post("login")
+                        BusProvider.getInstance().post("login")
 
                         if (index != -3) {
                             val intent = Intent(context, MainActivity::class.java)

@@ -27,7 +27,7 @@ import com.xu.my_library.ShareManager
 import com.brabenia.ssk.R
 import com.brabenia.ssk.config.ApiUrls
 import com.brabenia.ssk.bean.UserInfo
-import com.brabenia.ssk.common.BusProvider as OttoBus
+import com.brabenia.ssk.common.BusProvider
 import com.brabenia.ssk.util.QrCodeUtil
 import com.brabenia.ssk.common.WxConfig
 import com.brabenia.ssk.fragment.main.BrandFragment
@@ -41,11 +41,11 @@ import com.brabenia.ssk.api.ClipboardUtils
 import com.brabenia.ssk.api.Logger
 import com.brabenia.ssk.utils.LoginHelper
 import com.brabenia.ssk.api.SharedPrefs
-import com.brabenia.ssk.view.PayDialog as ShopperDialog
+import com.brabenia.ssk.view.PayDialog
 import java.io.File
 
 class MainActivity() : BaseActivity(), UpgradeStateListener {
-    private var eventBus: OttoBus? = null
+    private var eventBus: BusProvider? = null
     private var messageHandler: Handler? = null
     private var btnSharePerson: Button? = null
     private var btnShareCircle: Button? = null
@@ -79,15 +79,15 @@ class MainActivity() : BaseActivity(), UpgradeStateListener {
             checkedIndex= group.indexOfChild(rb)
             when (checkedIndex) {
                 0 -> MobclickAgent.onEvent(context, "main_home",
-                        ChannelUtil.getMetaValue(context, "UMENG_CHANNEL"))
+                        ChannelUtil.getMetaData(context, "UMENG_CHANNEL"))
                 1 -> MobclickAgent.onEvent(context, "main_brand",
-                        ChannelUtil.getMetaValue(context, "UMENG_CHANNEL"))
+                        ChannelUtil.getMetaData(context, "UMENG_CHANNEL"))
                 2 -> MobclickAgent.onEvent(context, "main_welfare",
-                        ChannelUtil.getMetaValue(context, "UMENG_CHANNEL"))
+                        ChannelUtil.getMetaData(context, "UMENG_CHANNEL"))
                 3 -> MobclickAgent.onEvent(context, "main_show",
-                        ChannelUtil.getMetaValue(context, "UMENG_CHANNEL"))
+                        ChannelUtil.getMetaData(context, "UMENG_CHANNEL"))
                 4 -> MobclickAgent.onEvent(context, "main_mine",
-                        ChannelUtil.getMetaValue(context, "UMENG_CHANNEL"))
+                        ChannelUtil.getMetaData(context, "UMENG_CHANNEL"))
             }
             if (checkedIndex == 2) {
                 if (currentTab == 4){
@@ -158,7 +158,7 @@ class MainActivity() : BaseActivity(), UpgradeStateListener {
         radioGroup!!.setOnCheckedChangeListener(checkedChangeListener)
         (radioGroup!!.getChildAt(checkIndex!!) as RadioButton).isChecked = true
         if (showPay != null && showPay == 0) {
-            val dialog = ShopperDialog(this, R.style.dialog).setOnPayListener(object : ShopperDialog.OnPayListener {
+            val dialog = PayDialog(this, R.style.dialog).setOnPayListener(object : PayDialog.OnPayListener {
                 override fun onPay() {
                     val intent = Intent(context, WebActivity::class.java)
                     intent.putExtra("url", ApiUrls.getUpgradeUrl(SharedPrefs.get(context, "token", "") as String))
@@ -187,9 +187,9 @@ class MainActivity() : BaseActivity(), UpgradeStateListener {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        eventBus = OttoBus.getInstance()
+        eventBus = BusProvider.getInstance()
         eventBus!!.register(this)
-        OttoBus.getInstance().post(1)
+        BusProvider.getInstance().post(1)
         val userInfoStr = SharedPrefs.get(context, "user_info", "") as String
         if (!TextUtils.isEmpty(userInfoStr)) {
             val userInfo = Gson().fromJson(userInfoStr, UserInfo::class.java)
@@ -285,7 +285,7 @@ class MainActivity() : BaseActivity(), UpgradeStateListener {
                 val qrCode = QrCodeUtil.createQrCode("https://gd2.alicdn.com/imgextra/i1/2259324182/TB2sdjGm0BopuFjSZPcXXc9EpXa_!!2259324182.jpg")
                 imageView!!.setImageBitmap(qrCode)
             }
-            R.id.btn_copy -> ClipboardUtils.copyText("这个是复制的文本", this@MainActivity, "")
+            R.id.btn_copy -> ClipboardUtils.copy("这个是复制的文本", this@MainActivity, "")
         }
     }
 

@@ -208,7 +208,7 @@ public class OrdersActivity extends BaseActivity {
                 break;
             case R.id.activity_orders_calendar_select:
                 YearMonthPicker yearMonthPicker = new YearMonthPicker(OrdersActivity.this);
-                yearMonthPicker.selectedItem(1);
+                yearMonthPicker.setSelectedItem(1);
 
                 yearMonthPicker.setGravity(Gravity.BOTTOM);
                 yearMonthPicker.setOnItemPickedListener(new YearMonthPicker.OnItemPickedListener() {

@@ -129,7 +129,7 @@ public class DayItemAdapter extends RecyclerView.Adapter<DayItemAdapter.DayItemV
                     }
 
                     String path = ScreenshotPath.buildScreenshotPath();
-                    LayoutSnapshotUtil.capture(context, tag.shareLayout, path);
+                    LayoutSnapshotUtil.saveLayoutImage(context, tag.shareLayout, path);
                     listener.onShare(items.get(tag.position).getPic(), tag.position, path);
                 }
                 break;

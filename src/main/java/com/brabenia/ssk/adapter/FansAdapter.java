@@ -40,7 +40,7 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.FansViewHolder
         Logger.log("item    " + item.toString());
         String nickname = item.getNick_name();
         if (!TextUtils.isEmpty(nickname)) {
-            holder.name.setText(StringUtils.formatNickName(nickname));
+            holder.name.setText(StringUtils.decode(nickname));
         } else {
             holder.name.setText("木有昵称");
         }

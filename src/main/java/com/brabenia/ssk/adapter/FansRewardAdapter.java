@@ -37,7 +37,7 @@ public class FansRewardAdapter extends RecyclerView.Adapter<FansRewardAdapter.Fa
         FansRewardBean.DataBean item = rewards.get(position);
         String nickname = item.getNick_name();
         if (!TextUtils.isEmpty(nickname)) {
-            holder.name.setText(StringUtils.formatNickName(nickname));
+            holder.name.setText(StringUtils.decode(nickname));
         } else {
             holder.name.setText("木有昵称");
         }

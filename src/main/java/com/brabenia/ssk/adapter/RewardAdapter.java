@@ -44,7 +44,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
         RewardBean.DataBean.DetailBean item = rewards.get(position);
         String nickname = item.getNick_name();
         if (!TextUtils.isEmpty(nickname)) {
-            holder.name.setText(StringUtils.formatNickName(nickname));
+            holder.name.setText(StringUtils.decode(nickname));
         } else {
             holder.name.setText("木有昵称");
         }

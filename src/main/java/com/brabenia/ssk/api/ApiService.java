@@ -495,7 +495,7 @@ public class ApiService {
     }
 
     public static void fetchWeixinAccessToken(String code, ResultCallback resultCallback) {
-        String url = context.getString(R.string.wx_api_host) + "/sns/oauth2/access_token?appid=" + WxConfig.appId + "&secret=" + WxConfig.appSecret + "&code=" + code + "&grant_type=authorization_code";
+        String url = context.getString(R.string.wx_api_host) + "/sns/oauth2/access_token?appid=" + WxConfig.APP_ID + "&secret=" + WxConfig.appSecret + "&code=" + code + "&grant_type=authorization_code";
         OkGo.<String>get(url)
                 .tag(context)
                 .execute(new StringCallback() {
@@ -547,7 +547,7 @@ public class ApiService {
                 .params("token", (String) SharedPrefs.get(context, "token", ""))
                 .params("unionid", unionid)
                 .params("openid", openId)
-                .params("nick_name", StringUtils.encodeNickName(nickName))
+                .params("nick_name", StringUtils.encode(nickName))
                 .params("head_img", headImg)
                 .params("sex", sex)
                 .params("province", province)
@@ -1172,7 +1172,7 @@ public class ApiService {
         OkGo.<String>post(new ApiUrls().getRegisterInfoUrl(context))
                 .params("unionid", unionId)
                 .params("openid", openId)
-                .params("nick_name", StringUtils.encodeNickName(nickName))
+                .params("nick_name", StringUtils.encode(nickName))
                 .params("head_img", headImg)
                 .params("phone", phone)
                 .params("code", code)

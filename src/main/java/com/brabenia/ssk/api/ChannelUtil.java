@@ -21,14 +21,6 @@ public class ChannelUtil {
         }
     }
 
-    public static String getMetaValue(Context context, String key) {
-        return getMetaData(context, key);
-    }
-
-    public static String getChannel(Context context, String key) {
-        return getMetaData(context, key);
-    }
-
     public static String getChannel(Context context) {
         return getMetaData(context, "UMENG_CHANNEL");
     }

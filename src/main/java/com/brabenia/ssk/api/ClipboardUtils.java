@@ -26,8 +26,4 @@ public class ClipboardUtils {
             Toast.makeText(context, toast, Toast.LENGTH_SHORT).show();
         }
     }
-
-    public static void copyText(String text, Context context, String toast) {
-        copy(text, context, toast);
-    }
 }

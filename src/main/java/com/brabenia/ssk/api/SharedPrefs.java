@@ -64,12 +64,12 @@ public class SharedPrefs {
         ApplyCompat.applyOrCommit(editor);
     }
 
-    public static boolean contains2(Context context, String key) {
+    public static boolean contains(Context context, String key) {
         SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return sp.contains(key);
     }
 
-    public static Map<String, ?> getAll2(Context context){
+    public static Map<String, ?> getAll(Context context){
         SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return sp.getAll();
     }

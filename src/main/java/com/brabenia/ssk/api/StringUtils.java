@@ -22,10 +22,6 @@ public class StringUtils {
         }
     }
 
-    public static String encodeNickName(String nickName) {
-        return encode(nickName);
-    }
-
     public static String decode(String text) {
         if (TextUtils.isEmpty(text)) {
             return "";
@@ -35,14 +31,6 @@ public class StringUtils {
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             return text;
         }
-    }
-
-    public static String formatNickName(String nickName) {
-        return decode(nickName);
-    }
-
-    public static String filter(String nickName) {
-        return decode(nickName);
     }
 
     public static String convert(String text) {

@@ -38,10 +38,6 @@ public class ResponseParser {
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
-    public static String getField(String json, String key) {
-        return getString(json, key);
-    }
-
     public static int getInt(String json, String key) {
         JsonElement value = find(json, key);
         try {
@@ -49,9 +45,5 @@ public class ResponseParser {
         } catch (RuntimeException e) {
             return -1;
         }
-    }
-
-    public static int getIntValue(String json, String key) {
-        return getInt(json, key);
     }
 }

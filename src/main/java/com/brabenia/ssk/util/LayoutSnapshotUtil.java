@@ -39,8 +39,4 @@ public class LayoutSnapshotUtil {
             bitmap.recycle();
         }
     }
-
-    public static void capture(Context context, View view, String path) {
-        saveLayoutImage(context, view, path);
-    }
 }

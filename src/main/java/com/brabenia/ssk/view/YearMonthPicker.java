@@ -43,10 +43,6 @@ public class YearMonthPicker extends Dialog implements View.OnClickListener, Num
         this.selectedItem = selectedItem;
     }
 
-    public void selectedItem(int selectedItem) {
-        setSelectedItem(selectedItem);
-    }
-
     /**
      * 选择框离屏幕边缘的距离，单位 dp。
      */
@@ -66,16 +62,8 @@ public class YearMonthPicker extends Dialog implements View.OnClickListener, Num
         this.selectedColor = selectedColor;
     }
 
-    public void setListener(OnItemPickedListener listener) {
-        this.listener = listener;
-    }
-
     public void setOnItemPickedListener(OnItemPickedListener listener) {
-        setListener(listener);
-    }
-
-    public void showPicker() {
-        show();
+        this.listener = listener;
     }
 
     @Override

@@ -147,7 +147,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				if (ResponseParser.getInt(response, "status") == 1) {
 					goToBindPhone(openId, unionId, loginBean);
 				} else if (ResponseParser.getInt(response, "status") == 2) {
-					String Token = ResponseParser.getField(response, "token");
+					String Token = ResponseParser.getString(response, "token");
 					finishLogin(Token);
 				}
 			}

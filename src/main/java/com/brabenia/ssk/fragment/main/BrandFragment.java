@@ -148,7 +148,7 @@ public class BrandFragment extends BaseFragment {
                 BrandBean.DataBean brandBean = brandList.get(position);
                 int brand_id = brandBean.getBrand_id();
                 if (brand_id >= -1){
-                    MobclickAgent.onEvent(context,"brand_shopping", ChannelUtil.getChannel(context,"UMENG_CHANNEL"));
+                    MobclickAgent.onEvent(context,"brand_shopping", ChannelUtil.getMetaData(context, "UMENG_CHANNEL"));
                     Intent intent = new Intent(context, BrandActivity.class);
                     intent.putExtra("brand_id", brandBean.getBrand_id());
                     intent.putExtra("title", brandBean.getTitle());
@@ -161,7 +161,7 @@ public class BrandFragment extends BaseFragment {
             public void onGoodsClick(int brandPosition, int goodsPosition) {
                 Logger.log("品牌:" + brandPosition + "   商品:" + goodsPosition);
                 if (brandList != null) {
-                    MobclickAgent.onEvent(context,"brand_goods", ChannelUtil.getChannel(context,"UMENG_CHANNEL"));
+                    MobclickAgent.onEvent(context,"brand_goods", ChannelUtil.getMetaData(context, "UMENG_CHANNEL"));
                     CommonGoodsBean.DataBean goods =
                             brandList.get(brandPosition).getBrand_goods().get(goodsPosition);
                     Intent intent = new Intent(context, GoodsParticularsActivity.class);

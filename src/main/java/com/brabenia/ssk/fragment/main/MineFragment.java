@@ -204,8 +204,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         tvTodayCommission.setText("¥"+PriceFormatter.format(userData.getToday_commission()));
         tvFansNumber.setText(userData.getTeam_count() > 0 ? "" + userData.getTeam_count() : "0"); // 粉丝数
         if (!TextUtils.isEmpty(userData.getNick_name())) {
-            if (!TextUtils.isEmpty(StringUtils.filter(userData.getNick_name()))) {
-                tvUsername.setText(StringUtils.filter(userData.getNick_name()));
+            if (!TextUtils.isEmpty(StringUtils.decode(userData.getNick_name()))) {
+                tvUsername.setText(StringUtils.decode(userData.getNick_name()));
             } else {
                 tvUsername.setText("木有昵称");
             }

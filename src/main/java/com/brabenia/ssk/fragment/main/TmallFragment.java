@@ -225,7 +225,7 @@ public class TmallFragment extends BaseFragment implements View.OnClickListener 
                 break;
             case R.id.fragment_tmall_ll_seek:
                 MobclickAgent.onEvent(context, "super_seek",
-                        ChannelUtil.getMetaValue(context, "UMENG_CHANNEL"));
+                        ChannelUtil.getMetaData(context, "UMENG_CHANNEL"));
                 Intent seekIntent = new Intent(context,
                         SeekActivity.class);
                 startActivity(seekIntent);

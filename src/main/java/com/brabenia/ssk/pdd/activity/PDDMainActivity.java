@@ -213,7 +213,7 @@ public class PDDMainActivity extends BaseActivity {
             case R.id.activity_main_pdd_ll_seek:
                 //搜索
                 MobclickAgent.onEvent(context, "home_seek",
-                        ChannelUtil.getMetaValue(context, "UMENG_CHANNEL"));
+                        ChannelUtil.getMetaData(context, "UMENG_CHANNEL"));
 
                 Intent intent = new Intent(context,
                         PddSeekActivity.class);
