@@ -33,7 +33,6 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPa
  * 品牌详情数据
  */
 public class BrandActivity extends BaseActivity {
-    private Context context3;
     private ViewPager viewPager;
     private MagicIndicator magicIndicator;
     private CommonNavigatorAdapter navigatorAdapter;
@@ -62,7 +61,6 @@ public class BrandActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        context3 = this;
         Intent intent = getIntent();
         brandId = intent.getIntExtra("brand_id", 0);
         title = intent.getStringExtra("title");
@@ -99,11 +97,11 @@ public class BrandActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void setContent(String some) {
-        if (some.equals("removeLogin")) {
+    public void setContent(String event) {
+        if (event.equals("removeLogin")) {
             initData();
-        } else if (some.equals("login")) {
-            Logger.log("brandactivity " + some);
+        } else if (event.equals("login")) {
+            Logger.log("brandactivity " + event);
 
             loadUserInfo();
 
@@ -232,7 +230,7 @@ public class BrandActivity extends BaseActivity {
             } else {
                 sort = position;
             }
-            BrandGoodsPager brandGoodsPager = new BrandGoodsPager(context3, currentUser == null ? "0" : "" + currentUser.getUser_id(), "" + brandId, sort, 1);
+            BrandGoodsPager brandGoodsPager = new BrandGoodsPager(context, currentUser == null ? "0" : "" + currentUser.getUser_id(), "" + brandId, sort, 1);
             View layout = brandGoodsPager.createView();
             brandGoodsPager.initView();
             container.addView(layout);

@@ -123,8 +123,8 @@ public class BundleAliActivity extends BaseActivity {
     public void refreshUserInfo(String token) {
         ApiService.fetchUserInfo(new ResultCallback() {
             @Override
-            public void onSuccess(String some) {
-                UserInfo userInfo = new Gson().fromJson(some, UserInfo.class);
+            public void onSuccess(String result) {
+                UserInfo userInfo = new Gson().fromJson(result, UserInfo.class);
                 currentUser = userInfo.getData();
                 Intent intent = new Intent(context, DepositActivity.class);
                 intent.putExtra("ali", currentUser.getAlipay());

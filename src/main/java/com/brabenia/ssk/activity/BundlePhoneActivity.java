@@ -141,7 +141,7 @@ public class BundlePhoneActivity extends BaseActivity {
                     Toast.makeText(context, "密码应大于6位,且小于12位", Toast.LENGTH_SHORT).show();
                 } else if (phone.length() == 11 && phone.startsWith("1") &&
                         !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(code) && (hasRelation || !TextUtils.isEmpty(shareId))) {
-                    checkClipboardSeek();
+                    registerWithPhone();
                 } else {
                     Toast.makeText(context, TextUtils.isEmpty(code) ? "请输入验证码" : "请输入邀请人ID", Toast.LENGTH_SHORT).show();
                 }
@@ -155,7 +155,7 @@ public class BundlePhoneActivity extends BaseActivity {
     /**
      * 用微信资料和手机号注册账号
      */
-    private void checkClipboardSeek() {
+    private void registerWithPhone() {
         ApiService.registerUser(wxUserInfo.getUnionid(), wxUserInfo.getOpenid(), wxUserInfo.getNickname(),
                 wxUserInfo.getHeadimgurl(), phone, code, pwd, hasRelation ? loginBean.getData().getInvite_user_id() + "" : shareId,
                 "1", wxUserInfo.getSex() + "", wxUserInfo.getProvince(), wxUserInfo.getCity(), new ResultCallback() {

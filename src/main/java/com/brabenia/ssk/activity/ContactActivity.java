@@ -55,10 +55,10 @@ public class ContactActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        checkClipboardSeek();
+        loadContact();
     }
 
-    private void checkClipboardSeek() {
+    private void loadContact() {
 
         ApiService.fetchContactInfo(new ResultCallback() {
             @Override

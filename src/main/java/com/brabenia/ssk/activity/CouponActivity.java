@@ -24,7 +24,7 @@ import java.util.Map;
 public class CouponActivity extends BaseActivity {
 
     private WebView mWebView;
-    private TextView mTvUrl;
+    private TextView mTvTitle;
     private ImageView mIvClose;
     private String url;
     private String title;
@@ -40,7 +40,7 @@ public class CouponActivity extends BaseActivity {
         url = intent.getStringExtra("url");
         title = intent.getStringExtra("title");
         mWebView = (WebView) findViewById(R.id.activity_coupon_wv);
-        mTvUrl = (TextView) findViewById(R.id.activity_coupon_title);
+        mTvTitle = (TextView) findViewById(R.id.activity_coupon_title);
         mIvClose = (ImageView) findViewById(R.id.activity_coupon_iv);
     }
 
@@ -70,7 +70,7 @@ public class CouponActivity extends BaseActivity {
 
 
         if (!TextUtils.isEmpty(title)) {
-            mTvUrl.setText(title);
+            mTvTitle.setText(title);
         }
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);

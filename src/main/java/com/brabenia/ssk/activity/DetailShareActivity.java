@@ -89,7 +89,7 @@ public class DetailShareActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        checkClipboardSeek();
+        loadPosters();
         if (currentUser!=null) {
             if (currentUser.getUser_level() == 2) {
                 hintText.setText("1.专属海报中的二维码已包含您的邀请码信息。\n" +
@@ -99,7 +99,7 @@ public class DetailShareActivity extends BaseActivity {
         }
     }
 
-    private void checkClipboardSeek() {
+    private void loadPosters() {
 
         ApiService.fetchPoster(new ResultCallback() {
             @Override
@@ -120,18 +120,18 @@ public class DetailShareActivity extends BaseActivity {
                     viewPager.setPageTransformer(false, shadowTransformer);
                     viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
-                        public void onPageScrolled(int i, float v, int i2) {
+                        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                         }
 
                         @Override
-                        public void onPageSelected(int i) {
-                            Logger.debug("position" + i);
-                            loadPage(posterUrls.get(i));
+                        public void onPageSelected(int position) {
+                            Logger.debug("position" + position);
+                            loadPage(posterUrls.get(position));
                         }
 
                         @Override
-                        public void onPageScrollStateChanged(int i) {
+                        public void onPageScrollStateChanged(int state) {
 
                         }
                     });
@@ -237,7 +237,6 @@ public class DetailShareActivity extends BaseActivity {
 
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, output);
-        byte[] bytes = output.toByteArray();
-        return bytes;
+        return output.toByteArray();
     }
 }

@@ -14,8 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.brabenia.ssk.R;
 import com.brabenia.ssk.api.Logger;
 import com.brabenia.ssk.pager.FansPager;
@@ -175,12 +173,12 @@ public class FansActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.activity_fans_ll_level:
-                checkClipboardSeek();
+                showLevelPopup();
                 break;
         }
     }
 
-    private void checkClipboardSeek() {
+    private void showLevelPopup() {
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_level, null);
         final PopupWindow popupWindow = new PopupWindow(dialogView, dpToPx(80), dpToPx(87));
         TextView allView = (TextView) dialogView.findViewById(R.id.dialog_level_all);
@@ -244,34 +242,11 @@ public class FansActivity extends BaseActivity {
                 setWindowAlpha(1f);
             }
         });
-        UMShareListener listener = new UMShareListener() {
-            @Override
-            public void onStart(SHARE_MEDIA share_media) {
-
-            }
-
-            @Override
-            public void onResult(SHARE_MEDIA share_media) {
-
-            }
-
-            @Override
-            public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-
-            }
-
-            @Override
-            public void onCancel(SHARE_MEDIA share_media) {
-
-            }
-        };
-
     }
 
     private int dpToPx(float dp) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        int px = (int) (metrics.density * dp + 0.5f);
-        return px;
+        return (int) (metrics.density * dp + 0.5f);
     }
 
     public void setWindowAlpha(float bgAlpha) {

@@ -1,6 +1,5 @@
 package com.brabenia.ssk.activity;
 
-import android.app.FragmentManager;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -254,8 +253,7 @@ public class GoodsParticularsActivity extends BaseActivity implements View.OnCli
                             Logger.log("finish");
                             goodsStack.remove(currentGoods);
                             if (goodsStack.size() > 0) {
-                                CommonGoodsBean.DataBean s = goodsStack.get(goodsStack.size() - 1);
-                                currentGoods = s;
+                                currentGoods = goodsStack.get(goodsStack.size() - 1);
                                 picList = new ArrayList<>();
                                 initData();
                                 scrollView.scrollTo(0, 0);
@@ -318,9 +316,6 @@ public class GoodsParticularsActivity extends BaseActivity implements View.OnCli
      * 加载商品详情
      */
     private void loadGoodsDetail() {
-        FragmentManager supportFragmentManager = getFragmentManager();
-        new ArrayList<>();
-        supportFragmentManager.beginTransaction();
         final String goodsIdStr = currentGoods == null ? goodsId : currentGoods.getId() + "";
         ApiService.fetchGoodsDetail(goodsIdStr, currentGoods == null ? numIid : currentGoods.getNum_iid(), new ResultCallback() {
             @Override
@@ -337,8 +332,7 @@ public class GoodsParticularsActivity extends BaseActivity implements View.OnCli
                     newPriceView.setText("¥ " + formatPrice(goodsDetail.getNow_price()));
                     oldPriceView.setText((goodsDetail.getShop_type().equals("C") ? "淘宝" : "天猫") + "价 ¥" + formatPrice(goodsDetail.getOrg_price()));
                     salesView.setText("月销量 " + goodsDetail.getSales_num());
-                    List<String> pic_list = goodsDetail.getPic_list();
-                    picList = pic_list;
+                    picList = goodsDetail.getPic_list();
                     showImages(picList);
                 }
             }
@@ -377,23 +371,22 @@ public class GoodsParticularsActivity extends BaseActivity implements View.OnCli
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = false;
+        boolean handled = false;
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             goodsStack.remove(currentGoods);
             if (goodsStack.size() > 0) {
-                CommonGoodsBean.DataBean s = goodsStack.get(goodsStack.size() - 1);
-                currentGoods = s;
+                currentGoods = goodsStack.get(goodsStack.size() - 1);
                 picList = new ArrayList<>();
                 initData();
                 scrollView.scrollTo(0, 0);
-                b = true;
+                handled = true;
             } else {
-                b = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
             }
         } else {
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 
     /**
@@ -552,8 +545,7 @@ public class GoodsParticularsActivity extends BaseActivity implements View.OnCli
             case R.id.activity_goods_particulars_rl_finish:
                 goodsStack.remove(currentGoods);
                 if (goodsStack.size() > 0) {
-                    CommonGoodsBean.DataBean s = goodsStack.get(goodsStack.size() - 1);
-                    currentGoods = s;
+                    currentGoods = goodsStack.get(goodsStack.size() - 1);
                     picList = new ArrayList<>();
                     initData();
                     scrollView.scrollTo(0, 0);

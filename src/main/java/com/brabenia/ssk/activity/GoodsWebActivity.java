@@ -187,19 +187,19 @@ public class GoodsWebActivity extends BaseActivity {
                         commissionLayout.setVisibility(View.GONE);
                         noCommissionLayout.setVisibility(View.GONE);
                     }else {
-                        String u = urlHistory.get(urlHistory.size()-2);
-                        webView.loadUrl(u);
-                        Uri uri = Uri.parse(u);
+                        String previousUrl = urlHistory.get(urlHistory.size()-2);
+                        webView.loadUrl(previousUrl);
+                        Uri uri = Uri.parse(previousUrl);
                         String couponUrl = uri.getQueryParameter("");
                         SearchHistory.deleteWebUrl(urlHistory.get(urlHistory.size() - 1));
                         urlHistory.remove(urlHistory.size() - 1);
-                        Log.e("test", "onKey: " + u);
-                        if ((u.indexOf("detail.m.tmall.com") != -1 || u.indexOf("") != -1 || u.indexOf("detail.tmall.com") != -1) && !TextUtils.isEmpty(couponUrl)) {
-                            Log.e("test", "" + u);
+                        Log.e("test", "onKey: " + previousUrl);
+                        if ((previousUrl.indexOf("detail.m.tmall.com") != -1 || previousUrl.indexOf("") != -1 || previousUrl.indexOf("detail.tmall.com") != -1) && !TextUtils.isEmpty(couponUrl)) {
+                            Log.e("test", "" + previousUrl);
                             hintView.setVisibility(View.VISIBLE);
                             couponUrlsLayout.setVisibility(View.VISIBLE);
                         } else {
-                            if (u.indexOf("itemDetail") != -1) {
+                            if (previousUrl.indexOf("itemDetail") != -1) {
                                 hintView.setVisibility(View.GONE);
                                 couponUrlsLayout.setVisibility(View.GONE);
                                 commissionLayout.setVisibility(View.GONE);

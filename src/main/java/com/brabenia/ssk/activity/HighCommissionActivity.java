@@ -136,8 +136,6 @@ public class HighCommissionActivity extends BaseActivity {
     }
 
     private void applyBlurBackground(Bitmap bkg, View view) {
-        System.currentTimeMillis();
-
         Bitmap overlay = Bitmap.createBitmap(view.getMeasuredWidth(),
                 view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(overlay);

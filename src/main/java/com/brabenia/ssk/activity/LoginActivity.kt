@@ -175,15 +175,15 @@ class LoginActivity : BaseActivity() {
     // After returning from WeChat auth, log in with the stored unionid
     override fun onResume() {
         super.onResume()
-        val id = SharedPrefs.get(this, "wx_openid", "") as String
-        if ((status == null || status != 0) && !TextUtils.isEmpty(id)) {
+        val openId = SharedPrefs.get(this, "wx_openid", "") as String
+        if ((status == null || status != 0) && !TextUtils.isEmpty(openId)) {
             Logger.log("test")
-            val token = SharedPrefs.get(this, "wx_token", "") as String
-            val accessToken = SharedPrefs.get(this, "wx_unionid", "") as String
-            if (!TextUtils.isEmpty(accessToken)) {
-                Logger.log("openid   $id")
-                Logger.log("unionid   $accessToken")
-                ApiService.wxLogin(accessToken, object : ResultCallback {
+            val wxToken = SharedPrefs.get(this, "wx_token", "") as String
+            val unionId = SharedPrefs.get(this, "wx_unionid", "") as String
+            if (!TextUtils.isEmpty(unionId)) {
+                Logger.log("openid   $openId")
+                Logger.log("unionid   $unionId")
+                ApiService.wxLogin(unionId, object : ResultCallback {
                     override fun onStart() {
 
                     }
@@ -192,7 +192,7 @@ class LoginActivity : BaseActivity() {
                         Logger.log("微信登录   $data")
                         val loginBean = Gson().fromJson(data, LoginBean::class.java) as LoginBean
                         when (ResponseParser.getInt(data, "status")) {
-                            1 -> getWxInfo(token, id, loginBean)
+                            1 -> getWxInfo(wxToken, openId, loginBean)
                             2 -> {
                                 val token = ResponseParser.getString(data, "token") as String
                                 SharedPrefs.put(context, "token", token)

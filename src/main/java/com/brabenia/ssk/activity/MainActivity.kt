@@ -96,7 +96,7 @@ class MainActivity() : BaseActivity(), UpgradeStateListener {
                 if (isLoggedIn) {
                     if (BaseActivity.mUserInfo != null) {
                         val intent = Intent(context, WebActivity::class.java)
-                        intent.putExtra("url", ApiUrls.getInviteUrl(BaseActivity.mUserInfo!!.user_level, SharedPrefs.get(context, "token", "") as String, appInfo))
+                        intent.putExtra("url", ApiUrls.getInviteUrl(BaseActivity.mUserInfo!!.user_level, SharedPrefs.get(context, "token", "") as String, appVersionName))
                         intent.putExtra("title", "福利社")
                         if (currentTab == 4) {
                             startActivityForResult(intent, 8)
@@ -134,11 +134,10 @@ class MainActivity() : BaseActivity(), UpgradeStateListener {
         }
     }
 
-    private val appInfo: String?
+    private val appVersionName: String?
         get() {
             var versionName: String? = null
             try {
-                val packageName = packageName
                 val pi = context.packageManager.getPackageInfo(packageName, 0)
                 versionName = pi.versionName
             } catch (e: Exception) {
@@ -201,7 +200,7 @@ class MainActivity() : BaseActivity(), UpgradeStateListener {
 
         btnSharePerson = findViewById<View>(R.id.btn_share_person) as Button
         radioGroup = findViewById<View>(R.id.activity_main_rgs) as RadioGroup
-        mainView = findViewById<View>(R.id.activity_main_View) as View
+        mainView = findViewById<View>(R.id.activity_main_View)
         btnShareCircle = findViewById<View>(R.id.btn_share_circle) as Button
         btnSaveView = findViewById<View>(R.id.btn_save_view) as Button
         btnCreateBitmap = findViewById<View>(R.id.btn_create_bitmap) as Button
@@ -228,15 +227,15 @@ class MainActivity() : BaseActivity(), UpgradeStateListener {
         super.onDestroy()
         eventBus!!.unregister(this)
     }
-    private fun switchFragment(i: Int) {
+    private fun switchFragment(index: Int) {
         val fragmentTransaction = fragmentManager.beginTransaction()
-        if (i == 0) {
+        if (index == 0) {
             fragmentTransaction.remove(fragments[4]).hide(fragments[3]).hide(fragments[2]).hide(fragments[1]).show(fragments[0]).commit()
-        } else if (i == 1) {
+        } else if (index == 1) {
             fragmentTransaction.remove(fragments[4]).hide(fragments[3]).hide(fragments[2]).hide(fragments[0]).show(fragments[1]).commit()
-        } else if (i == 3) {
+        } else if (index == 3) {
             fragmentTransaction.remove(fragments[4]).hide(fragments[0]).hide(fragments[2]).hide(fragments[1]).show(fragments[3]).commit()
-        } else if (i == 4) {
+        } else if (index == 4) {
             fragmentTransaction.hide(fragments[0]).hide(fragments[3]).hide(fragments[2]).hide(fragments[1]).add(R.id.fragment, fragments[4]).commit()
         }
     }
@@ -315,10 +314,10 @@ class MainActivity() : BaseActivity(), UpgradeStateListener {
                 Toast.makeText(this@MainActivity, "再按一次退出程序", Toast.LENGTH_SHORT).show()
                 return false
             } else {
-                val intent2 = Intent(Intent.ACTION_MAIN)
-                intent2.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                intent2.addCategory(Intent.CATEGORY_HOME)
-                startActivity(intent2)
+                val homeIntent = Intent(Intent.ACTION_MAIN)
+                homeIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                homeIntent.addCategory(Intent.CATEGORY_HOME)
+                startActivity(homeIntent)
             }
         }
         return super.onKeyDown(keyCode, event)

@@ -86,16 +86,16 @@ public class ModifyPwdActivity extends BaseActivity {
                 }
                 break;
             case R.id.activity_modify_pwd_commit:
-                String getPhoneNum;
+                String phone;
                 if (status==1){
-                    getPhoneNum = phoneInput.getText().toString().trim();
+                    phone = phoneInput.getText().toString().trim();
                 }else {
-                    getPhoneNum = currentUser.getPhone();
+                    phone = currentUser.getPhone();
                 }
                 String verifyCode = codeInput.getText().toString().trim();
                 String newPassword = newPwdInput.getText().toString().trim();
                 String confirmPassword = confirmPwdInput.getText().toString().trim();
-                if (!TextUtils.isEmpty(getPhoneNum) && getPhoneNum.length() == 11 && getPhoneNum.startsWith("1")) {
+                if (!TextUtils.isEmpty(phone) && phone.length() == 11 && phone.startsWith("1")) {
                     if (TextUtils.isEmpty(verifyCode)) {
                         Toast.makeText(context, "请输入验证码", Toast.LENGTH_SHORT).show();
                     } else if (TextUtils.isEmpty(newPassword)) {
@@ -103,7 +103,7 @@ public class ModifyPwdActivity extends BaseActivity {
                     } else if (!newPassword.equals(confirmPassword)) {
                         Toast.makeText(context, "两次输入密码不一致", Toast.LENGTH_SHORT).show();
                     } else {
-                        submitPasswordChange(getPhoneNum, verifyCode, newPassword);
+                        submitPasswordChange(phone, verifyCode, newPassword);
                     }
                 } else {
                     Toast.makeText(context, "手机号码不合法", Toast.LENGTH_SHORT).show();

@@ -135,16 +135,16 @@ public class MyInfoActivity extends BaseActivity {
                 flag = 1;
                 break;
             case R.id.activity_my_info_ll_modify_pwd:
-                Intent intent1 = new Intent(context, ModifyPwdActivity.class);
-                intent1.putExtra("status",0);
-                startActivity(intent1);
+                Intent modifyPwdIntent = new Intent(context, ModifyPwdActivity.class);
+                modifyPwdIntent.putExtra("status",0);
+                startActivity(modifyPwdIntent);
                 break;
             case R.id.activity_my_info_login_out:
                 new TwoButtonDialog(context, R.style.dialog, "确定退出登录吗?", new TwoButtonDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(Dialog dialog, boolean confirm) {
                         if (confirm) {
-                            checkClipboardSeek();
+                            logoutOnServer();
                             SharedPrefs.remove(context, "is_login");
                             SharedPrefs.remove(context, "user_info");
                             SharedPrefs.remove(context, "wx_unionid");
@@ -166,7 +166,7 @@ public class MyInfoActivity extends BaseActivity {
         }
     }
 
-    private void checkClipboardSeek() {
+    private void logoutOnServer() {
         ApiService.logout(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
@@ -188,15 +188,15 @@ public class MyInfoActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        String wxPrepId = (String) SharedPrefs.get(context, "wx_openid", "");
-        if (flag != 0 && !TextUtils.isEmpty(wxPrepId)) {
+        String wxOpenId = (String) SharedPrefs.get(context, "wx_openid", "");
+        if (flag != 0 && !TextUtils.isEmpty(wxOpenId)) {
             Logger.log("test");
             String token = (String) SharedPrefs.get(context,"wx_token","");
             String unionid = (String) SharedPrefs.get(context, "wx_unionid", "");
             if(!TextUtils.isEmpty(unionid)){
-                Logger.log("openid   "+wxPrepId);
+                Logger.log("openid   "+wxOpenId);
                 Logger.log("unionid   "+unionid);
-                ApiService.fetchWeixinUserInfo(token, wxPrepId, new ResultCallback() {
+                ApiService.fetchWeixinUserInfo(token, wxOpenId, new ResultCallback() {
                     @Override
                     public void onSuccess(String result) {
                         Logger.log("onSuccess"+ result);

@@ -163,8 +163,8 @@ public class OrdersActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -213,10 +213,10 @@ public class OrdersActivity extends BaseActivity {
                 yearMonthPicker.setGravity(Gravity.BOTTOM);
                 yearMonthPicker.setOnItemPickedListener(new YearMonthPicker.OnItemPickedListener() {
                     @Override
-                    public void onItemPicked(int index, String item) {
-                        Logger.log(index + "   " + item.substring(0, item.length() - 1));
+                    public void onItemPicked(int year, String month) {
+                        Logger.log(year + "   " + month.substring(0, month.length() - 1));
                         dateMode = 0;
-                        selectedDate = index + "-" + item.substring(0, item.length() - 1);
+                        selectedDate = year + "-" + month.substring(0, month.length() - 1);
 
                         viewPager.setAdapter(pagerAdapter);
                         viewPager.setCurrentItem(currentPage);

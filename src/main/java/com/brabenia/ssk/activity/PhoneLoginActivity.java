@@ -124,7 +124,7 @@ public class PhoneLoginActivity extends BaseActivity {
                     SharedPrefs.put(context, "is_login", true);
                     SharedPrefs.put(context, "token", token);
                     loadUserInfo();
-                    checkClipboardSeek();
+                    postLoginEvent();
                     setResult(200);
                     finish();
                 }
@@ -144,7 +144,7 @@ public class PhoneLoginActivity extends BaseActivity {
 
     }
 
-    private void checkClipboardSeek() {
+    private void postLoginEvent() {
 
         BusProvider.getInstance().post("login");
 

@@ -109,7 +109,7 @@ public class RewardActivity extends BaseActivity {
                     });
 
                 }
-                checkClipboardSeek();
+                stopRefreshing();
             }
 
             @Override
@@ -117,7 +117,7 @@ public class RewardActivity extends BaseActivity {
                 if (pageIndex > 1) {
                     pageIndex--;
                 }
-                checkClipboardSeek();
+                stopRefreshing();
             }
 
             @Override
@@ -125,12 +125,12 @@ public class RewardActivity extends BaseActivity {
                 if (pageIndex > 1) {
                     pageIndex--;
                 }
-                checkClipboardSeek();
+                stopRefreshing();
             }
         });
     }
 
-    public void checkClipboardSeek() {
+    public void stopRefreshing() {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }

@@ -59,10 +59,10 @@ public class SeekActivity extends BaseActivity {
         hotFlow = findViewById(R.id.activity_seek_seek_hot);
         historyContainer = findViewById(R.id.activity_seek_ll_history);
         searchInput = findViewById(R.id.activity_seek_et);
-        checkClipboardSeek();
+        loadHotKeywords();
     }
 
-    private void checkClipboardSeek() {
+    private void loadHotKeywords() {
 
         ApiService.fetchHotKeys(new ResultCallback() {
             @Override

@@ -65,10 +65,10 @@ public class TestsActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void setContent(String removeLogin) {
-        if (removeLogin.equals("removeLogin")) {
+    public void setContent(String event) {
+        if (event.equals("removeLogin")) {
             initData();
-        } else if (removeLogin.equals("login")) {
+        } else if (event.equals("login")) {
             loadUserInfo();
             initData();
         }

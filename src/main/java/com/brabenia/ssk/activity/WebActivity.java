@@ -72,7 +72,7 @@ public class WebActivity extends BaseActivity {
                         return result;
                     }else {
                         PayTask payTask = new PayTask(WebActivity.this);
-                        boolean b = payTask.payInterceptorWithUrl(url, true, new H5PayCallback() {
+                        boolean intercepted = payTask.payInterceptorWithUrl(url, true, new H5PayCallback() {
                             @Override
                             public void onPayResult(H5PayResultModel h5PayResultModel) {
                                 final String url = h5PayResultModel.getReturnUrl();
@@ -80,7 +80,7 @@ public class WebActivity extends BaseActivity {
                                 }
                             }
                         });
-                        if (!b) {
+                        if (!intercepted) {
                             view.loadUrl(url);
                         }else {
                             webView.goBack();
@@ -99,14 +99,14 @@ public class WebActivity extends BaseActivity {
                             return true;
                         } else {
                             Map<String, String> extraHeaders = new HashMap<>();
-                            String pay_host = (String) SharedPrefs.get(context, "pay_host", "");
-                            String Referer = "http://pay.shop.example";
-                            if (!TextUtils.isEmpty(pay_host)) {
-                                Referer = pay_host;
+                            String payHost = (String) SharedPrefs.get(context, "pay_host", "");
+                            String referer = "http://pay.shop.example";
+                            if (!TextUtils.isEmpty(payHost)) {
+                                referer = payHost;
                             }
 
-                            Logger.log("pay_host   " + pay_host);
-                            extraHeaders.put("Referer", Referer);
+                            Logger.log("pay_host   " + payHost);
+                            extraHeaders.put("Referer", referer);
                             view.loadUrl(url, extraHeaders);
                         }
                     } catch (Exception e) { // 防止crash (如果手机上没有安装处理某个scheme开头的url的APP,

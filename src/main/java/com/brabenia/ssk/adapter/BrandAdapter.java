@@ -103,7 +103,6 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandViewHol
     }
 
     public void setItems(List<BrandBean.DataBean> items) {
-        int size = this.items.size();
         this.items = items;
         notifyDataSetChanged();
     }

@@ -93,7 +93,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardProvider {
         Logger.log(item.getUrl());
 
         Picasso.get()
-                .load(item.getCode())
+                .load(item.getImageUrl())
                 .into(ivCard, new Callback() {
                     @Override
                     public void onSuccess() {

@@ -75,7 +75,6 @@ public class GoodsAdapter2 extends RecyclerView.Adapter<GoodsAdapter2.MainGoodsV
     }
 
     public void setGoods(List<CommonGoodsBean.DataBean> goods) {
-        int oSize = this.goods.size();
         this.goods = goods;
         notifyDataSetChanged();
     }

@@ -2,19 +2,19 @@ package com.brabenia.ssk.bean;
 
 public class CardItem {
 
-    private String mTitleResource;
-    private String mTextResource;
+    private String mImageUrl;
+    private String mUrl;
 
-    public CardItem(String title, String text) {
-        mTitleResource = title;
-        mTextResource = text;
+    public CardItem(String imageUrl, String url) {
+        mImageUrl = imageUrl;
+        mUrl = url;
     }
 
     public String getUrl() {
-        return mTextResource;
+        return mUrl;
     }
 
-    public String getCode() {
-        return mTitleResource;
+    public String getImageUrl() {
+        return mImageUrl;
     }
 }

@@ -252,7 +252,7 @@ public class ApiUrls {
     }
 
     /** 返佣教程 */
-    public static String buildUrl(Context context, String userId) {
+    public static String getCourseUrl(Context context, String userId) {
         return page("/h5/course", "user_id", userId);
     }
 

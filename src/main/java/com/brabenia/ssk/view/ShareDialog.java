@@ -31,16 +31,16 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     private LinearLayout qzoneLayout;
     private OnShareListener onShareListener;
     private int sheetType = 0;
-    private List<String> apps;
+    private List<String> images;
     private Context context;
 
     public ShareDialog(@NonNull Context context) {
         super(context);
     }
 
-    public ShareDialog(@NonNull Context context, List<String> app, int themeResId) {
+    public ShareDialog(@NonNull Context context, List<String> images, int themeResId) {
         super(context, themeResId);
-        this.apps = app;
+        this.images = images;
         this.context = context;
     }
 
@@ -97,8 +97,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         wxMomentsLayout = (LinearLayout) findViewById(R.id.fragment_show_ll_wx_friends);
         qqFriendLayout = (LinearLayout) findViewById(R.id.fragment_show_ll_qq_friend);
         qzoneLayout = (LinearLayout) findViewById(R.id.fragment_show_ll_qq_friends);
-        // The QQ zone entry is hidden when more than one app is passed in
-        if (apps != null && apps.size() > 1) {
+        // The QQ zone entry is hidden when more than one image is passed in
+        if (images != null && images.size() > 1) {
             qzoneLayout.setVisibility(View.GONE);
         } else {
             qzoneLayout.setVisibility(View.VISIBLE);

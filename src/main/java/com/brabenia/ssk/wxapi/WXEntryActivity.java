@@ -147,8 +147,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				if (ResponseParser.getInt(response, "status") == 1) {
 					goToBindPhone(openId, unionId, loginBean);
 				} else if (ResponseParser.getInt(response, "status") == 2) {
-					String Token = ResponseParser.getString(response, "token");
-					finishLogin(Token);
+					String loginToken = ResponseParser.getString(response, "token");
+					finishLogin(loginToken);
 				}
 			}
 

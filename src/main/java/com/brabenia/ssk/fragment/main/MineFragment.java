@@ -214,14 +214,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         }
 
 
-        String s = "ID:" + userData.getUser_id();
+        String idText = "ID:" + userData.getUser_id();
         if (userData.getUser_level() == 1) {
             ivShopper.setImageResource(R.drawable.ic_upgrade_shopper);
         } else {
             ivShopper.setImageResource(R.drawable.ic_shopper_and_bg);
             llLevel.setVisibility(View.GONE);
         }
-        tvId.setText(s);
+        tvId.setText(idText);
         int user_level = userData.getUser_level();
         Logger.debug("会员等级   " + user_level);
         switch (user_level) {
@@ -413,7 +413,6 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         try {
             String packageName = ContextUtil.getPackageName();
             versionName = hostContext.getPackageManager().getPackageInfo(packageName, 0).versionName;
-            int versionCode = hostContext.getPackageManager().getPackageInfo(packageName, 0).versionCode;
             return versionName;
         } catch (Exception e) {
             versionName = null;

@@ -67,7 +67,6 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener {
         initViews();
         page = 1 ;
         reloadData();
-        placeholder();
         return rootView;
     }
 
@@ -76,9 +75,6 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         busProvider = BusProvider.getInstance();
         busProvider.register(this);
-    }
-    private void placeholder() {
-
     }
 
     @Subscribe
@@ -196,16 +192,16 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener {
         rvList.setAdapter(adapter);
         adapter.setListener(new DayItemAdapter.DayItemListener() {
             @Override
-            public void onShare(List<String> images, int id,String dstPath) {
+            public void onShare(List<String> images, int position,String dstPath) {
 
                 if(isLogin){
                     MobclickAgent.onEvent(hostContext, "show_share", ChannelUtil.getMetaData(hostContext, "UMENG_CHANNEL"));
                     if (images.size() > 1) {
-                        showShareDialog(images,id,dstPath);
+                        showShareDialog(images,position,dstPath);
                     } else {
-                        showShareDialog(images,id,dstPath);
+                        showShareDialog(images,position,dstPath);
                     }
-                    ClipboardUtils.copy(dataList.get(id).getContent(), hostContext, "文案复制成功");
+                    ClipboardUtils.copy(dataList.get(position).getContent(), hostContext, "文案复制成功");
                     Logger.debug("IS_SEEKSSS");
                 }else{
                     openLogin(hostContext,3);

@@ -163,17 +163,17 @@ public class TmallFragment extends BaseFragment implements View.OnClickListener 
     /**
      * 设置品牌和超市导航栏
      */
-     final void setupIndicators(List<SuperBean.DataBean.subBean> sub_cates, List<SuperBean.DataBean.subBean> sub_cates1) {
+     final void setupIndicators(List<SuperBean.DataBean.subBean> brandCategories, List<SuperBean.DataBean.subBean> supermarketCategories) {
         CommonNavigator commonNavigator = new CommonNavigator(context);
         commonNavigator.setAdjustMode(false);
-         brandNavigatorAdapter = new BrandNavigatorAdapter(this, sub_cates);
+         brandNavigatorAdapter = new BrandNavigatorAdapter(this, brandCategories);
         commonNavigator.setAdapter(brandNavigatorAdapter);
         brandIndicator.setNavigator(commonNavigator);
 
         CommonNavigator supermarketNavigator = new CommonNavigator(context);
          supermarketNavigator.setAdjustMode(true);
          supermarketNavigatorAdapter =
-                new SupermarketNavigatorAdapter(this, sub_cates1);
+                new SupermarketNavigatorAdapter(this, supermarketCategories);
         supermarketNavigator.setAdapter(supermarketNavigatorAdapter);
         supermarketIndicator.setNavigator(supermarketNavigator);
     }
@@ -219,7 +219,7 @@ public class TmallFragment extends BaseFragment implements View.OnClickListener 
             case R.id.fragment_tmall_tv_course:
                 //返佣教程
                 Intent intent=new Intent(context,WebActivity.class);
-                intent.putExtra("url", ApiUrls.buildUrl(context,ChannelUtil.getUserId(context)));
+                intent.putExtra("url", ApiUrls.getCourseUrl(context,ChannelUtil.getUserId(context)));
                 intent.putExtra("title","返佣教程");
                 startActivityForResult(intent, 10);
                 break;
