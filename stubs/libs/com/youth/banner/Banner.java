@@ -1,7 +1,7 @@
 /*
  * Stand-in for Banner 1.x (com.youth.banner): a ViewPager whose pages the image loader makes and fills, a row
- * of dots (bannerStyle 1), a click callback with the page index and, with isAutoPlay(true), a page advance
- * every few seconds while the banner is on screen and not being dragged.
+ * of dots (BannerConfig.CIRCLE_INDICATOR), a click callback with the page index and, with isAutoPlay(true), a
+ * page advance every few seconds while the banner is on screen and not being dragged.
  */
 package com.youth.banner;
 
@@ -27,8 +27,6 @@ import java.util.List;
 
 public class Banner extends FrameLayout {
 
-    public static final int CIRCLE_INDICATOR = 1;
-
     private static final long DELAY_TIME = 3000;
 
     private final ViewPager viewPager;
@@ -37,7 +35,7 @@ public class Banner extends FrameLayout {
     private final List<View> pages = new ArrayList<>();
     private final List<Object> images = new ArrayList<>();
     private ImageLoaderInterface imageLoader;
-    private int bannerStyle = CIRCLE_INDICATOR;
+    private int bannerStyle = BannerConfig.CIRCLE_INDICATOR;
     private boolean autoPlay = true;
     private boolean started;
     private ViewPager.OnPageChangeListener pageChangeListener;
@@ -185,7 +183,7 @@ public class Banner extends FrameLayout {
 
     private void buildDots() {
         indicator.removeAllViews();
-        indicator.setVisibility(bannerStyle == CIRCLE_INDICATOR && pages.size() > 1 ? VISIBLE : GONE);
+        indicator.setVisibility(bannerStyle == BannerConfig.CIRCLE_INDICATOR && pages.size() > 1 ? VISIBLE : GONE);
         int size = dp(6);
         for (int i = 0; i < pages.size(); i++) {
             View dot = new View(getContext());

@@ -71,14 +71,14 @@ public class AuthWebActivity extends BaseActivity {
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setAllowFileAccess(true);
-        webSettings.setCacheMode(2);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         waitDialog = new com.android.tu.loadingdialog.LoadingDailog.Builder(this)
                 .setMessage("")
                 .setCancelable(true)
                 .setCancelOutside(true).create();
         waitDialog.show();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         AuthWebViewClient webViewClient = new AuthWebViewClient(this);
         WebChromeClient webChromeClient = new WebChromeClient();

@@ -225,7 +225,7 @@ public class DetailShareActivity extends BaseActivity {
             req.message = msg;
 
             //SendMessageToWX.Req.WXSceneTimeline代表朋友圈，WXSceneSession代表会话。WXSceneFavorite代表收藏
-            req.scene = 1;
+            req.scene = SendMessageToWX.Req.WXSceneTimeline;
             wxApi.sendReq(req);
 
         }

@@ -23,6 +23,7 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.brabenia.ssk.R;
 import com.brabenia.ssk.common.BusProvider;
 import com.brabenia.ssk.common.ResponseParser;
@@ -200,7 +201,7 @@ public class GoodsParticularsActivity extends BaseActivity implements View.OnCli
     @Override
     protected void initListener() {
         banner.setImageLoader(new BannerImageLoader());
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         banner.setImageLoader(new BannerImageLoader());
         banner.setOnPageChangeListener(pageChangeListener);
         seekBar.setOnSeekBarChangeListener(seekBarListener);

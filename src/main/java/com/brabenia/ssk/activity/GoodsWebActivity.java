@@ -245,7 +245,7 @@ public class GoodsWebActivity extends BaseActivity {
                         if (CheckUtils.isAppInstalled(context, "")) {
                             try {
                                 Intent intent = new Intent();
-                                intent.setAction("android.intent.action.VIEW");
+                                intent.setAction(Intent.ACTION_VIEW);
                                 Uri content_url = Uri.parse(coupon_url.replaceFirst("https://", "").replaceFirst("http://", ""));
                                 intent.setData(content_url);
                                 context.startActivity(intent);

@@ -30,9 +30,9 @@ public class RatioRelativeLayout extends RelativeLayout {
     public RatioRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ao);
-        ratio = a.getFloat(0, 0);
-        radius = a.getDimensionPixelSize(1, 0);
-        cornerMode = a.getInt(2, CORNER_NONE);
+        ratio = a.getFloat(R.styleable.ao_rrl_ratio, 0);
+        radius = a.getDimensionPixelSize(R.styleable.ao_rrl_radius, 0);
+        cornerMode = a.getInt(R.styleable.ao_rrl_corner, CORNER_NONE);
         if (radius <= 0) {
             cornerMode = CORNER_NONE;
         } else {

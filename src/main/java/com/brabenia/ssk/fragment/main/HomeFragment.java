@@ -24,6 +24,7 @@ import com.squareup.otto.Subscribe;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.brabenia.ssk.R;
 import com.brabenia.ssk.activity.AreaGoodsActivity;
@@ -580,7 +581,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         goodsRecycler = (MainRecycleview) rootView.findViewById(R.id.fragment_main_rv_goods);
 
         banner.setImageLoader(new BannerImageLoader());
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         banner.setOnPageChangeListener(pageChangeListener);
 
         goodsRecycler.setHasFixedSize(true);
