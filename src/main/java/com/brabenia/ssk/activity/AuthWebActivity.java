@@ -44,11 +44,11 @@ public class AuthWebActivity extends BaseActivity {
         Intent intent = getIntent();
         url = intent.getStringExtra("url");
         title = intent.getStringExtra("title");
-        webView = (WebView) findViewById(R.id.activity_auth_webview);
-        titleView = (TextView) findViewById(R.id.activity_auth_web_title);
-        finishButton = (TextView) findViewById(R.id.activity_auth_web_finish);
-        refreshButton = (ImageView) findViewById(R.id.activity_auth_web_iv_refresh);
-        backButton = (ImageView) findViewById(R.id.activity_auth_web_back);
+        webView = findViewById(R.id.activity_auth_webview);
+        titleView = findViewById(R.id.activity_auth_web_title);
+        finishButton = findViewById(R.id.activity_auth_web_finish);
+        refreshButton = findViewById(R.id.activity_auth_web_iv_refresh);
+        backButton = findViewById(R.id.activity_auth_web_back);
     }
 
     public String getUrl() {

@@ -38,12 +38,12 @@ public class CommissionActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mRecyclerView = (RecyclerView) findViewById(R.id.activity_commission_rv);
-        mTvDate = (TextView) findViewById(R.id.activity_commission_all);
-        mTvPrice = (TextView) findViewById(R.id.activity_commission_price);
-        mIvDate = (ImageView) findViewById(R.id.activity_commission_ic_calendar);
-        mFinish = (ImageView) findViewById(R.id.activity_commission_finish);
-        mError = (ImageView) findViewById(R.id.activity_commission_iv_error);
+        mRecyclerView = findViewById(R.id.activity_commission_rv);
+        mTvDate = findViewById(R.id.activity_commission_all);
+        mTvPrice = findViewById(R.id.activity_commission_price);
+        mIvDate = findViewById(R.id.activity_commission_ic_calendar);
+        mFinish = findViewById(R.id.activity_commission_finish);
+        mError = findViewById(R.id.activity_commission_iv_error);
     }
 
     @Override

@@ -47,10 +47,10 @@ public class ContactActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mIvBack = (ImageView) findViewById(R.id.activity_contact_finish);
-        mIvErWeiMa = (ImageView) findViewById(R.id.activity_contact_iv);
-        mTvSaveErWeiMa = (TextView) findViewById(R.id.activity_contact_save_qr_code);
-        mTvWeiXinHao = (TextView) findViewById(R.id.activity_contact_copy_wx_id);
+        mIvBack = findViewById(R.id.activity_contact_finish);
+        mIvErWeiMa = findViewById(R.id.activity_contact_iv);
+        mTvSaveErWeiMa = findViewById(R.id.activity_contact_save_qr_code);
+        mTvWeiXinHao = findViewById(R.id.activity_contact_copy_wx_id);
     }
 
     @Override

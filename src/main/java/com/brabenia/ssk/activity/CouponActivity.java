@@ -39,9 +39,9 @@ public class CouponActivity extends BaseActivity {
         Intent intent = getIntent();
         url = intent.getStringExtra("url");
         title = intent.getStringExtra("title");
-        mWebView = (WebView) findViewById(R.id.activity_coupon_wv);
-        mTvTitle = (TextView) findViewById(R.id.activity_coupon_title);
-        mIvClose = (ImageView) findViewById(R.id.activity_coupon_iv);
+        mWebView = findViewById(R.id.activity_coupon_wv);
+        mTvTitle = findViewById(R.id.activity_coupon_title);
+        mIvClose = findViewById(R.id.activity_coupon_iv);
     }
 
     @Override

@@ -67,17 +67,17 @@ public class DetailShareActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         wxApi = WXAPIFactory.createWXAPI(this, WxConfig.APP_ID, true);
         wxApi.registerApp(WxConfig.APP_ID);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        wxFriendLayout = (LinearLayout) findViewById(R.id.activity_share_ll_wx_friend);
-        finishButton = (ImageView) findViewById(R.id.activity_share_finish);
-        wxCircleLayout = (LinearLayout) findViewById(R.id.activity_share_ll_wx_friends);
-        qqFriendLayout = (LinearLayout) findViewById(R.id.activity_share_ll_qq_friend);
-        qzoneLayout = (LinearLayout) findViewById(R.id.activity_share_ll_qq_friends);
+        viewPager = findViewById(R.id.viewPager);
+        wxFriendLayout = findViewById(R.id.activity_share_ll_wx_friend);
+        finishButton = findViewById(R.id.activity_share_finish);
+        wxCircleLayout = findViewById(R.id.activity_share_ll_wx_friends);
+        qqFriendLayout = findViewById(R.id.activity_share_ll_qq_friend);
+        qzoneLayout = findViewById(R.id.activity_share_ll_qq_friends);
         cardAdapter = new CardPagerAdapter(context);
-        shareImage = (ImageView) findViewById(R.id.activity_share_iv);
-        codeImage = (ImageView) findViewById(R.id.activity_share_code);
-        hintText = (TextView) findViewById(R.id.activity_share_hint);
-        shareLayout = (RelativeLayout) findViewById(R.id.activity_share_rl);
+        shareImage = findViewById(R.id.activity_share_iv);
+        codeImage = findViewById(R.id.activity_share_code);
+        hintText = findViewById(R.id.activity_share_hint);
+        shareLayout = findViewById(R.id.activity_share_rl);
 
         cardAdapter.setOnCardBoundListener(new CardPagerAdapter.OnCardBoundListener() {
             @Override

@@ -46,45 +46,45 @@ public class EarningsActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        shareLowerLayout = (RelativeLayout) findViewById(R.id.activity_earnings_rl_share_lower);
-        finishButton = (ImageView) findViewById(R.id.activity_earnings_iv_finish);
-        headRightIcon = (ImageView) findViewById(R.id.activity_earnings_head_right);
-        helpIcon1 = (ImageView) findViewById(R.id.activity_earnings_iv_1);
-        helpIcon2 = (ImageView) findViewById(R.id.activity_earnings_iv_2);
-        helpIcon3 = (ImageView) findViewById(R.id.activity_earnings_iv_3);
-        helpIcon4 = (ImageView) findViewById(R.id.activity_earnings_iv_4);
-        helpIcon5 = (ImageView) findViewById(R.id.activity_earnings_iv_5);
-        helpIcon6 = (ImageView) findViewById(R.id.activity_earnings_iv_6);
-        helpIcon7 = (ImageView) findViewById(R.id.activity_earnings_iv_7);
-        helpIcon8 = (ImageView) findViewById(R.id.activity_earnings_iv_8);
-        helpIcon9 = (ImageView) findViewById(R.id.activity_earnings_iv_9);
-        helpIcon10 = (ImageView) findViewById(R.id.activity_earnings_iv_10);
-        helpIcon11 = (ImageView) findViewById(R.id.activity_earnings_iv_11);
-        helpIcon12 = (ImageView) findViewById(R.id.activity_earnings_iv_12);
-        helpIcon13 = (ImageView) findViewById(R.id.activity_earnings_iv_13);
-        helpIcon14 = (ImageView) findViewById(R.id.activity_earnings_iv_14);
-        commissionLayout = (LinearLayout) findViewById(R.id.activity_earnings_ll_commission_message);
-        shareShopperLayout = (RelativeLayout) findViewById(R.id.activity_earnings_rl_share_shopper);
-        accountPriceText = (TextView) findViewById(R.id.activity_earnings_tv_account_price);
-        closeAccountText = (TextView) findViewById(R.id.activity_earnings_tv_close_account);
+        shareLowerLayout = findViewById(R.id.activity_earnings_rl_share_lower);
+        finishButton = findViewById(R.id.activity_earnings_iv_finish);
+        headRightIcon = findViewById(R.id.activity_earnings_head_right);
+        helpIcon1 = findViewById(R.id.activity_earnings_iv_1);
+        helpIcon2 = findViewById(R.id.activity_earnings_iv_2);
+        helpIcon3 = findViewById(R.id.activity_earnings_iv_3);
+        helpIcon4 = findViewById(R.id.activity_earnings_iv_4);
+        helpIcon5 = findViewById(R.id.activity_earnings_iv_5);
+        helpIcon6 = findViewById(R.id.activity_earnings_iv_6);
+        helpIcon7 = findViewById(R.id.activity_earnings_iv_7);
+        helpIcon8 = findViewById(R.id.activity_earnings_iv_8);
+        helpIcon9 = findViewById(R.id.activity_earnings_iv_9);
+        helpIcon10 = findViewById(R.id.activity_earnings_iv_10);
+        helpIcon11 = findViewById(R.id.activity_earnings_iv_11);
+        helpIcon12 = findViewById(R.id.activity_earnings_iv_12);
+        helpIcon13 = findViewById(R.id.activity_earnings_iv_13);
+        helpIcon14 = findViewById(R.id.activity_earnings_iv_14);
+        commissionLayout = findViewById(R.id.activity_earnings_ll_commission_message);
+        shareShopperLayout = findViewById(R.id.activity_earnings_rl_share_shopper);
+        accountPriceText = findViewById(R.id.activity_earnings_tv_account_price);
+        closeAccountText = findViewById(R.id.activity_earnings_tv_close_account);
         depositBalanceText =
-                (TextView) findViewById(R.id.activity_earnings_tv_deposit_blance);
-        depositText = (TextView) findViewById(R.id.activity_earnings_tv_deposit);
+                findViewById(R.id.activity_earnings_tv_deposit_blance);
+        depositText = findViewById(R.id.activity_earnings_tv_deposit);
         lastMonthEstimateText =
-                (TextView) findViewById(R.id.activity_earnings_tv_ultimo_estimate_price);
-        estimatePriceText = (TextView) findViewById(R.id.activity_earnings_tv_estimate_price);
-        depositListLayout = (LinearLayout) findViewById(R.id.activity_earnings_ll_deposit_list);
-        sharePriceText = (TextView) findViewById(R.id.activity_earnings_tv_share_price);
-        shopkeeperPriceText = (TextView) findViewById(R.id.activity_earnings_tv_shopkeeper_price);
-        teamPriceText = (TextView) findViewById(R.id.activity_earnings_tv_team_price);
-        newSelfEarningText = (TextView) findViewById(R.id.activity_earnings_tv_new_me_earning);
-        newSelfOrderCountText = (TextView) findViewById(R.id.activity_earnings_tv_new_me_pay_num);
-        newTeamEarningText = (TextView) findViewById(R.id.activity_earnings_tv_new_team_earning);
-        newTeamOrderCountText = (TextView) findViewById(R.id.activity_earnings_tv_new_team_pay_num);
-        oldSelfEarningText = (TextView) findViewById(R.id.activity_earnings_tv_old_me_earning);
-        oldSelfOrderCountText = (TextView) findViewById(R.id.activity_earnings_tv_old_me_pay_num);
-        oldTeamEarningText = (TextView) findViewById(R.id.activity_earnings_tv_old_team_earning);
-        oldTeamOrderCountText = (TextView) findViewById(R.id.activity_earnings_tv_old_team_pay_num);
+                findViewById(R.id.activity_earnings_tv_ultimo_estimate_price);
+        estimatePriceText = findViewById(R.id.activity_earnings_tv_estimate_price);
+        depositListLayout = findViewById(R.id.activity_earnings_ll_deposit_list);
+        sharePriceText = findViewById(R.id.activity_earnings_tv_share_price);
+        shopkeeperPriceText = findViewById(R.id.activity_earnings_tv_shopkeeper_price);
+        teamPriceText = findViewById(R.id.activity_earnings_tv_team_price);
+        newSelfEarningText = findViewById(R.id.activity_earnings_tv_new_me_earning);
+        newSelfOrderCountText = findViewById(R.id.activity_earnings_tv_new_me_pay_num);
+        newTeamEarningText = findViewById(R.id.activity_earnings_tv_new_team_earning);
+        newTeamOrderCountText = findViewById(R.id.activity_earnings_tv_new_team_pay_num);
+        oldSelfEarningText = findViewById(R.id.activity_earnings_tv_old_me_earning);
+        oldSelfOrderCountText = findViewById(R.id.activity_earnings_tv_old_me_pay_num);
+        oldTeamEarningText = findViewById(R.id.activity_earnings_tv_old_team_earning);
+        oldTeamOrderCountText = findViewById(R.id.activity_earnings_tv_old_team_pay_num);
     }
 
     @Override

@@ -51,11 +51,11 @@ public class FansActivity extends BaseActivity {
         tabTitles.add("直属粉丝");
         tabTitles.add("推荐粉丝");
 
-        magicIndicator = (MagicIndicator) findViewById(R.id.activity_fans_magic_indicator);
-        finishView = (ImageView) findViewById(R.id.activity_fans_finish);
-        viewPager = (ViewPager) findViewById(R.id.activity_fans_vp);
-        levelText = (TextView) findViewById(R.id.activity_fans_tv_level);
-        levelLayout = (LinearLayout) findViewById(R.id.activity_fans_ll_level);
+        magicIndicator = findViewById(R.id.activity_fans_magic_indicator);
+        finishView = findViewById(R.id.activity_fans_finish);
+        viewPager = findViewById(R.id.activity_fans_vp);
+        levelText = findViewById(R.id.activity_fans_tv_level);
+        levelLayout = findViewById(R.id.activity_fans_ll_level);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(pageChangeListener);
         CommonNavigator commonNavigator = new CommonNavigator(this);
@@ -181,9 +181,9 @@ public class FansActivity extends BaseActivity {
     private void showLevelPopup() {
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_level, null);
         final PopupWindow popupWindow = new PopupWindow(dialogView, dpToPx(80), dpToPx(87));
-        TextView allView = (TextView) dialogView.findViewById(R.id.dialog_level_all);
-        TextView shopperView = (TextView) dialogView.findViewById(R.id.dialog_level_shopper);
-        TextView vipView = (TextView) dialogView.findViewById(R.id.dialog_level_vip);
+        TextView allView = dialogView.findViewById(R.id.dialog_level_all);
+        TextView shopperView = dialogView.findViewById(R.id.dialog_level_shopper);
+        TextView vipView = dialogView.findViewById(R.id.dialog_level_vip);
         if (level == 0) {
             vipView.setTextColor(Color.parseColor("#000000"));
             allView.setTextColor(Color.parseColor("#ff3b1b"));

@@ -43,11 +43,11 @@ public class FansRewardActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         Intent intent = getIntent();
         title = intent.getStringExtra("title");
-        titleView = (TextView) findViewById(R.id.activity_fans_reward_title);
-        refreshLayout = (com.scwang.smart.refresh.layout.api.RefreshLayout) findViewById(R.id.activity_fans_reward_refreshLayout);
-        finishButton = (ImageView) findViewById(R.id.activity_fans_reward_finish);
-        recyclerView = (RecyclerView) findViewById(R.id.activity_fans_reward_rv);
-        contentLayout = (RelativeLayout) findViewById(R.id.activity_fans_reward_content);
+        titleView = findViewById(R.id.activity_fans_reward_title);
+        refreshLayout = findViewById(R.id.activity_fans_reward_refreshLayout);
+        finishButton = findViewById(R.id.activity_fans_reward_finish);
+        recyclerView = findViewById(R.id.activity_fans_reward_rv);
+        contentLayout = findViewById(R.id.activity_fans_reward_content);
     }
 
     @Override

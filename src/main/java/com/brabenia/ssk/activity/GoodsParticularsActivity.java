@@ -125,28 +125,28 @@ public class GoodsParticularsActivity extends BaseActivity implements View.OnCli
         if (currentGoods != null) {
             goodsStack.add(currentGoods);
         }
-        detailLayout = (ViewGroup) findViewById(R.id.activity_goods_particulars_ll_detail);
-        scrollView = (ScrollView) findViewById(R.id.activity_goods_particulars_sv);
-        statusCommissionLayout = (LinearLayout) findViewById(R.id.activity_goods_particulars_ll_status_commission);
-        getCouponView = (TextView) findViewById(R.id.activity_goods_particulars_get_coupon);
-        sollectStatusView = (TextView) findViewById(R.id.activity_goods_particulars_sollect_status);
-        sollectLayout = (LinearLayout) findViewById(R.id.activity_goods_particulars_ll_sollect);
-        sollectContainer = (RelativeLayout) findViewById(R.id.activity_goods_particulars_rl_sollect);
-        recyclerView = (RecyclerView) findViewById(R.id.activity_commodity_particulars_rv);
-        finishLayout = (RelativeLayout) findViewById(R.id.activity_goods_particulars_rl_finish);
-        titleView = (TextView) findViewById(R.id.activity_goods_particulars_title);
-        sollectImageView = (ImageView) findViewById(R.id.activity_goods_particulars_iv_sollect);
-        commissionView = (TextView) findViewById(R.id.activity_goods_particulars_commission);
-        couponPriceView = (TextView) findViewById(R.id.activity_goods_particulars_coupon_price);
-        vipCommissionView = (TextView) findViewById(R.id.activity_goods_particulars_vip_commission);
-        shopperCommissionView = (TextView) findViewById(R.id.activity_goods_particulars_shopper_commission);
-        seekBar = (SeekBar) findViewById(R.id.activity_goods_particulars_sb);
-        newPriceView = (TextView) findViewById(R.id.activity_goods_particulars_new_price);
-        errorImageView = (ImageView) findViewById(R.id.activity_goods_particulars_error_iv);
-        oldPriceView = (TextView) findViewById(R.id.activity_goods_particulars_old_price);
-        salesView = (TextView) findViewById(R.id.activity_goods_particulars_sales);
-        banner = (Banner) findViewById(R.id.activity_goods_particulars_banner);
-        heartLayout = (HeartLayout) findViewById(R.id.heart_layout);
+        detailLayout = findViewById(R.id.activity_goods_particulars_ll_detail);
+        scrollView = findViewById(R.id.activity_goods_particulars_sv);
+        statusCommissionLayout = findViewById(R.id.activity_goods_particulars_ll_status_commission);
+        getCouponView = findViewById(R.id.activity_goods_particulars_get_coupon);
+        sollectStatusView = findViewById(R.id.activity_goods_particulars_sollect_status);
+        sollectLayout = findViewById(R.id.activity_goods_particulars_ll_sollect);
+        sollectContainer = findViewById(R.id.activity_goods_particulars_rl_sollect);
+        recyclerView = findViewById(R.id.activity_commodity_particulars_rv);
+        finishLayout = findViewById(R.id.activity_goods_particulars_rl_finish);
+        titleView = findViewById(R.id.activity_goods_particulars_title);
+        sollectImageView = findViewById(R.id.activity_goods_particulars_iv_sollect);
+        commissionView = findViewById(R.id.activity_goods_particulars_commission);
+        couponPriceView = findViewById(R.id.activity_goods_particulars_coupon_price);
+        vipCommissionView = findViewById(R.id.activity_goods_particulars_vip_commission);
+        shopperCommissionView = findViewById(R.id.activity_goods_particulars_shopper_commission);
+        seekBar = findViewById(R.id.activity_goods_particulars_sb);
+        newPriceView = findViewById(R.id.activity_goods_particulars_new_price);
+        errorImageView = findViewById(R.id.activity_goods_particulars_error_iv);
+        oldPriceView = findViewById(R.id.activity_goods_particulars_old_price);
+        salesView = findViewById(R.id.activity_goods_particulars_sales);
+        banner = findViewById(R.id.activity_goods_particulars_banner);
+        heartLayout = findViewById(R.id.heart_layout);
     }
 
     @Override

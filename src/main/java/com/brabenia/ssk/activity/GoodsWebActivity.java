@@ -85,11 +85,11 @@ public class GoodsWebActivity extends BaseActivity {
         if (CheckUtils.isLogin(context)) {
             SharedPrefs.put(context, "is_goods_web", true);
         }
-        webView = (WebView) findViewById(R.id.test_wv);
-        hintView = (TextView) findViewById(R.id.activity_goods_web_hint);
-        couponUrlsLayout = (LinearLayout) findViewById(R.id.get_coupon_urls);
-        titleView = (TextView) findViewById(R.id.activity_goods_web_title);
-        finishButton = (TextView) findViewById(R.id.activity_goods_web_finish);
+        webView = findViewById(R.id.test_wv);
+        hintView = findViewById(R.id.activity_goods_web_hint);
+        couponUrlsLayout = findViewById(R.id.get_coupon_urls);
+        titleView = findViewById(R.id.activity_goods_web_title);
+        finishButton = findViewById(R.id.activity_goods_web_finish);
 
         allowedUrlPrefixes.add("https://detail.tmall.hk/hk/item.htm");
         allowedUrlPrefixes.add("https://detail.tmall.com/item.htm");//tmall
@@ -103,12 +103,12 @@ public class GoodsWebActivity extends BaseActivity {
         allowedUrlPrefixes.add("https://market.m.taobao.com/app/dinamic/h5-tb-detail/index.html");
         allowedUrlPrefixes.add("https://market.m.taobao.com/app/mtb/h5-tb-detail-old/index.html");
 
-        commissionLayout = (LinearLayout) findViewById(R.id.activity_goods_web_show_commission);
-        noCommissionLayout = (LinearLayout) findViewById(R.id.activity_goods_web_nocommission);
-        refreshButton = (ImageView) findViewById(R.id.activity_goods_web_iv_refresh);
-        backButton = (ImageView) findViewById(R.id.activity_goods_web_back);
-        shareButton = (TextView) findViewById(R.id.activity_goods_web_share);
-        couponButton = (TextView) findViewById(R.id.activity_goods_web_get_coupon);
+        commissionLayout = findViewById(R.id.activity_goods_web_show_commission);
+        noCommissionLayout = findViewById(R.id.activity_goods_web_nocommission);
+        refreshButton = findViewById(R.id.activity_goods_web_iv_refresh);
+        backButton = findViewById(R.id.activity_goods_web_back);
+        shareButton = findViewById(R.id.activity_goods_web_share);
+        couponButton = findViewById(R.id.activity_goods_web_get_coupon);
         type = getIntent().getIntExtra("type",0);
         Logger.log("type   " + type);
         if (type==1){

@@ -59,12 +59,12 @@ public class HighCommissionActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        titleView = (TextView) findViewById(R.id.activity_high_commission_title);
-        contentLayout = (LinearLayout) findViewById(R.id.activity_high_commission_main);
-        finishButton = (ImageView) findViewById(R.id.activity_high_commission_finish);
-        blurBackground = (ImageView) findViewById(R.id.activity_high_commission_iv);
-        recyclerView = (RecyclerView) findViewById(R.id.goods_pager_rv);
-        refreshLayout = (com.scwang.smart.refresh.layout.api.RefreshLayout) findViewById(R.id.goods_pager_refreshLayout);
+        titleView = findViewById(R.id.activity_high_commission_title);
+        contentLayout = findViewById(R.id.activity_high_commission_main);
+        finishButton = findViewById(R.id.activity_high_commission_finish);
+        blurBackground = findViewById(R.id.activity_high_commission_iv);
+        recyclerView = findViewById(R.id.goods_pager_rv);
+        refreshLayout = findViewById(R.id.goods_pager_refreshLayout);
     }
 
     @Override

@@ -45,9 +45,9 @@ public class MessageActivity extends BaseActivity{
     protected void initView(Bundle savedInstanceState) {
         tabTitles.add("");
         tabTitles.add("");
-        finishButton = (ImageView) findViewById(R.id.activity_message_finish);
-        magicIndicator = (MagicIndicator) findViewById(R.id.activity_message_magic_indicator);
-        viewPager = (ViewPager) findViewById(R.id.activity_message_vp);
+        finishButton = findViewById(R.id.activity_message_finish);
+        magicIndicator = findViewById(R.id.activity_message_magic_indicator);
+        viewPager = findViewById(R.id.activity_message_vp);
         viewPager.addOnPageChangeListener(pageChangeListener);
 
         CommonNavigator commonNavigator = new CommonNavigator(this);

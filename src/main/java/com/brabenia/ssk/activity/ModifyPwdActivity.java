@@ -32,14 +32,14 @@ public class ModifyPwdActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         Bundle extras = getIntent().getExtras();
         status = extras.getInt("status");
-        phoneInput = (EditText) findViewById(R.id.activity_modify_pwd_et_phone);
-        phoneText = (TextView) findViewById(R.id.activity_modify_pwd_tv_phone);
-        finishButton = (ImageView) findViewById(R.id.activity_modify_pwd_finish);
-        codeInput = (EditText) findViewById(R.id.activity_modify_pwd_et_code);
-        newPwdInput = (EditText) findViewById(R.id.activity_modify_pwd_et_new_pwd);
-        confirmPwdInput = (EditText) findViewById(R.id.activity_modify_pwd_et_checkout_pwd);
-        commitButton = (TextView) findViewById(R.id.activity_modify_pwd_commit);
-        getCodeButton = (TextView) findViewById(R.id.activity_modify_pwd_get_code);
+        phoneInput = findViewById(R.id.activity_modify_pwd_et_phone);
+        phoneText = findViewById(R.id.activity_modify_pwd_tv_phone);
+        finishButton = findViewById(R.id.activity_modify_pwd_finish);
+        codeInput = findViewById(R.id.activity_modify_pwd_et_code);
+        newPwdInput = findViewById(R.id.activity_modify_pwd_et_new_pwd);
+        confirmPwdInput = findViewById(R.id.activity_modify_pwd_et_checkout_pwd);
+        commitButton = findViewById(R.id.activity_modify_pwd_commit);
+        getCodeButton = findViewById(R.id.activity_modify_pwd_get_code);
 
     }
 

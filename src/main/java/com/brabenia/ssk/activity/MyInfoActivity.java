@@ -49,18 +49,18 @@ public class MyInfoActivity extends BaseActivity {
         wxApi.registerApp(WxConfig.APP_ID);
 
 
-        nameText = (TextView) findViewById(R.id.activity_my_info_name);
-        loginOutButton = (TextView) findViewById(R.id.activity_my_info_login_out);
-        alipayText = (TextView) findViewById(R.id.activity_my_info_ali);
-        wxText = (TextView) findViewById(R.id.activity_my_info_wx);
-        wxIcon = (ImageView) findViewById(R.id.activity_my_info_wx_iv);
-        finishButton = (ImageView) findViewById(R.id.activity_my_info_finish);
-        avatarImage = (RoundImageView) findViewById(R.id.activity_my_info_riv);
-        phoneText = (TextView) findViewById(R.id.activity_my_info_phone);
-        nameLayout = (LinearLayout) findViewById(R.id.activity_my_info_ll_name);
-        alipayLayout = (LinearLayout) findViewById(R.id.activity_my_info_ll_ali);
-        wxLayout = (LinearLayout) findViewById(R.id.activity_my_info_ll_wx);
-        modifyPwdLayout = (LinearLayout) findViewById(R.id.activity_my_info_ll_modify_pwd);
+        nameText = findViewById(R.id.activity_my_info_name);
+        loginOutButton = findViewById(R.id.activity_my_info_login_out);
+        alipayText = findViewById(R.id.activity_my_info_ali);
+        wxText = findViewById(R.id.activity_my_info_wx);
+        wxIcon = findViewById(R.id.activity_my_info_wx_iv);
+        finishButton = findViewById(R.id.activity_my_info_finish);
+        avatarImage = findViewById(R.id.activity_my_info_riv);
+        phoneText = findViewById(R.id.activity_my_info_phone);
+        nameLayout = findViewById(R.id.activity_my_info_ll_name);
+        alipayLayout = findViewById(R.id.activity_my_info_ll_ali);
+        wxLayout = findViewById(R.id.activity_my_info_ll_wx);
+        modifyPwdLayout = findViewById(R.id.activity_my_info_ll_modify_pwd);
     }
 
     @Override

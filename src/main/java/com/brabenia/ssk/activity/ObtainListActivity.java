@@ -39,9 +39,9 @@ public class ObtainListActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        recyclerView = (RecyclerView) findViewById(R.id.activity_obtain_list_rv);
-        finishButton = (ImageView) findViewById(R.id.activity_obtain_list_finish);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.activity_obtain_list_refreshLayout);
+        recyclerView = findViewById(R.id.activity_obtain_list_rv);
+        finishButton = findViewById(R.id.activity_obtain_list_finish);
+        refreshLayout = findViewById(R.id.activity_obtain_list_refreshLayout);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {

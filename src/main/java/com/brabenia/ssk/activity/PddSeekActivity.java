@@ -48,13 +48,13 @@ public class PddSeekActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         inflater = LayoutInflater.from(this);
-        ivFinish = (ImageView) findViewById(R.id.activity_seek_pdd_finish);
-        ivDelete = (ImageView) findViewById(R.id.activity_seek_delete);
-        historyLayout = (FlowLayout) findViewById(R.id.activity_seek_pdd_seek_history);
-        tvSearch = (TextView) findViewById(R.id.actiVity_seek_pdd_seek);
-        hotLayout = (FlowLayout) findViewById(R.id.activity_seek_pdd_seek_hot);
-        historyContainer = (LinearLayout) findViewById(R.id.activity_seek_ll_history);
-        etKeyword = (EditText) findViewById(R.id.activity_seek_pdd_et);
+        ivFinish = findViewById(R.id.activity_seek_pdd_finish);
+        ivDelete = findViewById(R.id.activity_seek_delete);
+        historyLayout = findViewById(R.id.activity_seek_pdd_seek_history);
+        tvSearch = findViewById(R.id.actiVity_seek_pdd_seek);
+        hotLayout = findViewById(R.id.activity_seek_pdd_seek_hot);
+        historyContainer = findViewById(R.id.activity_seek_ll_history);
+        etKeyword = findViewById(R.id.activity_seek_pdd_et);
         loadHotKeywords();
     }
 

@@ -54,14 +54,14 @@ public class RedPacketInfoActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        ivFinish = (AppCompatImageView) findViewById(R.id.activity_red_packet_info_iv_finish);
-        tvDepositBalance = (TextView) findViewById(R.id.activity_red_packet_info_tv_deposit_blance);
-        tvAllMoney = (TextView) findViewById(R.id.activity_earnings_tv_all_money);
-        tvDeposit = (TextView) findViewById(R.id.activity_earnings_tv_deposit);
-        recyclerView = (MainRecycleview) findViewById(R.id.activity_red_packet_info_rv_is);
+        ivFinish = findViewById(R.id.activity_red_packet_info_iv_finish);
+        tvDepositBalance = findViewById(R.id.activity_red_packet_info_tv_deposit_blance);
+        tvAllMoney = findViewById(R.id.activity_earnings_tv_all_money);
+        tvDeposit = findViewById(R.id.activity_earnings_tv_deposit);
+        recyclerView = findViewById(R.id.activity_red_packet_info_rv_is);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        refreshLayout = (com.scwang.smart.refresh.layout.api.RefreshLayout) findViewById(R.id.activity_red_packet_info_refreshLayout);
-        tabGroup = (RadioGroup) findViewById(R.id.activity_red_packet_info_rg);
+        refreshLayout = findViewById(R.id.activity_red_packet_info_refreshLayout);
+        tabGroup = findViewById(R.id.activity_red_packet_info_rg);
     }
 
     @Override

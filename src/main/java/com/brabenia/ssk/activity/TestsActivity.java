@@ -49,13 +49,13 @@ public class TestsActivity extends BaseActivity {
         title = getIntent().getExtras().getString("title");
         bus = BusProvider.getInstance();
         bus.register(this);
-        bannerView = (AutoPollRecyclerView) findViewById(R.id.rv_banner);
-        ivActivity = (ImageView) findViewById(R.id.activity_tests);
-        tvRedPacketInfo = (TextView) findViewById(R.id.activity_tests_red_packet_info);
-        tvTitle = (TextView) findViewById(R.id.activity_tests_tv_title);
-        tvRule = (TextView) findViewById(R.id.activity_tests_tv_rule);
-        ivStrategy = (ImageView) findViewById(R.id.activity_tests_iv_strategy);
-        llFinish = (LinearLayout) findViewById(R.id.activity_tests_ll_finish);
+        bannerView = findViewById(R.id.rv_banner);
+        ivActivity = findViewById(R.id.activity_tests);
+        tvRedPacketInfo = findViewById(R.id.activity_tests_red_packet_info);
+        tvTitle = findViewById(R.id.activity_tests_tv_title);
+        tvRule = findViewById(R.id.activity_tests_tv_rule);
+        ivStrategy = findViewById(R.id.activity_tests_iv_strategy);
+        llFinish = findViewById(R.id.activity_tests_ll_finish);
     }
 
     @Override

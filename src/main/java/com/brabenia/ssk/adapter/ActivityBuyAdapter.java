@@ -63,9 +63,9 @@ public class ActivityBuyAdapter extends RecyclerView.Adapter<ActivityBuyAdapter.
 
         public ActivityBuyViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.item_home_activity_iv);
-            nameView = (TextView) itemView.findViewById(R.id.item_home_activity_tv);
-            container = (LinearLayout) itemView.findViewById(R.id.item_home_activity);
+            icon = itemView.findViewById(R.id.item_home_activity_iv);
+            nameView = itemView.findViewById(R.id.item_home_activity_tv);
+            container = itemView.findViewById(R.id.item_home_activity);
         }
     }
 

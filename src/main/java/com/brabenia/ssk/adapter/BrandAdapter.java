@@ -83,9 +83,9 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandViewHol
 
         public BrandViewHolder(View itemView) {
             super(itemView);
-            goodsList = (RecyclerView) itemView.findViewById(R.id.item_brand_rv);
-            brandImage = (SelectableRoundedImageView) itemView.findViewById(R.id.item_brand_iv);
-            toStoreView = (TextView) itemView.findViewById(R.id.item_brand_to_store);
+            goodsList = itemView.findViewById(R.id.item_brand_rv);
+            brandImage = itemView.findViewById(R.id.item_brand_iv);
+            toStoreView = itemView.findViewById(R.id.item_brand_to_store);
         }
     }
 

@@ -63,10 +63,10 @@ public class CardPagerAdapter extends PagerAdapter implements CardProvider {
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.adapter, container, false);
 
         container.addView(view);
-        RelativeLayout rl = (RelativeLayout) view.findViewById(R.id.adapter_rl);
+        RelativeLayout rl = view.findViewById(R.id.adapter_rl);
 
         bindItem(items.get(position), view, rl);
-        CardView cardView =  (CardView) view.findViewById(R.id.cardView);
+        CardView cardView =  view.findViewById(R.id.cardView);
 
         listener.onBound(rl);
 
@@ -86,9 +86,9 @@ public class CardPagerAdapter extends PagerAdapter implements CardProvider {
     }
 
     private void bindItem(CardItem item, View view, RelativeLayout rl) {
-        ImageView ivCard = (ImageView) view.findViewById(R.id.adapter_iv);
+        ImageView ivCard = view.findViewById(R.id.adapter_iv);
         Bitmap b = QrCodeUtil.createQrCode(item.getUrl());
-        ImageView ivCode = (ImageView) view.findViewById(R.id.adapter_code);
+        ImageView ivCode = view.findViewById(R.id.adapter_code);
         ivCode.setImageBitmap(b);
         Logger.log(item.getUrl());
 

@@ -64,9 +64,9 @@ public class ClassifyAdapter extends RecyclerView.Adapter<ClassifyAdapter.Classi
 
         public ClassifyViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.item_main_classify_iv);
-            nameView = (TextView) itemView.findViewById(R.id.item_main_classify_tv);
-            container = (LinearLayout) itemView.findViewById(R.id.item_main_classify);
+            imageView = itemView.findViewById(R.id.item_main_classify_iv);
+            nameView = itemView.findViewById(R.id.item_main_classify_tv);
+            container = itemView.findViewById(R.id.item_main_classify);
         }
     }
 

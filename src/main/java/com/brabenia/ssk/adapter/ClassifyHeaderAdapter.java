@@ -79,8 +79,8 @@ public class ClassifyHeaderAdapter extends RecyclerView.Adapter<ClassifyHeaderAd
 
         public ClassifyHeaderViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.item_main_classifys_tv);
-            container = (LinearLayout) itemView.findViewById(R.id.item_main_classifys);
+            titleView = itemView.findViewById(R.id.item_main_classifys_tv);
+            container = itemView.findViewById(R.id.item_main_classifys);
             divider = itemView.findViewById(R.id.item_main_classifys_view);
         }
     }

@@ -61,11 +61,11 @@ public class CommissionAdapter extends RecyclerView.Adapter<CommissionAdapter.Co
 
         public CommissionViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.item_commission_title);
-            moneyView = (TextView) itemView.findViewById(R.id.item_commission_money);
-            payPriceView = (TextView) itemView.findViewById(R.id.item_commission_pay_price);
-            createTimeView = (TextView) itemView.findViewById(R.id.item_commission_creat_time);
-            endTimeView = (TextView) itemView.findViewById(R.id.item_commission_end_time);
+            titleView = itemView.findViewById(R.id.item_commission_title);
+            moneyView = itemView.findViewById(R.id.item_commission_money);
+            payPriceView = itemView.findViewById(R.id.item_commission_pay_price);
+            createTimeView = itemView.findViewById(R.id.item_commission_creat_time);
+            endTimeView = itemView.findViewById(R.id.item_commission_end_time);
         }
     }
 }

@@ -167,21 +167,21 @@ public class DayItemAdapter extends RecyclerView.Adapter<DayItemAdapter.DayItemV
 
         public DayItemViewHolder(View itemView) {
             super(itemView);
-            avatar = (RoundImageView) itemView.findViewById(R.id.item_show_iv);
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.item_show_ll);
-            nameText = (TextView) itemView.findViewById(R.id.item_show_tv_name);
-            timeText = (TextView) itemView.findViewById(R.id.item_show_tv_time);
-            contentText = (TextView) itemView.findViewById(R.id.item_show_tv_content);
-            commissionText = (TextView) itemView.findViewById(R.id.item_show_tv_commission);
-            photoList = (RecyclerView) itemView.findViewById(R.id.item_show_rv);
-            shareButton = (LinearLayout) itemView.findViewById(R.id.item_show_ll_share);
-            mainImage = (ImageView) itemView.findViewById(R.id.item_show_iv_main);
-            qrCode = (ImageView) itemView.findViewById(R.id.item_show_code);
-            couponPriceText = (TextView) itemView.findViewById(R.id.item_show_coupon_price);
-            titleText = (TextView) itemView.findViewById(R.id.item_show_title);
-            oldPriceText = (TextView) itemView.findViewById(R.id.item_show_old_price);
-            newPriceText = (TextView) itemView.findViewById(R.id.item_show_new_price);
-            shopTypeText = (TextView) itemView.findViewById(R.id.item_show_tv_shop_type);
+            avatar = itemView.findViewById(R.id.item_show_iv);
+            itemLayout = itemView.findViewById(R.id.item_show_ll);
+            nameText = itemView.findViewById(R.id.item_show_tv_name);
+            timeText = itemView.findViewById(R.id.item_show_tv_time);
+            contentText = itemView.findViewById(R.id.item_show_tv_content);
+            commissionText = itemView.findViewById(R.id.item_show_tv_commission);
+            photoList = itemView.findViewById(R.id.item_show_rv);
+            shareButton = itemView.findViewById(R.id.item_show_ll_share);
+            mainImage = itemView.findViewById(R.id.item_show_iv_main);
+            qrCode = itemView.findViewById(R.id.item_show_code);
+            couponPriceText = itemView.findViewById(R.id.item_show_coupon_price);
+            titleText = itemView.findViewById(R.id.item_show_title);
+            oldPriceText = itemView.findViewById(R.id.item_show_old_price);
+            newPriceText = itemView.findViewById(R.id.item_show_new_price);
+            shopTypeText = itemView.findViewById(R.id.item_show_tv_shop_type);
         }
     }
 

@@ -69,10 +69,10 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
 
         public GoodsViewHolder(View itemView) {
             super(itemView);
-            mainLayout = (LinearLayout) itemView.findViewById(R.id.item_brand_item_main);
-            oldPriceView = (TextView) itemView.findViewById(R.id.item_brand_item_old_price);
-            newPriceView = (TextView) itemView.findViewById(R.id.item_brand_item_new_price);
-            imageView = (ImageView) itemView.findViewById(R.id.item_brand_item_iv);
+            mainLayout = itemView.findViewById(R.id.item_brand_item_main);
+            oldPriceView = itemView.findViewById(R.id.item_brand_item_old_price);
+            newPriceView = itemView.findViewById(R.id.item_brand_item_new_price);
+            imageView = itemView.findViewById(R.id.item_brand_item_iv);
         }
     }
 

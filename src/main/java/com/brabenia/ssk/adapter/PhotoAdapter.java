@@ -70,9 +70,9 @@ class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHolder> im
 
         public PhotoViewHolder(View itemView) {
             super(itemView);
-            photo = (ImageView) itemView.findViewById(R.id.item_show_photo_iv);
-            priceText = (TextView) itemView.findViewById(R.id.item_show_photo_price);
-            mainLayout=(RelativeLayout)itemView.findViewById(R.id.item_show_photo_main);
+            photo = itemView.findViewById(R.id.item_show_photo_iv);
+            priceText = itemView.findViewById(R.id.item_show_photo_price);
+            mainLayout=itemView.findViewById(R.id.item_show_photo_main);
         }
     }
 

@@ -62,11 +62,11 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
 
         public RecommendViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.item_home_recommend_iv);
-            priceText = (TextView) itemView.findViewById(R.id.item_home_recommend_price);
-            mainLayout = (LinearLayout) itemView.findViewById(R.id.item_home_recommend_main);
-            shortTitleText = (TextView) itemView.findViewById(R.id.item_home_recommend_short_title);
-            couponPriceText = (TextView) itemView.findViewById(R.id.item_home_recommend_coupon_price);
+            image = itemView.findViewById(R.id.item_home_recommend_iv);
+            priceText = itemView.findViewById(R.id.item_home_recommend_price);
+            mainLayout = itemView.findViewById(R.id.item_home_recommend_main);
+            shortTitleText = itemView.findViewById(R.id.item_home_recommend_short_title);
+            couponPriceText = itemView.findViewById(R.id.item_home_recommend_coupon_price);
         }
     }
 

@@ -60,8 +60,8 @@ public class ShareImageAdapter extends RecyclerView.Adapter<ShareImageAdapter.Sh
 
         public ShareViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.item_creat_share_iv);
-            checkBox = (CheckBox) itemView.findViewById(R.id.item_creat_share_cb);
+            image = itemView.findViewById(R.id.item_creat_share_iv);
+            checkBox = itemView.findViewById(R.id.item_creat_share_cb);
         }
     }
 

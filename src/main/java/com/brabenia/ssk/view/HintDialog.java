@@ -37,8 +37,8 @@ public class HintDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_hint);
-        TextView hintView = (TextView) findViewById(R.id.dialog_hint_text);
-        TextView commitView = (TextView) findViewById(R.id.dialog_hint_commit);
+        TextView hintView = findViewById(R.id.dialog_hint_text);
+        TextView commitView = findViewById(R.id.dialog_hint_commit);
         hintView.setText(hintText);
         if (!TextUtils.isEmpty(commitText)) {
             commitView.setText(commitText);

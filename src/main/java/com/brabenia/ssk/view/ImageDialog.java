@@ -27,7 +27,7 @@ public class ImageDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_image);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ImageView imageView = (ImageView) findViewById(R.id.dialog_image_iv);
+        ImageView imageView = findViewById(R.id.dialog_image_iv);
         Picasso.get().load(imageUrl).into(imageView);
         imageView.setOnClickListener(this);
     }

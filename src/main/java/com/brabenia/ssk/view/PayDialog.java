@@ -53,8 +53,8 @@ public class PayDialog extends Dialog implements View.OnClickListener {
         window.setAttributes(params);
         setContentView(R.layout.dialog_shopper);
 
-        payView = (TextView) findViewById(R.id.dialog_shopper_pay);
-        dismissView = (TextView) findViewById(R.id.dialog_shopper_dismiss);
+        payView = findViewById(R.id.dialog_shopper_pay);
+        dismissView = findViewById(R.id.dialog_shopper_dismiss);
         payView.setOnClickListener(this);
         dismissView.setOnClickListener(this);
     }

@@ -42,9 +42,9 @@ public class RegisterDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_register);
-        ImageView iconView = (ImageView) findViewById(R.id.dialog_register_icon);
-        TextView hintView = (TextView) findViewById(R.id.dialog_register_hint);
-        TextView commitView = (TextView) findViewById(R.id.dialog_register_commit);
+        ImageView iconView = findViewById(R.id.dialog_register_icon);
+        TextView hintView = findViewById(R.id.dialog_register_hint);
+        TextView commitView = findViewById(R.id.dialog_register_commit);
         iconView.setImageResource(iconResId);
         hintView.setText(hintText);
         commitView.setText(commitText);

@@ -30,7 +30,7 @@ public class SeekDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_seek);
-        TextView hintView = (TextView) findViewById(R.id.dialog_seek_text);
+        TextView hintView = findViewById(R.id.dialog_seek_text);
         hintView.setText(hintText);
         findViewById(R.id.dialog_seek_cancel).setOnClickListener(this);
         findViewById(R.id.dialog_seek_commit).setOnClickListener(this);

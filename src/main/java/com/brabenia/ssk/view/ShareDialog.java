@@ -93,10 +93,10 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        wxFriendLayout = (LinearLayout) findViewById(R.id.fragment_show_ll_wx_friend);
-        wxMomentsLayout = (LinearLayout) findViewById(R.id.fragment_show_ll_wx_friends);
-        qqFriendLayout = (LinearLayout) findViewById(R.id.fragment_show_ll_qq_friend);
-        qzoneLayout = (LinearLayout) findViewById(R.id.fragment_show_ll_qq_friends);
+        wxFriendLayout = findViewById(R.id.fragment_show_ll_wx_friend);
+        wxMomentsLayout = findViewById(R.id.fragment_show_ll_wx_friends);
+        qqFriendLayout = findViewById(R.id.fragment_show_ll_qq_friend);
+        qzoneLayout = findViewById(R.id.fragment_show_ll_qq_friends);
         // The QQ zone entry is hidden when more than one image is passed in
         if (images != null && images.size() > 1) {
             qzoneLayout.setVisibility(View.GONE);

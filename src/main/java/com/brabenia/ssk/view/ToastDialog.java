@@ -66,7 +66,7 @@ public class ToastDialog extends Dialog {
         params.y = dp2px(110);
         window.setAttributes(params);
         setContentView(R.layout.dialog_toast);
-        TextView textView = (TextView) findViewById(R.id.dialog_toast_hint);
+        TextView textView = findViewById(R.id.dialog_toast_hint);
         if (!TextUtils.isEmpty(content)) {
             textView.setText(content);
         }

@@ -22,7 +22,7 @@ public class TwoButtonDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_two_button);
-        TextView messageView = (TextView) findViewById(R.id.dialog_two_button_msg);
+        TextView messageView = findViewById(R.id.dialog_two_button_msg);
         messageView.setText(message);
         findViewById(R.id.dialog_two_button_cancel).setOnClickListener(this);
         findViewById(R.id.dialog_two_button_confirm).setOnClickListener(this);

@@ -79,10 +79,10 @@ public class YearMonthPicker extends Dialog implements View.OnClickListener, Num
         window.setAttributes(params);
 
         findViewById(R.id.dialog_year_month_header).setBackgroundColor(headerColor);
-        titleView = (TextView) findViewById(R.id.dialog_year_month_title);
+        titleView = findViewById(R.id.dialog_year_month_title);
         titleView.setTextColor(selectedColor);
-        yearPicker = (NumberPicker) findViewById(R.id.dialog_year_month_year);
-        monthPicker = (NumberPicker) findViewById(R.id.dialog_year_month_month);
+        yearPicker = findViewById(R.id.dialog_year_month_year);
+        monthPicker = findViewById(R.id.dialog_year_month_month);
 
         Calendar selected = Calendar.getInstance();
         int currentYear = selected.get(Calendar.YEAR);

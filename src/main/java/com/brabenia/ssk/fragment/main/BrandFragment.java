@@ -58,10 +58,10 @@ public class BrandFragment extends BaseFragment {
     }
 
     private void initViews(){
-        recyclerView  = (RecyclerView) rootView.findViewById(R.id.fragment_brand_rv);
+        recyclerView  = rootView.findViewById(R.id.fragment_brand_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
-        refreshLayout = (RefreshLayout) rootView.findViewById(R.id.fragment_brand_refreshLayout);
+        refreshLayout = rootView.findViewById(R.id.fragment_brand_refreshLayout);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {

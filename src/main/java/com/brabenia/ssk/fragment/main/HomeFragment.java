@@ -563,22 +563,22 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * 绑定控件
      */
     private void bindViews() {
-        mainLayout = (LinearLayout) rootView.findViewById(R.id.fragment_main);
-        toRightImage = (ImageView) rootView.findViewById(R.id.fragment_main_mi_toright);
-        headLayout = (LinearLayout) rootView.findViewById(R.id.fragment_main_ll_head);
-        seekLayout = (LinearLayout) rootView.findViewById(R.id.fragment_main_ll_seek);
-        advertImage = (ImageView) rootView.findViewById(R.id.fragment_main_iv_advert);
-        areaImageA = (ImageView) rootView.findViewById(R.id.fragment_main_area_a);
-        areaImageB = (ImageView) rootView.findViewById(R.id.fragment_main_area_b);
-        areaImageC = (ImageView) rootView.findViewById(R.id.fragment_main_area_c);
-        areaImageD = (ImageView) rootView.findViewById(R.id.fragment_main_area_d);
-        scrollView = (MyScrollView) rootView.findViewById(R.id.fragment_main_sv);
-        refreshLayout = (RefreshLayout) rootView.findViewById(R.id.main_refreshLayout);
-        banner = (Banner) rootView.findViewById(R.id.fragment_main_banner);
-        recommendRecycler = (MainRecycleview) rootView.findViewById(R.id.fragment_main_rv_recommend);
-        classifyRecycler = (MainRecycleview) rootView.findViewById(R.id.fragment_main_rv_classify);
-        buyRecycler = (MainRecycleview) rootView.findViewById(R.id.fragment_main_rv_buy);
-        goodsRecycler = (MainRecycleview) rootView.findViewById(R.id.fragment_main_rv_goods);
+        mainLayout = rootView.findViewById(R.id.fragment_main);
+        toRightImage = rootView.findViewById(R.id.fragment_main_mi_toright);
+        headLayout = rootView.findViewById(R.id.fragment_main_ll_head);
+        seekLayout = rootView.findViewById(R.id.fragment_main_ll_seek);
+        advertImage = rootView.findViewById(R.id.fragment_main_iv_advert);
+        areaImageA = rootView.findViewById(R.id.fragment_main_area_a);
+        areaImageB = rootView.findViewById(R.id.fragment_main_area_b);
+        areaImageC = rootView.findViewById(R.id.fragment_main_area_c);
+        areaImageD = rootView.findViewById(R.id.fragment_main_area_d);
+        scrollView = rootView.findViewById(R.id.fragment_main_sv);
+        refreshLayout = rootView.findViewById(R.id.main_refreshLayout);
+        banner = rootView.findViewById(R.id.fragment_main_banner);
+        recommendRecycler = rootView.findViewById(R.id.fragment_main_rv_recommend);
+        classifyRecycler = rootView.findViewById(R.id.fragment_main_rv_classify);
+        buyRecycler = rootView.findViewById(R.id.fragment_main_rv_buy);
+        goodsRecycler = rootView.findViewById(R.id.fragment_main_rv_goods);
 
         banner.setImageLoader(new BannerImageLoader());
         banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);

@@ -161,34 +161,34 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     private void initViews() {
         Logger.debug("test   " + StringUtils.convert("test"));
-        ivEditInfo = (ImageView) rootView.findViewById(R.id.fragment_mine_iv_edit_info);
-        ivMember = (ImageView) rootView.findViewById(R.id.fragment_mine_iv_member);
-        llFans = (LinearLayout) rootView.findViewById(R.id.fragment_mine_fans);
-        llLevel = (LinearLayout) rootView.findViewById(R.id.fragment_mine_ll_level);
-        llCollect = (LinearLayout) rootView.findViewById(R.id.fragment_mine_ll_sollect);
-        llOrders = (LinearLayout) rootView.findViewById(R.id.fragment_mine_orders);
-        llShare = (LinearLayout) rootView.findViewById(R.id.fragment_mine_ll_share);
-        llDay = (LinearLayout) rootView.findViewById(R.id.fragment_mine_ll_day);
-        llMonth = (LinearLayout) rootView.findViewById(R.id.fragment_mine_ll_month);
-        llContact = (LinearLayout) rootView.findViewById(R.id.fragment_mine_ll_contact);
-        llRaiders = (LinearLayout) rootView.findViewById(R.id.fragment_mine_ll_raiders);
-        llQuestion = (LinearLayout) rootView.findViewById(R.id.fragment_mine_ll_question);
-        llAbout = (LinearLayout) rootView.findViewById(R.id.fragment_mine_ll_about);
-        tvRemainMoney = (TextView) rootView.findViewById(R.id.fragment_mine_remain_money);
-        tvCurMonthCommission = (TextView) rootView.findViewById(R.id.feagment_mine_cur_month_commission);
-        tvTodayCommission = (TextView) rootView.findViewById(R.id.fragment_mine_today_commission);
-        tvFansNumber = (TextView) rootView.findViewById(R.id.fragment_mine_fans_number);
-        tvUsername = (TextView)rootView.findViewById(R.id.fragment_mine_tv_username);
-        tvId = (TextView)rootView.findViewById(R.id.fragment_mine_id);
-        ivShopper = (ImageView)rootView.findViewById(R.id.fragment_mine_shopper);
-        tvLevel = (TextView)rootView.findViewById(R.id.fragment_mine_level);
-        llEarnings = (LinearLayout)rootView.findViewById(R.id.fragment_mine_earnings);
-        tvDeposit = (TextView) rootView.findViewById(R.id.fragment_mine_deposit);
-        ivHeadImg = (ImageView) rootView.findViewById(R.id.fragment_mine_iv_head_img);
-        llContent = (LinearLayout) rootView.findViewById(R.id.fragment_mine_ll);
-        llMain = (LinearLayout) rootView.findViewById(R.id.fragment_mine_lls);
-        llInfo = (LinearLayout) rootView.findViewById(R.id.fragment_mine_ll_info);
-        rootLayout = (RelativeLayout) rootView.findViewById(R.id.fragment_mine_rl);
+        ivEditInfo = rootView.findViewById(R.id.fragment_mine_iv_edit_info);
+        ivMember = rootView.findViewById(R.id.fragment_mine_iv_member);
+        llFans = rootView.findViewById(R.id.fragment_mine_fans);
+        llLevel = rootView.findViewById(R.id.fragment_mine_ll_level);
+        llCollect = rootView.findViewById(R.id.fragment_mine_ll_sollect);
+        llOrders = rootView.findViewById(R.id.fragment_mine_orders);
+        llShare = rootView.findViewById(R.id.fragment_mine_ll_share);
+        llDay = rootView.findViewById(R.id.fragment_mine_ll_day);
+        llMonth = rootView.findViewById(R.id.fragment_mine_ll_month);
+        llContact = rootView.findViewById(R.id.fragment_mine_ll_contact);
+        llRaiders = rootView.findViewById(R.id.fragment_mine_ll_raiders);
+        llQuestion = rootView.findViewById(R.id.fragment_mine_ll_question);
+        llAbout = rootView.findViewById(R.id.fragment_mine_ll_about);
+        tvRemainMoney = rootView.findViewById(R.id.fragment_mine_remain_money);
+        tvCurMonthCommission = rootView.findViewById(R.id.feagment_mine_cur_month_commission);
+        tvTodayCommission = rootView.findViewById(R.id.fragment_mine_today_commission);
+        tvFansNumber = rootView.findViewById(R.id.fragment_mine_fans_number);
+        tvUsername = rootView.findViewById(R.id.fragment_mine_tv_username);
+        tvId = rootView.findViewById(R.id.fragment_mine_id);
+        ivShopper = rootView.findViewById(R.id.fragment_mine_shopper);
+        tvLevel = rootView.findViewById(R.id.fragment_mine_level);
+        llEarnings = rootView.findViewById(R.id.fragment_mine_earnings);
+        tvDeposit = rootView.findViewById(R.id.fragment_mine_deposit);
+        ivHeadImg = rootView.findViewById(R.id.fragment_mine_iv_head_img);
+        llContent = rootView.findViewById(R.id.fragment_mine_ll);
+        llMain = rootView.findViewById(R.id.fragment_mine_lls);
+        llInfo = rootView.findViewById(R.id.fragment_mine_ll_info);
+        rootLayout = rootView.findViewById(R.id.fragment_mine_rl);
 
     }
 
@@ -258,12 +258,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             rootLayout.removeView(loginView);
         }
         loginView = View.inflate(hostContext, R.layout.login_register, null);
-        TextView textView = (TextView) loginView.findViewById(R.id.fragment_mine_login_and_register);
+        TextView textView = loginView.findViewById(R.id.fragment_mine_login_and_register);
         textView.setOnClickListener(this);
         rootLayout.addView(loginView);
         int widthPixels = getResources().getDisplayMetrics().widthPixels;
         Logger.debug(widthPixels + "屏幕宽度");
-        LinearLayout linearLayout = (LinearLayout) loginView.findViewById(R.id.login_register);
+        LinearLayout linearLayout = loginView.findViewById(R.id.login_register);
         ViewGroup.LayoutParams layoutParams1 = linearLayout.getLayoutParams();
         layoutParams1.height = dpToPx(200);
         layoutParams1.width = widthPixels;

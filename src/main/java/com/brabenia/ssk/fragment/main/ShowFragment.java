@@ -101,9 +101,9 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener {
 
     private void initViews() {
 
-        rvList = (RecyclerView)rootView.findViewById(R.id.fragment_show_rv);
-        llShare = (LinearLayout)rootView.findViewById(R.id.fragment_show_ll_share);
-        refreshLayout = (RefreshLayout) rootView.findViewById(R.id.goods_pager_refreshLayout);
+        rvList = rootView.findViewById(R.id.fragment_show_rv);
+        llShare = rootView.findViewById(R.id.fragment_show_ll_share);
+        refreshLayout = rootView.findViewById(R.id.goods_pager_refreshLayout);
         rvList.setLayoutManager(new LinearLayoutManager(hostContext));
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override

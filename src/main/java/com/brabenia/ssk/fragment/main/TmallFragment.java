@@ -141,12 +141,12 @@ public class TmallFragment extends BaseFragment implements View.OnClickListener 
         regionTab.add("亚洲");
         regionTab.add("欧美");
 
-        seekLayout= (LinearLayout) mRootView.findViewById(R.id.fragment_tmall_ll_seek);
-        courseText= (TextView) mRootView.findViewById(R.id.fragment_tmall_tv_course);
-        tmallRecycler= (RecyclerView) mRootView.findViewById(R.id.fragment_tmall_rv_tmall);
-        ecRecycler= (RecyclerView) mRootView.findViewById(R.id.fragment_tmall_rv_ec);
-        brandRecycler= (RecyclerView) mRootView.findViewById(R.id.fragment_tmall_rv_brand);
-        supermarketRecycler= (RecyclerView) mRootView.findViewById(R.id.fragment_tmall_rv_supermarket);
+        seekLayout= mRootView.findViewById(R.id.fragment_tmall_ll_seek);
+        courseText= mRootView.findViewById(R.id.fragment_tmall_tv_course);
+        tmallRecycler= mRootView.findViewById(R.id.fragment_tmall_rv_tmall);
+        ecRecycler= mRootView.findViewById(R.id.fragment_tmall_rv_ec);
+        brandRecycler= mRootView.findViewById(R.id.fragment_tmall_rv_brand);
+        supermarketRecycler= mRootView.findViewById(R.id.fragment_tmall_rv_supermarket);
         tmallRecycler.setHasFixedSize(true);
         tmallRecycler.setNestedScrollingEnabled(false);
         ecRecycler.setHasFixedSize(true);
@@ -155,9 +155,9 @@ public class TmallFragment extends BaseFragment implements View.OnClickListener 
         brandRecycler.setNestedScrollingEnabled(false);
         supermarketRecycler.setHasFixedSize(true);
         supermarketRecycler.setNestedScrollingEnabled(false);
-        toRightButton= (ImageView) mRootView.findViewById(R.id.fragment_tmall_mi_toright);
-        brandIndicator= (MagicIndicator) mRootView.findViewById(R.id.fragment_tmall_magic_indicator_brand);
-        supermarketIndicator= (MagicIndicator) mRootView.findViewById(R.id.fragment_tmall_magic_indicator_supermarket);
+        toRightButton= mRootView.findViewById(R.id.fragment_tmall_mi_toright);
+        brandIndicator= mRootView.findViewById(R.id.fragment_tmall_magic_indicator_brand);
+        supermarketIndicator= mRootView.findViewById(R.id.fragment_tmall_magic_indicator_supermarket);
     }
 
     /**

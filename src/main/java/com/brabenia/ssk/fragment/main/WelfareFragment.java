@@ -29,7 +29,7 @@ public class WelfareFragment extends BaseFragment {
         return rootView;
     }
     private void initWebView() {
-        WebView webView = (WebView)rootView.findViewById(R.id.fragment_welfare_wv);
+        WebView webView = rootView.findViewById(R.id.fragment_welfare_wv);
         WebViewClient webViewClient = new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {

@@ -49,11 +49,11 @@ public class PDDMainActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         eventManager = BusProvider.getInstance();
         eventManager.register(this);
-        classifyRecycler = (MainRecycleview) findViewById(R.id.activity_main_pdd_rv_classify);
-        goodsRecycler = (RecyclerView) findViewById(R.id.activity_main_pdd_rv_goods);
-        finishButton = (AppCompatImageView) findViewById(R.id.activity_main_pdd_finish);
-        seekLayout = (LinearLayout) findViewById(R.id.activity_main_pdd_ll_seek);
-        refreshLayout = (RefreshLayout) findViewById(R.id.activity_main_pdd_refreshLayout);
+        classifyRecycler = findViewById(R.id.activity_main_pdd_rv_classify);
+        goodsRecycler = findViewById(R.id.activity_main_pdd_rv_goods);
+        finishButton = findViewById(R.id.activity_main_pdd_finish);
+        seekLayout = findViewById(R.id.activity_main_pdd_ll_seek);
+        refreshLayout = findViewById(R.id.activity_main_pdd_refreshLayout);
     }
 
     @Override

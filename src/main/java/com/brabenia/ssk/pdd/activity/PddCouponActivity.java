@@ -29,7 +29,7 @@ public class PddCouponActivity extends BaseActivity {
         Intent intent = getIntent();
         url = intent.getStringExtra("url");
         type = intent.getStringExtra("type");
-        webView= (WebView) findViewById(R.id.activity_coupon_pdd_wv);
+        webView= findViewById(R.id.activity_coupon_pdd_wv);
     }
 
     @Override

@@ -37,13 +37,13 @@ public class PddGoodsActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         goodsSign = getIntent().getStringExtra("goods_sign");
-        finishButton = (ImageView) findViewById(R.id.activity_pdd_goods_finish);
-        goodsImage = (ImageView) findViewById(R.id.activity_pdd_goods_iv);
-        titleText = (TextView) findViewById(R.id.activity_pdd_goods_title);
-        priceText = (TextView) findViewById(R.id.activity_pdd_goods_price);
-        couponText = (TextView) findViewById(R.id.activity_pdd_goods_coupon);
-        salesText = (TextView) findViewById(R.id.activity_pdd_goods_sales);
-        buyButton = (TextView) findViewById(R.id.activity_pdd_goods_buy);
+        finishButton = findViewById(R.id.activity_pdd_goods_finish);
+        goodsImage = findViewById(R.id.activity_pdd_goods_iv);
+        titleText = findViewById(R.id.activity_pdd_goods_title);
+        priceText = findViewById(R.id.activity_pdd_goods_price);
+        couponText = findViewById(R.id.activity_pdd_goods_coupon);
+        salesText = findViewById(R.id.activity_pdd_goods_sales);
+        buyButton = findViewById(R.id.activity_pdd_goods_buy);
     }
 
     @Override

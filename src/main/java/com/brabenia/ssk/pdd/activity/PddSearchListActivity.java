@@ -24,8 +24,8 @@ public class PddSearchListActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        finishButton = (ImageView) findViewById(R.id.activity_pdd_search_list_finish);
-        content = (ViewGroup) findViewById(R.id.activity_pdd_search_list_content);
+        finishButton = findViewById(R.id.activity_pdd_search_list_finish);
+        content = findViewById(R.id.activity_pdd_search_list_content);
     }
 
     @Override
